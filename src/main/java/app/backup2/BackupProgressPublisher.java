@@ -1,0 +1,24 @@
+package app.backup2;
+
+import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+
+class BackupProgressPublisher implements ProgressPublisher {
+
+    final BackupPresenter owner;
+
+    BackupProgressPublisher(BackupPresenter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void publishProgress(String message) {
+        // Message-only updates become an indeterminate full bar, through postMessage.
+        owner.postMessage(message);
+    }
+
+    @Override
+    public void publishProgress(String message, int value, int max) {
+        // Counted updates are always shown as a determinate bar.
+        owner.postProgress(message, value, max,false);
+    }
+}

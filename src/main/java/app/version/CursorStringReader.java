@@ -1,0 +1,26 @@
+package app.version;
+
+import android.database.Cursor;
+
+import com.jalroria.android.commonlibrary.db.CursorCallback;
+
+class CursorStringReader implements CursorCallback {
+
+    final VersionPresenter presenter;
+
+    CursorStringReader(VersionPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    /**
+     * Only the first column of the first row is used. A cursor with no rows gives empty text.
+     */
+    public String readFirstString(Cursor cursor) {
+        return cursor.moveToNext() ? cursor.getString(0) : "";
+    }
+
+    @Override
+    public Object rawQuery(Cursor cursor) {
+        return readFirstString(cursor);
+    }
+}

@@ -1,0 +1,5 @@
+package app.version;
+
+public interface VersionView {
+    void setVersions(String zdVersion, String apkVersion);
+}

@@ -1,0 +1,8 @@
+package com.jalroria.android.settingplugin.module.docexplain;
+
+/**
+ * Has no members and no behaviour.
+ */
+public class DocExplainPlaceholder {
+
+}

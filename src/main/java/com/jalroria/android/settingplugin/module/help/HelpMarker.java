@@ -1,0 +1,8 @@
+package com.jalroria.android.settingplugin.module.help;
+
+/**
+ * Empty package-private interface that declares no members.
+ */
+interface HelpMarker
+{
+}

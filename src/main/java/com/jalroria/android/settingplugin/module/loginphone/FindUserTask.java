@@ -1,0 +1,73 @@
+package com.jalroria.android.settingplugin.module.loginphone;
+
+import android.util.Log;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import setting.update.CryptoUtil;
+
+class FindUserTask implements Runnable {
+    final String answer;
+    final String password;
+    final String phone;
+    final String questionId;
+    final String taskCode;
+    final LoginPhonePresenter presenter;
+
+    FindUserTask(LoginPhonePresenter loginPhonePresenter, String phone, String pwd, String question, String smQuestion, String taskCode) {
+        this.presenter = loginPhonePresenter;
+        this.phone = phone;
+        this.password = pwd;
+        this.questionId = question;
+        this.answer = smQuestion;
+        this.taskCode = taskCode;
+    }
+
+    public void run() {
+        String majorLogin = this.presenter.prefs.getString("MAJOR_CODE", "");
+        String ipLogin = this.presenter.prefs.getString("IP_LOGIN", "192.168.1.235:7001");
+        String pwdEncryptKey = this.presenter.configStore.getValue("PASSWORD_ENCRYPT_KEY", "<pw-encrypt-key>");
+        Map map = new HashMap();
+        map.put("phone", this.phone);
+        map.put("password", CryptoUtil.encrypt(pwdEncryptKey, this.password));
+        map.put("question_id", this.questionId);
+        map.put("answer", this.answer);
+        map.put("dcrwId",majorLogin);
+        map.put("dcxqbm",this.taskCode);
+        String ipEncryptKey = this.presenter.configStore.getValue("IP_ENCRYPT_KEY", "<ip-encrypt-key>");
+        String uIrl = this.presenter.configStore.getValue("IS_HTTPS", "0");
+        String ipParams = CryptoUtil.encrypt(ipEncryptKey, new JSONObject(map).toString());
+        Log.i("找回用户名参数", map.keySet().toString());
+        try {
+            ipParams = URLEncoder.encode(ipParams, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            Log.w("地址加密", "ip地址参数加密出错");
+        }
+        String requestUrl = (uIrl.equals("0") ? "http://" : "https://") + ipLogin + "/mobile-manager/pad/findUser?key=" + ipParams;
+        String message = "";
+        message = this.presenter.httpGet(requestUrl);
+        try {
+            JSONObject jsonObject = new JSONObject(message);
+            boolean flag = jsonObject.getBoolean("flag");
+            if (flag) {
+                JSONObject dataObject = jsonObject.getJSONObject("data");
+                String userName = dataObject.getString("yhid");
+                message = "用户名为：" + userName + "，密码修改成功";
+            } else {
+                message = jsonObject.getString("message");
+            }
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+            Log.w("平台返回字符串,找回用户名", message);
+            message = "返回json字符串有误";
+        }
+        this.presenter.getMainThread().post(new ShowFindUserResultTask(this, message));
+    }
+}

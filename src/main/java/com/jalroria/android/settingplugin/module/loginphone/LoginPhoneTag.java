@@ -1,0 +1,4 @@
+package com.jalroria.android.settingplugin.module.loginphone;
+
+public interface LoginPhoneTag {
+}

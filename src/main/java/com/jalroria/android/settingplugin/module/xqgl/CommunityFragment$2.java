@@ -1,0 +1,32 @@
+package com.jalroria.android.settingplugin.module.xqgl;
+
+import android.text.Html;
+import android.text.Spanned;
+import android.view.View;
+
+import com.jalroria.android.commonlibrary.widget.ClickUtils;
+import com.jalroria.android.commonlibrary.widget.DialogUtil;
+
+/**
+ * Handler for the delete button. The tip dialog is shown first unless e_2.a accepts deleteTip.
+ */
+class CommunityFragment$2 implements View.OnClickListener {
+    final CommunityFragment fragment;
+
+    CommunityFragment$2(CommunityFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!ClickUtils.isRepeatClick(v)) {
+            if (org.apache.commons.lang3.e_2.a(fragment.deleteTip)) {
+                fragment.confirmDelete();
+                return;
+            }
+            // deleteTip is rendered as HTML. It comes from the "DELETE" entry of showTitle's JSON.
+            Spanned fromHtml = Html.fromHtml(fragment.deleteTip);
+            DialogUtil.showDialog(fragment.getActivity(), "提示", fromHtml, new CommunityFragment$2$1(this));
+        }
+    }
+}

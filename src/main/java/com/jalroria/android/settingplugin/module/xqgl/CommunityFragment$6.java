@@ -1,0 +1,28 @@
+package com.jalroria.android.settingplugin.module.xqgl;
+
+import com.jalroria.android.commonlibrary.widget.ActionTask;
+
+/**
+ * Delete confirmation. Cancel reloads the list through onResume. Confirm shows progress and passes
+ * every item, checked or not, to deleteCommunities.
+ */
+class CommunityFragment$6 extends ActionTask {
+    final CommunityFragment fragment;
+
+    CommunityFragment$6(CommunityFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void cancel() {
+        super.cancel();
+        fragment.onResume();
+    }
+
+    @Override
+    public void execute() {
+        super.execute();
+        fragment.showProgress();
+        fragment.model.deleteCommunities(fragment.adapter.getItems());
+    }
+}

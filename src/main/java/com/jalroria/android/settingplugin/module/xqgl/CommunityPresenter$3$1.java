@@ -1,0 +1,18 @@
+package com.jalroria.android.settingplugin.module.xqgl;
+
+/**
+ * Runs on the main thread once validation has passed. It forwards every field of the add request
+ * to the callback.
+ */
+class CommunityPresenter$3$1 implements Runnable {
+    final CommunityPresenter$3 parent;
+
+    CommunityPresenter$3$1(CommunityPresenter$3 parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        parent.presenter.callback.onCommunityImportRequested(parent.regionCode, parent.regionName, parent.communityCode, parent.communityName, parent.values);
+    }
+}

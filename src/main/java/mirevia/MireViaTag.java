@@ -1,0 +1,7 @@
+package mirevia;
+
+/**
+ * Empty package-private marker interface that declares no members.
+ */
+interface MireViaTag {
+}
