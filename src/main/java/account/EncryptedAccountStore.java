@@ -3,7 +3,7 @@ package account;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import com.jalroria.android.commonlibrary.log.LogUtil;
+import com.jalroria.android.commonlibrary.log.LogHelper;
 import com.jalroria.android.settinglibrary.config.StateEnum;
 
 import java.io.ByteArrayInputStream;
@@ -103,7 +103,7 @@ public class EncryptedAccountStore implements AccountStore {
                 return null;
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.error(this, e.getMessage(), e);
+            LogHelper.logError(this, e.getMessage(), e);
             return null;
         }
         return handler.getAccount(majorCode);
@@ -121,13 +121,13 @@ public class EncryptedAccountStore implements AccountStore {
         try {
             File file = new File(path);
             String fileContent = FileUtils.readFileToString(file);
-            LogUtil.info(this, "加密前 : " + fileContent.length());
+            LogHelper.logInfo(this, "加密前 : " + fileContent.length());
             fileContent = DesCipher.encrypt(fileContent);
-            LogUtil.info(this, "加密后 : " + fileContent.length());
-            FileUtils.a(file, fileContent);
+            LogHelper.logInfo(this, "加密后 : " + fileContent.length());
+            FileUtils.writeStringToFile(file, fileContent);
         } catch(Exception e) {
             e.printStackTrace();
-            LogUtil.error(this, e.getMessage(), e);
+            LogHelper.logError(this, e.getMessage(), e);
             return false;
         }
         return true;

@@ -3,7 +3,7 @@ package account;
 import android.text.TextUtils;
 import android.util.Xml;
 
-import com.jalroria.android.commonlibrary.log.LogUtil;
+import com.jalroria.android.commonlibrary.log.LogHelper;
 import com.jalroria.android.settinglibrary.config.StateEnum;
 
 import java.io.File;
@@ -87,7 +87,7 @@ public class XmlAccountStore implements AccountStore {
             return handler.getAccountInfo();
         } catch (Exception e) {
             e.printStackTrace();
-            LogUtil.error(this, e.getMessage(), e);
+            LogHelper.logError(this, e.getMessage(), e);
         }
         return handler.getAccountInfo();
     }

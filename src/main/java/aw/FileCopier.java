@@ -14,7 +14,7 @@ public class FileCopier {
 		if(srcFile.exists()){
 			File desFile = new File(des);
 			try {
-				FileUtils.a(srcFile, desFile);
+				FileUtils.copyFileToDirectory(srcFile, desFile);
 				success = true;
 			} catch (IOException e) {
 				e.printStackTrace();

@@ -18,9 +18,9 @@ public class JsonMapUtils {
 	 */
 	public static Map<String, String> parseMap(String param) {
 		Map<String, String> map = null;
-		if (!StringUtils.c(param)) {
+		if (!StringUtils.isBlank(param)) {
 			try {
-				map = (Map) JSON.a(param);
+				map = (Map) JSON.parse(param);
 			} catch (JSONException ex) {
 				ex.printStackTrace();
 			}
@@ -57,10 +57,10 @@ public class JsonMapUtils {
 	 */
 	public static Map<String, Map<String, String>> parseNestedMap(String param) {
 		Map<String, Map<String, String>> baseMap = null;
-		if (StringUtils.a(param)) {
+		if (StringUtils.isEmpty(param)) {
 			return null;
 		}
-		baseMap = (Map) JSON.a(param);
+		baseMap = (Map) JSON.parse(param);
 
 		return baseMap;
 	}
@@ -70,10 +70,10 @@ public class JsonMapUtils {
 	 */
 	public static Map<String, List<Map<String, String>>> parseListMap(String param) {
 		Map<String, List<Map<String, String>>> baseMap = null;
-		if (StringUtils.a(param)) {
+		if (StringUtils.isEmpty(param)) {
 			return null;
 		}
-		baseMap = (Map) JSON.a(param);
+		baseMap = (Map) JSON.parse(param);
 
 		return baseMap;
 	}

@@ -40,7 +40,7 @@ public class ZipUtils {
 			ZipArchive lZip = new ZipArchive(zipPath);
 			List<FileHeader> list = lZip.getFileHeaders();
 			for (FileHeader ch : list) {
-				long gg = IOUtils.b(lZip.getInputStream(ch)).length;
+				long gg = IOUtils.toByteArray(lZip.getInputStream(ch)).length;
 				dataSize += gg;
 				Log.e("FileHeader Name: " + ch.getFileName(), gg + "");
 			}
@@ -104,7 +104,7 @@ public class ZipUtils {
 
 	public static String readEncryptedTextEntry(String zipFilePath, String entryName,
 			String pwd) throws IOException {
-		if (StringUtils.b(zipFilePath)) {
+		if (StringUtils.isNotEmpty(zipFilePath)) {
 			return readTextEntry(new File(zipFilePath), entryName, pwd);
 		}
 
@@ -142,7 +142,7 @@ public class ZipUtils {
 				FileInputStream in = new FileInputStream(file);
 				long st = System.currentTimeMillis();
 				LogHelper.logWarn("备份", file.getName() + "开始复制");
-				IOUtils.a(in, zipOut);
+				IOUtils.copy(in, zipOut);
 				long et = System.currentTimeMillis();
 				LogHelper.logWarn("备份", file.getName() + "备份完成，用时：" + (et - st) / 1000f);
 				zipOut.closeEntry();
@@ -167,7 +167,7 @@ public class ZipUtils {
 			ZipEntry entry = new ZipEntry(name);
 			zipOut.putNextEntry(entry);
 			FileInputStream in = new FileInputStream(file);
-			IOUtils.a(in, zipOut);
+			IOUtils.copy(in, zipOut);
 			zipOut.closeEntry();
 			in.close();
 		}
@@ -197,7 +197,7 @@ public class ZipUtils {
 				}
 			} else {
 				FileOutputStream fos = FileUtils.openOutputStream(file);
-				IOUtils.a(inZip, fos);
+				IOUtils.copy(inZip, fos);
 
 				fos.flush();
 				fos.close();
@@ -220,8 +220,8 @@ public class ZipUtils {
 		for (File logFile : logFiles) {
 			if (count >= keepCount) {
 				try {
-					FileUtils.e(logFile);
-					FileUtils.c(logFile);
+					FileUtils.forceDelete(logFile);
+					FileUtils.deleteQuietly(logFile);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -354,11 +354,11 @@ public class ZipUtils {
 			}
 
 			File file = resolveEntryFile(baseDir, entryName);
-			if (zipEntry.isDirectory() && !file.exists()) {
-				FileUtils.i(file);
+			if (zipEntry.isDirectory()) {
+				FileUtils.forceMkdir(file);
 			} else {
 				FileOutputStream fos = FileUtils.openOutputStream(file);
-				IOUtils.a(inZip, fos);
+				IOUtils.copy(inZip, fos);
 
 				fos.flush();
 				fos.close();

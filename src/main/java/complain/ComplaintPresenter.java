@@ -51,14 +51,14 @@ public class ComplaintPresenter extends ThreadManager implements ComplaintSubmit
             String userName = loginInfo.get("AccountDisplayName");
             String tslxId = params.get("TSLXID");
             String tssm = params.get("TSSM");
-            args.a("tslxId", tslxId);
-            args.a("tssm", tssm);
+            args.put("tslxId", tslxId);
+            args.put("tssm", tssm);
             // tsdqm is the first 15 characters of the region code. For example, a 20-character
             // code sends only its first 15. A shorter code throws here.
-            args.a("tsdqm", regionCode.substring(0, 15));
-            args.a("tsrId", regionCode);
-            args.a("tsrName", userName);
-            args.a("lxdh", phoneNumber);
+            args.put("tsdqm", regionCode.substring(0, 15));
+            args.put("tsrId", regionCode);
+            args.put("tsrName", userName);
+            args.put("lxdh", phoneNumber);
             return args;
         } catch (Exception e) {
             throw new Exception("数据格式异常！");
@@ -74,7 +74,7 @@ public class ComplaintPresenter extends ThreadManager implements ComplaintSubmit
             // 设置上传post请求配置
             GeneralControlDao generalControlDao = new GeneralControlDao();
             GeneralControlDto configItem = generalControlDao.getMenuItem("FUNCTION_NAME", "complain");
-            if (configItem == null || org.apache.commons.lang3.e_2.a(configItem.getData())) {
+            if (configItem == null || org.apache.commons.lang3.StringUtils.isEmpty(configItem.getData())) {
                 throw new Exception();
             } else {
                 String data = configItem.getData();

@@ -10,16 +10,16 @@ public abstract class CustomDialogV4DismissHandler {
     // 处理第一个空间（弹出框的关闭事件）
     public void closeOne(CustomDialogV4 dialog) {
         // Each default only closes the dialog. Subclasses override the ones that need more.
-        dialog.close();
+        dialog.dismiss();
     }
 
     // 处理第二个空间
     public void closeTwo(CustomDialogV4 dialog) {
-        dialog.close();
+        dialog.dismiss();
     }
 
     // 处理第三个空间
     public void closeThree(CustomDialogV4 dialog) {
-        dialog.close();
+        dialog.dismiss();
     }
 }

@@ -2,7 +2,7 @@ package download;
 
 import android.util.Log;
 
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -11,14 +11,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 
-import org.apache.commons.lang3.e_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 public class FileDownloader {
 
     /**
-     * Static, so shared by every call. Set to 1 before the single retry and reset to 0 only when
-     * that retry also fails.
+     * Static, so shared by every call. Set to 1 before the single retry and reset to 0 once a
+     * connection answers or the retry also fails.
      */
     private static int             retryCount       = 0;       // 文件下载是否已经重连过，只重连一次，避免递归
 
@@ -28,8 +28,8 @@ public class FileDownloader {
      * @param fileName：文件名
      * @param url：下载路径
      */
-    public static boolean download(String root, String fileName, String url, ProgressPublisher handler) throws Exception {
-        if (e_2.a(root) || e_2.a(url)) {
+    public static boolean download(String root, String fileName, String url, ProgressListener handler) throws Exception {
+        if (StringUtils.isEmpty(root) || StringUtils.isEmpty(url)) {
             throw new Exception("");
         }
         boolean flag = false;
@@ -39,6 +39,7 @@ public class FileDownloader {
             Log.i("下载", "建立连接");
             Log.i("下载", retryCount + "");
             flag = urlConn.getResponseCode() == HttpURLConnection.HTTP_OK;
+            retryCount = 0;
             Log.i("下载", "获取连接");
         } catch (Exception e) {
             // Retry the whole call once, after dropping the failed connection. A second failure
@@ -83,7 +84,7 @@ public class FileDownloader {
         long maxSize = urlConn.getContentLength(); // 获取当前下载文件的总大小
 
         boolean nameFromHeader = false;
-        if (e_2.a(fileName)) {
+        if (StringUtils.isEmpty(fileName)) {
             nameFromHeader = true;
             try {
                 String header = urlConn.getHeaderField("Content-Disposition");

@@ -13,8 +13,8 @@ import app.storage.AppPaths;
 import setting.plugin.BasePlugin;
 
 import com.jalroria.android.commonlibrary.changeskin.SkinManager;
-import com.jalroria.android.commonlibrary.widget.ActionTask;
-import com.jalroria.android.commonlibrary.widget.DialogUtil;
+import com.jalroria.android.commonlibrary.widget.DialogCallback;
+import com.jalroria.android.commonlibrary.widget.DialogStyler;
 import com.jalroria.android.settingplugin.R;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
 
@@ -35,7 +35,7 @@ public class LogoutFragment extends BasePlugin {
     }
 
     protected void logout() {
-        DialogUtil.showConfirm(getActivity(), "警告", "确定要退出登录么？", new ActionTask() {
+        DialogStyler.showMessageDialogNoActivity(getActivity(), "警告", "确定要退出登录么？", new DialogCallback() {
             @Override
             public void execute() {
                 // The action suffix and the target package come from the same preference, so the

@@ -8,7 +8,6 @@ import app.report2.SettingDbHelper;
 import setting.plugin.ThreadManager;
 
 import com.jalroria.android.commonlibrary.db.OperationLogger;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
 import com.jalroria.android.settinglibrary.map.MapRouter;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
 import com.jalroria.android.settingplugin.util.ParamsFactory;
@@ -34,8 +33,8 @@ public class ImportPresenter extends ThreadManager implements Importer {
      * Adapts library callbacks. A message-only update is shown as 1 of 1 with indeterminate set,
      * and a counted update is shown as determinate.
      */
-    final ProgressPublisher progressCallback() {
-        return new ProgressPublisher() {
+    final com.jalroria.android.commonlibrary.widget.ProgressListener progressCallback() {
+        return new com.jalroria.android.commonlibrary.widget.ProgressListener() {
 
             @Override
             public void publishProgress(String msg) {
@@ -57,7 +56,7 @@ public class ImportPresenter extends ThreadManager implements Importer {
                 showProgress("读入地图中...", 0, 1, false);
                 SharedPreferences sp = AppConfig.getPreferences(context);
                 SettingDbHelper dbHelper = new SettingDbHelper();
-                MapImportConfig param = ParamsFactory.createMapImportParams(context, progressCallback());
+                MapImportConfig param = ParamsFactory.createAzParams(context, progressCallback());
                 String providerType = dbHelper.getConfigValue("IMPORT_MAP_TYPE", "") ;
                 try {
                     // The success message and log are written only when queryProvider returns
@@ -72,7 +71,7 @@ public class ImportPresenter extends ThreadManager implements Importer {
                 } finally {
                     // Runs after success, failure and a false result alike. The preference mirrors
                     // the database value, and a missing value reads as "0".
-                    boolean isLoaded = AppConfig.parseFlag(dbHelper.getConfigValue("IS_LOAD_MAP", "0"));
+                    boolean isLoaded = AppConfig.isTrueFlag(dbHelper.getConfigValue("IS_LOAD_MAP", "0"));
                     sp.edit()
                             .putBoolean("IS_LOAD_MAP", isLoaded)
                             .apply();

@@ -6,7 +6,7 @@ import app.report2.GeneralControlDao;
 import app.report2.GeneralControlDto;
 
 import com.jalroria.android.commonlibrary.db.OperationLogger;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 import com.jalroria.android.settinglibrary.sign.MireViaDto;
 import com.jalroria.android.settinglibrary.sign.MireViaLogic;
 
@@ -31,8 +31,8 @@ class MireViaPresenterImpl extends ThreadManager implements MireViaPresenter {
      * The message-only overload marks the task done as 1 of 1. The counted overload always reports
      * it as still running.
      */
-    final ProgressPublisher createProgressListener() {
-        ProgressPublisher progressListener = new ProgressPublisher() {
+    final ProgressListener createProgressListener() {
+        ProgressListener progressListener = new ProgressListener() {
             @Override
             public void publishProgress(final String message) {
                 reportProgress(message, 1, 1, true);
@@ -87,7 +87,7 @@ class MireViaPresenterImpl extends ThreadManager implements MireViaPresenter {
             @Override
             public void run() {
                 MireViaLogic exportLincense = new MireViaLogic();
-                ProgressPublisher progressListener = createProgressListener();
+                ProgressListener progressListener = createProgressListener();
                 try {
                     // A false result sends no final message and writes no log, so the progress
                     // display stays at its last update.

@@ -118,7 +118,7 @@ public class RestoreFragment extends BasePlugin implements RestoreView {
 		// afterwards.
 		int topBottom = getActivity().getResources().getDimensionPixelOffset(R.dimen.common_space_10dp);
 		int leftRight = getActivity().getResources().getDimensionPixelOffset(R.dimen.common_space_20dp);
-		recoverButton.setPadding(leftRight, topBottom, leftRight, leftRight);
+		recoverButton.setPadding(leftRight, topBottom, leftRight, topBottom);
 	}
 
 	@Override

@@ -14,7 +14,7 @@ import setting.update.PluginPackage;
 
 import com.jalroria.android.commonlibrary.db.AppDatabase;
 import com.jalroria.android.commonlibrary.db.OperationLogger;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
 import com.jalroria.android.settingplugin.util.ParamsFactory;
 import com.jalroria.android.settingplugin.util.ServiceUtil;
@@ -56,8 +56,8 @@ public class RestorePresenter extends ThreadManager implements RestoreListener{
 		});
 	}
 
-	public ProgressPublisher progressCallback() {
-		return new ProgressPublisher() {
+	public ProgressListener progressCallback() {
+		return new ProgressListener() {
 			@Override
 			public void publishProgress(String msg) {
 				showMessage(msg);
@@ -96,7 +96,7 @@ public class RestorePresenter extends ThreadManager implements RestoreListener{
 						ParamsFactory.importSharePre(appContext);
 						ContentValues cv = PluginPackage.create().buildPluginValues(bundles,
 								appContext);
-						RestoreParams params = ParamsFactory.createRestoreParams
+						RestoreParams params = ParamsFactory.createBcSharePreParams
 								(progressCallback(), appContext
 								, cv, zipPath);
 						boolean result = BackupRestorerFactory.createDefault().restore(params);

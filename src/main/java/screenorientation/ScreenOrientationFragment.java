@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.Button;
 
 import com.jalroria.android.commonlibrary.changeskin.SkinManager;
-import com.jalroria.android.commonlibrary.widget.ActionTask;
-import com.jalroria.android.commonlibrary.widget.DialogUtil;
+import com.jalroria.android.commonlibrary.widget.DialogCallback;
+import com.jalroria.android.commonlibrary.widget.DialogStyler;
 import com.jalroria.android.settingplugin.R;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
 
@@ -77,7 +77,7 @@ public class ScreenOrientationFragment extends BasePlugin {
         // first only shows the toast.
         int tempOrientation = preferences.getInt("keyPrefsActivityScreenSet", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         if(tempOrientation != orientation) {
-            DialogUtil.showConfirmDialog(getActivity(), "警告", "确定要切换为" + name + "么？", new ActionTask() {
+            DialogStyler.showMessageDialogNoActivity(getActivity(), "警告", "确定要切换为" + name + "么？", new DialogCallback() {
                 @Override
                 public void execute() {
                     // The orientation is applied before it is saved. Each commit() writes

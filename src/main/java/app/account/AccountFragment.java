@@ -18,7 +18,7 @@ import com.jalroria.android.settingplugin.R;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
 import com.jalroria.android.settingplugin.module.loginphone.ItemSpinnerAdapter;
 import com.jalroria.android.settingplugin.util.SharePreUtils;
-import setting.plugin.DisplayUtil;
+import setting.plugin.BasePlugin;
 
 import java.util.List;
 import java.util.Map;
@@ -26,7 +26,7 @@ import java.util.Map;
 /**
  * 账号设置界面
  * */
-public class AccountFragment extends DisplayUtil implements AccountView{
+public class AccountFragment extends BasePlugin implements AccountView{
 
     EditText regionCodeText;
     private EditText regionNameText;
@@ -73,7 +73,7 @@ public class AccountFragment extends DisplayUtil implements AccountView{
                 accountNameText.setText(userLoginInfo.get("AccountDisplayName"));
                 ItemSpinnerAdapter itemSpinnerAdapter = new ItemSpinnerAdapter(getActivity());
                 List<ContentValues> questionInfo = AppDatabase.getInstance()
-                        .query("SELECT CODE AS DM,QUESTION AS MC FROM MDM_ZC_QUESTION",null);
+                        .queryList("SELECT CODE AS DM,QUESTION AS MC FROM MDM_ZC_QUESTION",null);
                 itemSpinnerAdapter.addAll(questionInfo);
                 questionSpinner.setAdapter(itemSpinnerAdapter);
                 answerText.setText(answer);

@@ -2,8 +2,8 @@ package app.account;
 
 import android.content.ContentValues;
 
-import app.setup.SurveyAreaDao;
-import data.model.AccountInfo;
+import app.report2.SurveyAreaDao;
+import setting.update.AccountInfo;
 
 import java.util.Map;
 

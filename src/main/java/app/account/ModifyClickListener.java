@@ -28,11 +28,11 @@ class ModifyClickListener implements View.OnClickListener{
         String newPassword = fragment.newPasswordText.getText().toString();
         String sureNewPsword = fragment.confirmPasswordText.getText().toString();
         String password = fragment.passwordText.getText().toString();
-        if (org.apache.commons.lang3.e_2.a(password)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(password)) {
             ToastUtils.show(fragment.getContext(),"登录密码不能为空");
         } else if (!Pattern.matches("^([a-zA-Z0-9]){0,20}$", newPassword)) {
             ToastUtils.show(fragment.getContext(),"密码仅能由英文、数字组成，长度不得超过30位！");
-        } else if (org.apache.commons.lang3.e_2.b(newPassword)&& !newPassword.equals(sureNewPsword)) {
+        } else if (org.apache.commons.lang3.StringUtils.isNotEmpty(newPassword)&& !newPassword.equals(sureNewPsword)) {
             ToastUtils.show(fragment.getContext(),"确认密码必须与新密码一致！");
         } else {
             String userName = fragment.userNameText.getText().toString();
@@ -50,7 +50,7 @@ class ModifyClickListener implements View.OnClickListener{
                     String phone = fragment.phoneText.getText().toString();
                     String questionId = ((ContentValues) fragment.questionSpinner.getSelectedItem())
                             .getAsString("DM");
-                    if (org.apache.commons.lang3.e_2.a(questionId)) {
+                    if (org.apache.commons.lang3.StringUtils.isEmpty(questionId)) {
                         ToastUtils.show(fragment.getContext(),"必须选择找回密码问题");
                     } else {
                         String answer = fragment.answerText.getText().toString();

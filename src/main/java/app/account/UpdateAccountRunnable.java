@@ -4,11 +4,11 @@ import android.content.ContentValues;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import app.screen.DisplayUtils;
-import app.setup.ColumnCutDao;
-import app.setup.SettingDbHelper;
+import download.HttpConnector;
+import app.report2.ColumnCutDao;
+import app.report2.SettingDbHelper;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
-import data.model.QueryParams;
+import setting.update.CryptoUtil;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -55,8 +55,8 @@ class UpdateAccountRunnable implements Runnable{
         Map<String,String> params = new HashMap<>();
         SettingDbHelper helper = new SettingDbHelper();
         String key = helper.getConfigValue("PASSWORD_ENCRYPT_KEY","<PASSWORD_ENCRYPT_KEY>");
-        params.put("newPassword", "".equals(newPassword) ? "" : QueryParams.encrypt(key, newPassword));
-        params.put("password", QueryParams.encrypt(key, password));
+        params.put("newPassword", "".equals(newPassword) ? "" : CryptoUtil.encrypt(key, newPassword));
+        params.put("password", CryptoUtil.encrypt(key, password));
         params.put("dcy_name",dcyName);
         params.put("yhid", userId);
         params.put("phone", phone);
@@ -66,7 +66,7 @@ class UpdateAccountRunnable implements Runnable{
         params.put("dcxqbm", regionCode);
         String paramKey = helper.getConfigValue("IP_ENCRYPT_KEY","<IP_ENCRYPT_KEY>");
         String isHttps = helper.getConfigValue("IS_HTTPS","0");
-        String paramValue = QueryParams.encrypt(paramKey, new JSONObject(params).toString());
+        String paramValue = CryptoUtil.encrypt(paramKey, new JSONObject(params).toString());
         try {
             paramValue = URLEncoder.encode(paramValue,"UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -81,7 +81,7 @@ class UpdateAccountRunnable implements Runnable{
         String jsonString;
         try {
             // 请求平台的服务
-            HttpURLConnection httpURLConnection = DisplayUtils.openWithTimeouts(url,30000,30000);
+            HttpURLConnection httpURLConnection = HttpConnector.openWithTimeouts(url,30000,30000);
             int responseCode = httpURLConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 // 获取返回json字符串

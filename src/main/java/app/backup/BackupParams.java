@@ -3,7 +3,7 @@ package app.backup;
 import android.content.ContentValues;
 import android.content.Context;
 
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 
 /**
  * Input for backup. The context supplies preferences. values must carry RegionCode or the backup
@@ -13,7 +13,7 @@ public class BackupParams
 {
 	private Context context;
 	private ContentValues values;
-	private ProgressPublisher progressWidget;
+	private ProgressListener progressWidget;
 	
 	public Context getContext()
 	{
@@ -30,7 +30,7 @@ public class BackupParams
 		this.context = context;
 	}
 	
-	public void setProgressWidget(ProgressPublisher progressWidget)
+	public void setProgressWidget(ProgressListener progressWidget)
 	{
 		this.progressWidget = progressWidget;
 	}
@@ -40,7 +40,7 @@ public class BackupParams
 		return this.values;
 	}
 	
-	public ProgressPublisher getProgressWidget()
+	public ProgressListener getProgressWidget()
 	{
 		return this.progressWidget;
 	}

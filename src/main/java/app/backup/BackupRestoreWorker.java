@@ -11,8 +11,8 @@ import aw.PrefsBackup;
 import aw.ZipUtils;
 import app.report2.SettingDbHelper;
 
-import archive.ZipEntry2;
-import archive.ZipReader;
+import zipcrypto.ZipEntry2;
+import zipcrypto.ZipReader;
 
 import setting.update.AccountInfo;
 import setting.update.UrlConfigLoader;
@@ -22,7 +22,7 @@ import com.jalroria.android.commonlibrary.db.OperationLogger;
 import com.jalroria.android.commonlibrary.log.LogHelper;
 import com.jalroria.android.commonlibrary.util.FileUtil;
 import com.jalroria.android.commonlibrary.util.PropertiesUtil2;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 import com.jalroria.android.settinglibrary.config.ConfigConstants;
 
 import java.io.File;
@@ -59,7 +59,7 @@ public class BackupRestoreWorker
 			throws IOException
 	{
 		String logPath = this.config.buildAbsolutePath(this.config.getConfigValue("BACKUPLOG_FILEPATH", ""));
-		org.apache.commons.io.b_2.c(new File(logPath), new File(outPath));
+		org.apache.commons.io.FileUtils.copyDirectory(new File(logPath), new File(outPath));
 		LogHelper.logError("备份数据", "复制关键性日志表：" + logPath);
 	}
 
@@ -73,7 +73,7 @@ public class BackupRestoreWorker
 		File data = new File(dataDir);
 		if (data.exists())
 		{
-			org.apache.commons.io.b_2.e(data);
+			org.apache.commons.io.FileUtils.cleanDirectory(data);
 		}
 		File oldLib = new File(oldLibDir);
 		if (oldLib.exists()) {
@@ -88,10 +88,10 @@ public class BackupRestoreWorker
 		File dbFile = new File(dbPath + "-journal");
 		if (db.exists())
 		{
-			org.apache.commons.io.b_2.h(db);
+			org.apache.commons.io.FileUtils.forceDelete(db);
 		}
 		if (dbFile.exists()) {
-			org.apache.commons.io.b_2.h(dbFile);
+			org.apache.commons.io.FileUtils.forceDelete(dbFile);
 		}
 	}
 
@@ -102,7 +102,7 @@ public class BackupRestoreWorker
 	{
 		boolean result = false;
 		if (preValues != null) {
-			if (org.apache.commons.lang3.e_2.c(preValues.getAsString("RegionCode"))) {
+			if (org.apache.commons.lang3.StringUtils.isBlank(preValues.getAsString("RegionCode"))) {
 				LogHelper.logError(TAG, "行政区划代缺失。。。");
 			} else {
 				result = true;
@@ -143,13 +143,13 @@ public class BackupRestoreWorker
 			preApkInfosMetas = backupValues.getAsString("PlUGINS_METAS");
 			preCommonInfos = JsonMapUtils.parseNestedMap(preCommonInfosMetas);
 			preApkInfos = JsonMapUtils.parseNestedMap(preApkInfosMetas);
-			if (org.apache.commons.lang3.e_2.c(laterTaskFlag)) {
+			if (org.apache.commons.lang3.StringUtils.isBlank(laterTaskFlag)) {
 				throw new Exception("调查任务不一致，不允许恢复。");
 			}
 			if (!preTaskFlag.equals(laterTaskFlag)) {
 				throw new Exception("调查任务不一致，不允许恢复。");
 			}
-			if (org.apache.commons.lang3.e_2.c(preRegionCode)) {
+			if (org.apache.commons.lang3.StringUtils.isBlank(preRegionCode)) {
 				throw new Exception("当前行政区划代码有误，不能恢复数据。");
 			}
 			// Region codes are compared only on their first getCutNum characters, so codes that
@@ -178,7 +178,7 @@ public class BackupRestoreWorker
 						if (commonInfo.containsKey("DB_FOR_APK")) {
 							int tempDbForApk = Integer.parseInt(commonInfo.get("DB_FOR_APK"));
 							String tempString3 = apkInfo.get("DB_FOR_APK");
-							if (org.apache.commons.lang3.e_2.c(tempString3)) {
+							if (org.apache.commons.lang3.StringUtils.isBlank(tempString3)) {
 								// A backup without DB_FOR_APK is treated as schema 1. Example: a
 								// current value of 3 accepts backups with 1 to 3 and refuses 4.
 								tempString3 = "1";
@@ -227,7 +227,7 @@ public class BackupRestoreWorker
 		while ((zipEntry = zipReader.getNextEntry()) != null)
 		{
 			String zipEntryFileName = zipEntry.getName();
-			if ((!zipEntry.isDirectory()) && (org.apache.commons.lang3.e_2.a(zipEntryFileName, metaFile)))
+			if ((!zipEntry.isDirectory()) && (org.apache.commons.lang3.StringUtils.equals(zipEntryFileName, metaFile)))
 			{
 				this.backupValues = PropertiesUtil2.toContentValues(PropertiesUtil2.loadProperties(zipReader));
 				break;
@@ -277,7 +277,7 @@ public class BackupRestoreWorker
 		String resultZipPath = outputPath + File.separator + backupFileName;
 		String backupZipPassword = this.config.getConfigValue("BACKUP_RESTORE_PASSWORD", "");
 		ContentValues values = p.getValues();
-		ProgressPublisher pg = p.getProgressWidget();
+		ProgressListener pg = p.getProgressWidget();
 		if (hasRegionCode(values))
 		{
 			// The key log is placed in the folder that is zipped next, so it ends up inside the
@@ -443,7 +443,7 @@ public class BackupRestoreWorker
 		// In the config, radioSaveWlbm lists tables, e.g. "T1,T2", and radioSaveAUDIOCODE names
 		// one column used in every listed table. Any failure here is logged and swallowed, and
 		// processing stops at the failing table.
-		if (org.apache.commons.lang3.e_2.b(jsonString)) {
+		if (org.apache.commons.lang3.StringUtils.isNotEmpty(jsonString)) {
 			try
 			{
 				JSONObject json = new JSONObject(jsonString);
@@ -527,7 +527,7 @@ public class BackupRestoreWorker
 				if ((tempVMapDir.exists()) && (tempVMapDir.isDirectory()))
 				{
 					String restoreVMapDirPath = mapDeFileDir + File.separator + "Mapabc" + File.separator + "VMap";
-					org.apache.commons.io.b_2.c(tempVMapDir, new File(restoreVMapDirPath));
+					org.apache.commons.io.FileUtils.copyDirectory(tempVMapDir, new File(restoreVMapDirPath));
 				}
 			}
 		}

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.util.Map;
 
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 
 /**
  * Input for restore. values describe the current installation and must hold ITEM_FLAG, RegionCode,
@@ -17,7 +17,7 @@ public class RestoreParams
 {
 	private Context context;
 	private String backupFilePath;
-	private ProgressPublisher progressWidget;
+	private ProgressListener progressWidget;
 	private ContentValues values;
 	private String zipEntryName;
 	private String dataDir;
@@ -51,7 +51,7 @@ public class RestoreParams
 		this.backupFilePath = backupFilePath;
 	}
 	
-	public void setProgressWidget(ProgressPublisher progressWidget)
+	public void setProgressWidget(ProgressListener progressWidget)
 	{
 		this.progressWidget = progressWidget;
 	}

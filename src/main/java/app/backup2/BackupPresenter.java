@@ -3,7 +3,7 @@ package app.backup2;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ public class BackupPresenter extends ThreadManager implements BackupPresenterCon
         postProgress(message, 1, 1,true);
     }
 
-    public ProgressPublisher createPublisher() {
+    public ProgressListener createPublisher() {
         return new BackupProgressPublisher(this);
     }
 

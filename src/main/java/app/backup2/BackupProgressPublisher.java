@@ -1,8 +1,8 @@
 package app.backup2;
 
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 
-class BackupProgressPublisher implements ProgressPublisher {
+class BackupProgressPublisher implements ProgressListener {
 
     final BackupPresenter owner;
 

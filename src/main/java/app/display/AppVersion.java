@@ -16,7 +16,7 @@ public class AppVersion {
 
         PackageInfo pkgInfo = null;
         try {
-            if (StringUtils.d(pkgPath)) {// use specify pkg path
+            if (StringUtils.isNotBlank(pkgPath)) {// use specify pkg path
                 pkgInfo = pm
                         .getPackageArchiveInfo(pkgPath, PackageManager.GET_ACTIVITIES);
             } else {// use current app package path
@@ -46,7 +46,7 @@ public class AppVersion {
      */
     public static boolean isVersionNewer(String oldVer, String newVer) {
         // Equal strings count as newer, so the result is true.
-        if (StringUtils.c(oldVer) || StringUtils.c(newVer) || oldVer.equals(newVer))
+        if (StringUtils.isBlank(oldVer) || StringUtils.isBlank(newVer) || oldVer.equals(newVer))
             return true;
         // Removes every "v" after lowercasing, so "V1.2" becomes "1.2".
         oldVer = oldVer.toLowerCase().replace("v", "");

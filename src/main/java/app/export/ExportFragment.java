@@ -15,9 +15,9 @@ import android.widget.TextView;
 import app.report2.GeneralControlDto;
 import com.alibaba.fastjson.JSON;
 import com.jalroria.android.commonlibrary.changeskin.SkinManager;
-import com.jalroria.android.commonlibrary.widget.ActionTask;
+import com.jalroria.android.commonlibrary.widget.DialogCallback;
 import com.jalroria.android.commonlibrary.widget.ClickUtils;
-import com.jalroria.android.commonlibrary.widget.DialogUtil;
+import com.jalroria.android.commonlibrary.widget.DialogStyler;
 import com.jalroria.android.settinglibrary.export.ExportDTO;
 import com.jalroria.android.settingplugin.R;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
@@ -59,7 +59,7 @@ public class ExportFragment extends BasePlugin implements ExportView {
         }
         progressDialog.show();
 
-        DialogUtil.setupDialog(getActivity(), progressDialog);
+        DialogStyler.styleProgressDialog(getActivity(), progressDialog);
     }
 
     private void addExportItem(GeneralControlDto item) {
@@ -97,9 +97,8 @@ public class ExportFragment extends BasePlugin implements ExportView {
         final String msg = dto.getExportAddress().replace(AppConfig.exportRootDir, "");
 
         String modelTitle = dto.getModelTitle();
-        // When StringUtils.a holds for the model title, a default text with the relative path is
-        // used instead.
-        modelTitle = StringUtils.a(modelTitle) ? "将全部已审核数据进行导出，导出路径为：" + msg : modelTitle;
+        // When the model title is empty, a default text with the relative path is used instead.
+        modelTitle = StringUtils.isEmpty(modelTitle) ? "将全部已审核数据进行导出，导出路径为：" + msg : modelTitle;
 
         exportTitle.setText(Html.fromHtml(modelTitle));
 
@@ -175,7 +174,7 @@ public class ExportFragment extends BasePlugin implements ExportView {
 
             Spanned msg = Html.fromHtml(message);
 
-            ActionTask act = new ActionTask() {
+            DialogCallback act = new DialogCallback() {
                 @Override
                 public void execute() {
                     // Only "1" starts the export. "detail" is passed on, and the presenter parses
@@ -190,7 +189,7 @@ public class ExportFragment extends BasePlugin implements ExportView {
                 public void cancel() {
                 }
             };
-            DialogUtil.showDialog(getActivity(), "导出情况", msg, act);
+            DialogStyler.showMessageDialogNoActivity(getActivity(), "导出情况", msg, act);
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import app.report2.GeneralControlDao;
 import app.report2.GeneralControlDto;
 import com.jalroria.android.commonlibrary.db.OperationLogger;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 import com.jalroria.android.settinglibrary.export.ExportDTO;
 import com.jalroria.android.settinglibrary.export.ExportFactory;
 import com.jalroria.android.settinglibrary.export.ExportInterface;
@@ -55,8 +55,8 @@ public class ExportPresenterImpl extends ThreadManager implements ExportPresente
     /**
      * Text-only updates show as indeterminate, and counted updates show as determinate progress.
      */
-    final ProgressPublisher createProgressListener() {
-        return new ProgressPublisher() {
+    final ProgressListener createProgressListener() {
+        return new ProgressListener() {
             @Override
             public void publishProgress(String txt) {
                 showMessage(txt);
@@ -133,8 +133,8 @@ public class ExportPresenterImpl extends ThreadManager implements ExportPresente
 
                 String fullpath = ei.getExportPath();
 
-                // Success needs both a true return and an export path that passes StringUtils.d.
-                if (returnValue && StringUtils.d(fullpath)) {
+                // Success needs both a true return and a non-blank export path.
+                if (returnValue && StringUtils.isNotBlank(fullpath)) {
                     OperationLogger.writeLogFromPrefs("导出数据", true, "", "");
                     SharedPreferences prefs = AppConfig.getPreferences(context);
                     // LOG_INFO is cleared right after being read, so a later export does not log

@@ -15,7 +15,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Iterator;
 
-import org.apache.commons.lang3.e_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -95,7 +95,7 @@ public class ApiRequests {
 
             JSONObject padidInfo = new JSONObject();
             padidInfo.put("TYPE", "");
-            padidInfo.put("VALUE", DeviceInfo.getPadId(context));
+            padidInfo.put("VALUE", DeviceInfo.getDeviceId(context));
 
 
             JSONObject httpParams = new JSONObject();
@@ -283,7 +283,7 @@ public class ApiRequests {
 
             JSONObject padidInfo = new JSONObject();
             padidInfo.put("TYPE", "");
-            padidInfo.put("VALUE", DeviceInfo.getPadId(context));
+            padidInfo.put("VALUE", DeviceInfo.getDeviceId(context));
 
             JSONObject apkVersionInfo = new JSONObject();
             apkVersionInfo.put("TYPE", "");
@@ -376,7 +376,7 @@ public class ApiRequests {
     }
 
     public static String resolveSqlValue(String type,String value) {
-        if ("sql".equals(type) && !e_2.c(value)) {
+        if ("sql".equals(type) && !StringUtils.isBlank(value)) {
             ContentValues contentValues = AppDatabase.getInstance().queryOne(value, null);
             if (contentValues == null || contentValues.size() == 0) {
 

@@ -2,7 +2,7 @@ package app.map;
 
 import android.content.Context;
 
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 
 /**
  * Holds the inputs for one import. MapImporter reads the map path, context and progress listener
@@ -25,7 +25,7 @@ public class MapImportConfig {
 	private Context context;
 	private String mapSource;
 
-	private ProgressPublisher progressListener;
+	private ProgressListener progressListener;
 	public Context getContext() {
 		return context;
 	}
@@ -33,14 +33,14 @@ public class MapImportConfig {
 		this.context = context;
 	}
 
-	public void setProgressListener(ProgressPublisher progressListener) {
+	public void setProgressListener(ProgressListener progressListener) {
 		this.progressListener = progressListener;
 	}
 	public void setMapId(String mapId) {
 		this.mapId = mapId;
 	}
 
-	public ProgressPublisher getProgressListener() {
+	public ProgressListener getProgressListener() {
 		return progressListener;
 	}
 

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.storage.AppPaths;
 import aw.ZipUtils;
 
 import com.jalroria.android.commonlibrary.db.AppDatabase;
@@ -11,7 +12,7 @@ import com.jalroria.android.commonlibrary.db.SingleDatabase;
 import com.jalroria.android.commonlibrary.db.SqlScriptLoader;
 import com.jalroria.android.commonlibrary.map.MapException;
 import com.jalroria.android.commonlibrary.util.PropertiesUtil2;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -28,7 +29,7 @@ import java.util.Properties;
  */
 public class MapImporter {
 
-	private ProgressPublisher progressListener;
+	private ProgressListener progressListener;
 
 	public static String needImportKey = "IS_NEED_IMPORT_MAP";
 	public static String importStateKey = "IMPORT_MAP_STATE";
@@ -69,7 +70,7 @@ public class MapImporter {
 		progressListener.publishProgress("正在读入地图...", 0, 100);
 
 		String cacheDirectory = resolveDataPath(queryDefaultValue("ZD_CACHE_FILEPATH", ""));
-		String restoreDirectory = queryDefaultValue("RESTORE_FILEPATH_TO", "")
+		String restoreDirectory = resolveDataPath(queryDefaultValue("RESTORE_FILEPATH_TO", ""))
 				+ File.separator + ".assets" + File.separator + "sql";
 		File startScript = new File(restoreDirectory, "importMapStart.sql");
 		File cacheScript = new File(cacheDirectory, "importMapStart.sql");
@@ -428,7 +429,7 @@ public class MapImporter {
 			}
 			try {
 				if (ZipUtils.hasZipEntry(secondaryArchivePath, primaryPathRule)) {
-					org.apache.commons.io.b_2.a(ZipUtils.openZipEntry(secondaryArchive, primaryPathRule),
+					org.apache.commons.io.FileUtils.copyInputStreamToFile(ZipUtils.openZipEntry(secondaryArchive, primaryPathRule),
 							new File(mapFolderPath, primaryPathRule));
 				}
 			} catch (Exception e) {

@@ -55,9 +55,9 @@ public class ZdFragment extends BasePlugin implements ZdView {
                 R.layout.common_linear_by_add, null);
         final GeneralControlButton gensv2_generalbutton_to_add = (GeneralControlButton) gensv2_linear_by_add
                 .findViewById(R.id.common_generalbutton_to_add);
-        final String zwName = itemInfo.getName();
+        final String zwName = itemInfo.getFunctionZwName();
         gensv2_generalbutton_to_add.setText(zwName);
-        gensv2_generalbutton_to_add.setFunctionName(itemInfo.getFunctionName());
+        gensv2_generalbutton_to_add.setFunctionName(itemInfo.getFunctionName2());
         SkinManager.getInstance().changeSkinTag(gensv2_generalbutton_to_add,
                 getActivity().getResources().getString(R.string.setting_button_skintag));
         gensv2_generalbutton_to_add.applySkin();
@@ -69,7 +69,7 @@ public class ZdFragment extends BasePlugin implements ZdView {
             @Override
             public void onClick(View v) {
                 // Fast clicks are ignored, so rapid taps do not open several confirmation dialogs.
-                if (ClickUtils.isFastClick(v)) {
+                if (ClickUtils.isRepeatClick(v)) {
                     return;
                 }
                 // Nothing happens unless isExecute allows the parent function.
@@ -95,7 +95,7 @@ public class ZdFragment extends BasePlugin implements ZdView {
                                     // flow continues.
                                     e.printStackTrace();
                                 }
-                                if (org.apache.commons.lang3.e_2.c(nowZW)) {
+                                if (org.apache.commons.lang3.StringUtils.isBlank(nowZW)) {
                                     nowZW = "v1.0";
                                 }
                                 // This is plain string equality, not ordering. Any differing

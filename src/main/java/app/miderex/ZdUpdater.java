@@ -14,7 +14,7 @@ import setting.update.DiskSpaceChecker;
 import com.jalroria.android.commonlibrary.db.AppDatabase;
 import com.jalroria.android.commonlibrary.db.OperationLogger;
 import com.jalroria.android.commonlibrary.log.LogHelper;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 import com.jalroria.android.settinglibrary.exception.ZdException;
 import com.jalroria.android.settinglibrary.zd.UpdateZdDao;
 import com.jalroria.android.settinglibrary.zd.UpdateZdFactory;
@@ -86,8 +86,8 @@ public class ZdUpdater extends ThreadManager implements ZdPresenter {
     /**
      * Single-argument messages show the dialog. Updates with counts keep it hidden.
      */
-    public ProgressPublisher createProgressPublisher() {
-        return new ProgressPublisher() {
+    public ProgressListener createProgressPublisher() {
+        return new ProgressListener() {
             @Override
             public void publishProgress(String msg) {
                 showMessage(msg);

@@ -1,14 +1,14 @@
 package app.reactive;
 
-import io.reactivex.g_2;
+import io.reactivex.Observable;
 
 /**
- * A {@link g_2} associated with a key.
+ * A {@link Observable} associated with a key.
  *
  * @param <K> the key type
  * @param <T> the source items type
  */
-public abstract class KeyedReactiveSource<K, T> extends g_2<T> {
+public abstract class KeyedReactiveSource<K, T> extends Observable<T> {
 
   final K key;
 

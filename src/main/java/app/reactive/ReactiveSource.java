@@ -1,15 +1,15 @@
 package app.reactive;
 
-import functions.Callback;
-import io.reactivex.disposables.b_2;
-import io.reactivex.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 /**
- * Abstract {@link g_2} whose subscription hook is left to subclasses.
+ * Abstract {@link Observable} whose subscription hook is left to subclasses.
  *
  * @param <T> the source items type
  */
-public abstract class ReactiveSource<T> extends g_2<T> {
+public abstract class ReactiveSource<T> extends Observable<T> {
 
-  public abstract void subscribeTo(Callback<? super b_2> observer);
+  public abstract void subscribeTo(Consumer<? super Disposable> observer);
 }

@@ -20,7 +20,7 @@ public class ExportQueryCache {
     /**
      * Must be assigned before any getter is called. The getters call it without a null check.
      */
-    public static ReportExporter queries;
+    public static ExportQueryDao queries;
 
     /** 物理表缓存 **/
     private static Map<String, Map<String, PhysicsTableDTO>> physicsTableCache = new HashMap<>();

@@ -43,7 +43,7 @@ public class ExportQueryDao {
         // and then "150", ".5" becomes "050", and "3." becomes "300". Extra digits are never cut,
         // so "1.234" with 2 decimals gives "1234".
         String result = "";
-        if (StringUtils.b(str)) {
+        if (StringUtils.isNotEmpty(str)) {
             if (str.startsWith(".")) {
                 str = "0" + str;
             }
@@ -80,7 +80,7 @@ public class ExportQueryDao {
      */
     private String padField(String padDirection, String columnWidth, String str,
                             String versionNum) throws UnsupportedEncodingException {
-        if (StringUtils.a(str) || str == "null") {
+        if (StringUtils.isEmpty(str) || "null".equals(str)) {
             str = "";
         }
         int length = measureLength(str, versionNum);
@@ -182,7 +182,7 @@ public class ExportQueryDao {
         sb.append("SELECT RWDM ")
                 .append("FROM GH_CJ_RWZC ")
                 .append("WHERE RWID = ?");
-        ContentValues result = this.database.querySingle(sb.toString(),new String[]{taskId});
+        ContentValues result = this.database.queryOne(sb.toString(),new String[]{taskId});
         // Returns an empty string, not null, when there is no row for the task.
         if(result==null || !result.containsKey("RWDM"))
             return "";
@@ -257,7 +257,7 @@ public class ExportQueryDao {
             physicsTable.setRecordStartNum(map.getAsString("R_RECORDTYPEVALUE").replaceAll("'", ""));
             physicsTable.setVersion(map.getAsString("BBZDBB"));
             physicsTable.setMainPhysicsTableName(map.getAsString("SOURCE_MAIN_TABLENAME"));
-            physicsTable.setMainPhysicsTable(StringUtils.b(map.getAsString("SOURCE_MAIN_TABLENAME")));
+            physicsTable.setMainPhysicsTable(StringUtils.isNotEmpty(map.getAsString("SOURCE_MAIN_TABLENAME")));
             RecordDTO recordDTO = new RecordDTO();
             recordDTO.setLabel(map.getAsString("R_LABEL"));
             recordDTO.setName(map.getAsString("R_NAME"));
@@ -429,7 +429,7 @@ public class ExportQueryDao {
                     // id changes.
                     if (!selectIdStr.equals(map.getAsString("DCDXXTM"))) {
                         // 如果selectIdStr不为空需要关闭上一次的输出流对象
-                        if (!StringUtils.a(selectIdStr)) {
+                        if (!StringUtils.isEmpty(selectIdStr)) {
                             fileWriter.flush();
                             fileWriter.close();
                         }
@@ -453,7 +453,7 @@ public class ExportQueryDao {
                         try {
                             if ("Num".equals(columnType)) {
                                 String defaultDecimal = column.get("I_DECIMAL");
-                                if (StringUtils.a((CharSequence) defaultDecimal)) {
+                                if (StringUtils.isEmpty((CharSequence) defaultDecimal)) {
                                     defaultDecimal = "0";
                                 }
                                 columnData = padNumber(map.getAsString(columnName), Integer.parseInt(defaultDecimal));
@@ -479,7 +479,7 @@ public class ExportQueryDao {
                         try {
                             if ("Num".equals(columnType)) {
                                 String defaultDecimal = column.get("I_DECIMAL");
-                                if (StringUtils.a((CharSequence) defaultDecimal)) {
+                                if (StringUtils.isEmpty((CharSequence) defaultDecimal)) {
                                     defaultDecimal = "0";
                                 }
                                 columnData = padNumber(map.getAsString(columnName), Integer.parseInt(defaultDecimal));

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import factory.DaoFactory;
 import setting.update.FileUtils2;
 
 /**
@@ -37,8 +36,8 @@ public class ReportExporter {
     public ReportExporter(String selectedIds, AppDatabase db) {
         this.selectedIds = selectedIds;
         reportVersionDao = new ExportQueryDao(selectedIds, db);
-        // Registers this instance in ExportQueryCache.queries. A later construction replaces it.
-        ExportQueryCache.queries = this;
+        // Registers this DAO in ExportQueryCache.queries. A later construction replaces it.
+        ExportQueryCache.queries = reportVersionDao;
     }
 
     /**
@@ -81,13 +80,12 @@ public class ReportExporter {
      *
      * @param directoryPath 目录路径
      * @param productCode   产品编码
-     * @param daoFactory    未使用
      * @param gfsjdcBbDTO   导出数据实体
      * @param readmeData    未使用
      * @param localCity     查询条件中的 DCDXXTM 列表
      * @return 失败时返回空字符串
      */
-    public String exportReport(String directoryPath, String productCode, DaoFactory daoFactory, GfsjdcBbDTO gfsjdcBbDTO, List<String> readmeData, String localCity) {
+    public String exportReport(String directoryPath, String productCode, GfsjdcBbDTO gfsjdcBbDTO, List<String> readmeData, String localCity) {
 
         List<String> filePaths = null;
         try {
@@ -302,7 +300,7 @@ public class ReportExporter {
 
         List<PhysicsTableDTO> physicsTables = ExportQueryCache.getCachedPhysicsTables(gfsjdcBbDTO.getBh(), gfsjdcBbDTO.getRwid(), map.get("VERSION"));
         // Marks are loaded once per report and shared by every table entry built below.
-        List<Map<String, String>> markList = ExportQueryCache.getCachedPhysicsTableMarks(gfsjdcBbDTO.getBh(), gfsjdcBbDTO.getRwid(), map.get("VERSION"));
+        List<Map<String, String>> markList = ExportQueryCache.getCachedColumnMappings(gfsjdcBbDTO.getBh(), gfsjdcBbDTO.getRwid(), map.get("VERSION"));
 
 
         int size = physicsTables.size();

@@ -63,6 +63,10 @@ public class BbzcDao {
         return record.getAsString(columnName.toUpperCase());
     }
 
+    public static String getValue(String columnName) {
+        return getLatestBbzcValue(columnName);
+    }
+
     /**
      * 保存制度版本信息
      *

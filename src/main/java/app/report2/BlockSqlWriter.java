@@ -27,7 +27,7 @@ public class BlockSqlWriter {
      * "components".
      */
     private static void importBlockFile(String filePath, /* Json文件绝对路径 */DatabaseApi db) throws Exception {
-        JSONObject jo = JSON.parseObject(new String(FileUtils.readFileToByteArray(new File(filePath)), Charsets.f));
+        JSONObject jo = JSON.parseObject(new String(FileUtils.readFileToByteArray(new File(filePath)), Charsets.UTF_8));
 
         // 取表编号
         String bh = jo.getString("reportId");
@@ -40,7 +40,7 @@ public class BlockSqlWriter {
                 JSONObject block = blocks.getJSONObject(i);
                 String blockId = block.getString("blockId");
                 // 是否展示
-                if (!StringUtils.a(block.getString("sfzs"), "1")) {
+                if (!StringUtils.equals(block.getString("sfzs"), "1")) {
                     continue;
                 }
 
@@ -58,7 +58,7 @@ public class BlockSqlWriter {
 
                         // When a component fails the wlbMc/wlbZd check, its items supply rows
                         // instead. With no items, the component is skipped and writes nothing.
-                        if (StringUtils.c(wlbMc) || StringUtils.c(wlbZd)) {
+                        if (StringUtils.isBlank(wlbMc) || StringUtils.isBlank(wlbZd)) {
                             if (items == null || items.size() <= 0) {
                                 continue;
                             }
@@ -69,7 +69,7 @@ public class BlockSqlWriter {
                                 String wlbZd0 = item.getString("wlbZd");
                                 // An item is stored only when both of its names pass the check;
                                 // other items are dropped without notice.
-                                if (!StringUtils.c(wlbMc0) && !StringUtils.c(wlbZd0)) {
+                                if (!StringUtils.isBlank(wlbMc0) && !StringUtils.isBlank(wlbZd0)) {
                                     StringBuffer insertStr = new StringBuffer();
                                     insertStr.append("INSERT INTO TB_BLOCK VALUES('").append(escapeSql(bh))
                                             .append("','").append(escapeSql(blockId))

@@ -23,7 +23,7 @@ public class QuestionGoneSqlWriter {
      * throws NullPointerException.
      */
     private static void importQuestionGoneFile(String filePath /* Json文件绝对路径 */, DatabaseApi db) throws Exception {
-        JSONObject root = JSON.parseObject(new String(FileUtils.readFileToByteArray(new File(filePath)), Charsets.f));
+        JSONObject root = JSON.parseObject(new String(FileUtils.readFileToByteArray(new File(filePath)), Charsets.UTF_8));
 
         // 取表编号
         String bh = root.getString("bh");
@@ -33,7 +33,7 @@ public class QuestionGoneSqlWriter {
                 JSONObject control = controls.getJSONObject(i);
                 String blockId = control.getString("blockId");
                 // 是否展示
-                if (!StringUtils.a(control.getString("sfzs"), "1")) {
+                if (!StringUtils.equals(control.getString("sfzs"), "1")) {
                     continue;
                 }
                 JSONArray adpters = control.getJSONArray("groups");
@@ -45,14 +45,14 @@ public class QuestionGoneSqlWriter {
                         String wlbMc = tab.getString("wlbMc");
                         String wlbZd = tab.getString("wlbZd");
                         String needHide = tab.getString("needHide");
-                        needHide = StringUtils.c(needHide) ? "1" : needHide;
+                        needHide = StringUtils.isBlank(needHide) ? "1" : needHide;
                         // 判断需要隐藏的字段的 group为0 直接获取 wlbMc 、wlbZd直接存到 QUESTION_GONE 表中
                         JSONObject customControlJson = JSON.parseObject(tab.getString("customControl"));
                         // fastjson returns null for a missing customControl string, so such a
                         // component falls through to the needHide test. Components that pass this
                         // group check are stored without looking at needHide.
-                        if (customControlJson != null && StringUtils.a(customControlJson.getString("group"), "0")) {
-                            if (!StringUtils.c(wlbMc) && !StringUtils.c(wlbZd)) {
+                        if (customControlJson != null && StringUtils.equals(customControlJson.getString("group"), "0")) {
+                            if (!StringUtils.isBlank(wlbMc) && !StringUtils.isBlank(wlbZd)) {
                                 String sql = "INSERT INTO QUESTION_GONE VALUES('" + escapeSql(bh) + "','" + escapeSql(wlbMc) + "','" + escapeSql(wlbZd) + "');\n";
                                 db.execSql(sql);
                             }
@@ -64,7 +64,7 @@ public class QuestionGoneSqlWriter {
                             continue;
                         }
                         // 添加问题对应表格
-                        if (!StringUtils.c(wlbMc) && !StringUtils.c(wlbZd)) {
+                        if (!StringUtils.isBlank(wlbMc) && !StringUtils.isBlank(wlbZd)) {
                             String sql = "INSERT INTO QUESTION_GONE VALUES('" + escapeSql(bh) + "','" + escapeSql(wlbMc) + "','" + escapeSql(wlbZd) + "');\n";
                             db.execSql(sql);
                         }

@@ -53,12 +53,10 @@ public class ReportCacheStructureSqlWriter {//写入(insert)报表项的Sql
                 "'" + escapeSql(relationColumnName) + "');\n";
     }
     /**
-     * Gives a zero-padded four-character segment, e.g. 7 -> "0007" and 0 -> "0000". From 1000 up
-     * the locale grouping separator is added ("1,000"), so the segment is no longer four
-     * characters.
+     * Gives a zero-padded four-character segment, e.g. 7 -> "0007" and 0 -> "0000".
      */
     public static String formatIndex(Integer i) {
-        return String.format("%1$,04d", i);
+        return String.format("%1$04d", i);
     }
     //写入一个报表json
     private static void writeStructureRows( JSONObject obj,
@@ -112,14 +110,14 @@ public class ReportCacheStructureSqlWriter {//写入(insert)报表项的Sql
             for (String tableInfo : tableInfos) {
                 String fields[] = tableInfo.split(",");
                 JSONObject field =new JSONObject();//[tableName="",tableType=""]
-                field.a("tableName", fields[0]);
-                field.a("tableType", fields[1]);
+                field.put("tableName", fields[0]);
+                field.put("tableType", fields[1]);
                 entityTables.add(field);
             }
             // An entityTables key already present in the JSON is kept in place of the list built
             // from wlbs.
             if (!obj.containsKey("entityTables")) {
-                obj.a("entityTables", entityTables);
+                obj.put("entityTables", entityTables);
             }
             // 报表层只存储表头信息，不含 groups
             obj.remove("groups");
@@ -129,7 +127,7 @@ public class ReportCacheStructureSqlWriter {//写入(insert)报表项的Sql
                     obj,
                     ++idCounter + "",
                     1 + "",
-                    StringUtils.a(treeIndex, 16, '0'),
+                    StringUtils.rightPad(treeIndex, 16, '0'),
                     obj.getString("bh"));
             db.execSql(sql);
         }
@@ -137,7 +135,7 @@ public class ReportCacheStructureSqlWriter {//写入(insert)报表项的Sql
     private static void writeStructureFile( String filePath ,
                                             String treeIndex,
                                             DatabaseApi db)  throws Exception {
-        JSONObject obj = JSON.parseObject(new String(FileUtils.readFileToByteArray(new File(filePath)), Charsets.f));
+        JSONObject obj = JSON.parseObject(new String(FileUtils.readFileToByteArray(new File(filePath)), Charsets.UTF_8));
         writeStructureRows(obj, treeIndex, db);
     }
     public static void writeStructureSql( String filePaths[],

@@ -8,7 +8,7 @@ import com.jalroria.android.commonlibrary.db.DatabaseApi;
 import com.jalroria.android.commonlibrary.db.SingleDatabase;
 import com.jalroria.android.commonlibrary.db.SqlScriptLoader;
 import com.jalroria.android.commonlibrary.log.LogHelper;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 import com.jalroria.android.settinglibrary.exception.SqlException;
 
 import java.io.File;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import org.apache.commons.lang3.e_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 import app.storage.AppPaths;
@@ -103,6 +103,21 @@ public class SettingDbHelper {
     }
 
     /**
+     * 应用根目录：数据库文件 <root>/db/<name>.db 的上两级目录
+     */
+    public String getRootPath() {
+        return new File(getDatabasePath()).getParentFile().getParent();
+    }
+
+    public String getValue(String zd, String def) {
+        return getConfigValue(zd, def);
+    }
+
+    public String getPath(String key, String defaultValue) {
+        return resolveConfiguredPath(key, defaultValue);
+    }
+
+    /**
      * Strips at most one trailing and one leading separator, then joins under EXTERNAL_DIR. For
      * example, "/data/x/" becomes EXTERNAL_DIR + "/data/x".
      */
@@ -173,7 +188,7 @@ public class SettingDbHelper {
     /**
      * 导入调查制度。
      */
-    public boolean importSettingData(String[] files, String bbzcFile, ProgressPublisher progressPublisher) {
+    public boolean importSettingData(String[] files, String bbzcFile, ProgressListener progressPublisher) {
 
         // Progress advances before each of the five steps, so "n of 5" is shown as step n starts.
         try {
@@ -297,7 +312,7 @@ public class SettingDbHelper {
         String metaContent = ZipUtils.readEncryptedTextEntry(settingZip, "BBZC.json", password);
         LogHelper.logError("setting", "BBZC : " + metaContent);
 
-        if (!e_2.d(metaContent)) {
+        if (!StringUtils.isNotBlank(metaContent)) {
             return values;
         }
 
@@ -382,7 +397,7 @@ public class SettingDbHelper {
         LogHelper.logError("setting", "BBZC : " + metaContent);
 
         ContentValues values = new ContentValues();
-        if (!e_2.d(metaContent)) {
+        if (!StringUtils.isNotBlank(metaContent)) {
             return values;
         }
 

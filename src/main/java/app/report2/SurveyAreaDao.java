@@ -71,7 +71,7 @@ public class SurveyAreaDao {
     public static String queryDistrictName(Context context, String dm) {
         // Returned unchanged when there is no row, MC is missing, or the query throws.
         String result = "未找到对应普查区";
-        SingleDatabase db = ConfigConstants.getDb(context);
+        SingleDatabase db = ConfigConstants.openCommonDatabase(context);
         try {
             ContentValues values = db.queryOne("select MC from MV_CJ_XZQH_JX where DM = ?", new String[]{dm});
             if (values != null && values.containsKey("MC")) {

@@ -84,7 +84,7 @@ public class AppPaths {
     public static SingleDatabase openCommonDatabase(Context cxt) {
 
         // 拷贝公共数据库
-        File dbDir = new File(AppDatabase.getInstance().getDatabasePath());
+        File dbDir = new File(AppDatabase.getInstance().getPath2());
         // The common database sits in the parent directory of the app database path.
         String path = dbDir.getParent();
         File appDir = new File(path);
@@ -93,9 +93,9 @@ public class AppPaths {
         // file is never overwritten, so a changed asset does not reach existing installs.
         if (!appDir.exists() || !commonDb.exists()) {
             try {
-                FileUtils.i(appDir);
+                FileUtils.forceMkdir(appDir);
                 Thread.sleep(100);
-                FileUtils.a(cxt.getAssets().open("common_mb.db"), commonDb);
+                FileUtils.copyInputStreamToFile(cxt.getAssets().open("common_mb.db"), commonDb);
             } catch (IOException | InterruptedException e) {
                 // A failed copy is only logged, and SingleDatabase is still opened at the same
                 // path.

@@ -73,35 +73,15 @@ public class UrlConfigFragment extends BasePlugin implements UrlLoadCallback {
                                           final LinearLayout inputLl, final TextView textTitle,
                                           final String code, final List<UrlShowDto> urls,
                                           final String title) {
-        UrlSelectListener listener = new UrlSelectListener() {
-            @Override
-            public void onUrlSelected(int position) {
-                selectedIndexes.put(code, position);
-                applyUrlSelection(position, configBtn, path, port, inputLl, textTitle, code, urls, title);
-            }
-        };
+        UrlSelectListener listener = new SectionUrlSelectListener(this, code, adapter, configBtn, path, port,
+                inputLl, textTitle, urls, title);
 
-        configBtn.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                final String pat = path.getText().toString();
-                final String prt = port.getText().toString();
-
-                // Saved under the section's code and also under the unprefixed keys, so the
-                // unprefixed keys hold whichever section was saved last.
-                prefs.edit().putString(code + AppConfig.configUrlKey, pat).apply();
-                prefs.edit().putString(code + AppConfig.configPostKey, prt).apply();
-                showToast(title + " 地址设置成功");
-
-                prefs.edit().putString(AppConfig.configUrlKey, path.getText().toString()).apply();
-                prefs.edit().putString(AppConfig.configPostKey, port.getText().toString()).apply();
-            }
-        });
+        configBtn.setOnClickListener(new SectionSaveClickListener(this, path, port, urls, code, title));
 
         return listener;
     }
 
-    private void applyUrlSelection(int position, Button configBtn,
+    void applyUrlSelection(int position, Button configBtn,
                                    EditText path, EditText port,
                                    LinearLayout inputLl, TextView textTitle,
                                    String code, List<UrlShowDto> urls,
@@ -131,7 +111,7 @@ public class UrlConfigFragment extends BasePlugin implements UrlLoadCallback {
             textTitle.setVisibility(View.GONE);
             UrlShowDto urlInfoDTO = urls.get(position);
             // on first display an address that is already stored is kept
-            if (sectionLoaded.get(code) && StringUtils.d(oldPath)) {
+            if (sectionLoaded.get(code) && StringUtils.isNotBlank(oldPath)) {
                 return;
             }
             // Saves the picked entry's address, port, suffixes and index under this code. The

@@ -49,7 +49,7 @@ public class UrlConfigPresenter extends ThreadManager implements UrlLoader {
         // The default cut length is the full code length, which means no truncation. For example,
         // code "110101" with cut "4" gives "1101". A non-numeric value, or one longer than the
         // code, throws here.
-        String cutLength = settingDbHelper.getConfigValue(AppConfig.regionCutLengthKey, String.valueOf(regionCode.length()));
+        String cutLength = settingDbHelper.getConfigValue(AppConfig.urlCheckDigit, String.valueOf(regionCode.length()));
         regionCode = regionCode.substring(0, Integer.valueOf(cutLength));
         GeneralControlDao generalControlDao = new GeneralControlDao();
         List<GeneralControlDto> menuItemList = generalControlDao.listMenuItems("3", FUNCTION_TYPE.configUrl.toString());

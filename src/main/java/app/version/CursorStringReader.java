@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.jalroria.android.commonlibrary.db.CursorCallback;
 
-class CursorStringReader implements CursorCallback {
+class CursorStringReader implements CursorCallback<String> {
 
     final VersionPresenter presenter;
 
@@ -20,7 +20,7 @@ class CursorStringReader implements CursorCallback {
     }
 
     @Override
-    public Object rawQuery(Cursor cursor) {
+    public String rawQuery(Cursor cursor) {
         return readFirstString(cursor);
     }
 }

@@ -23,7 +23,7 @@ public class VersionPresenter extends ThreadManager implements VersionPresenterC
     final String queryValue(SettingDbHelper instance,String key) {
         String result = "";
         if (key != null && !key.equals("")){
-            result = instance.getDb().query(key, null, new CursorStringReader(this));
+            result = instance.getDb().query2(key, null, new CursorStringReader(this));
         }
         return result == null ? "" : result;
     }

@@ -27,5 +27,9 @@ public class BackgroundExecutor {
 		executor.submit(r);
 	}
 
+	public void post(Runnable r) {
+		execute(r);
+	}
+
 
 }

@@ -11,8 +11,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import com.jalroria.android.commonlibrary.widget.ActionTask;
-import com.jalroria.android.commonlibrary.widget.DialogUtil;
+import com.jalroria.android.commonlibrary.widget.DialogCallback;
+import com.jalroria.android.commonlibrary.widget.DialogStyler;
 import com.jalroria.android.commonlibrary.widget.ToastUtils;
 import com.jalroria.android.settingplugin.R;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
@@ -108,7 +108,7 @@ public  abstract class BasePlugin {
 		mPbar.setMax(1);
 		if (!mPbar.isShowing()) {
 			mPbar.show();
-			DialogUtil.applyDialogStyle(context, mPbar);
+			DialogStyler.styleProgressDialog(context, mPbar);
 		}
 	}
 
@@ -121,7 +121,7 @@ public  abstract class BasePlugin {
 		// dismissed dialog is shown again here.
 		if (!mPbar.isShowing()) {
 			mPbar.show();
-			DialogUtil.applyDialogStyle(context, mPbar);
+			DialogStyler.styleProgressDialog(context, mPbar);
 		}
 		String tempMessage = message;
 		if (showOtherInfoBool) {
@@ -140,8 +140,8 @@ public  abstract class BasePlugin {
 	 * 警告框
 	 */
 	public void openWarnFrame(CharSequence str, final Task task) {
-		DialogUtil.showWarnDialog(activity, "警告", str,
-				new ActionTask() {
+		DialogStyler.showMessageDialogNoActivity(activity, "警告", str,
+				new DialogCallback() {
 
 					@Override
 					public void execute() {

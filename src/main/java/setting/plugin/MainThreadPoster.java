@@ -20,4 +20,8 @@ public class MainThreadPoster {
     {
         mainHandler.post(r);
     }
+
+	public void execute(Runnable r) {
+		post(r);
+	}
 }

@@ -55,7 +55,7 @@ public class AccountInfo {
 		Map<String, String> accountMap;
 		SettingDbHelper dbHelper = new SettingDbHelper();
 		SharedPreferences preferences = ConfigConstants
-				.getPreferences(dbHelper.getApplicationHolder().getContext());
+				.getPreferences(dbHelper.getDb().getContext());
 		String loginMode = preferences.getString("LOGIN_MODE", "");
 		boolean xzxdl = preferences.getBoolean("IS_XZXDL", false);
 		// For the IS_XZXDL flag or phone login, the map is built from preferences, with "" for
@@ -78,7 +78,7 @@ public class AccountInfo {
 			accountMap = new HashMap<String, String>();
 		} else {
 			// 获取登录信息
-			accountMap = new AccountStoreFactory().createStore().loadAccountMap();
+			accountMap = new AccountStoreFactory().createStore().load();
 			if (accountMap != null) {
 				accountMap.put("AccountId", "");
 			}

@@ -6,8 +6,8 @@ import java.io.File;
 import java.util.Iterator;
 
 import org.apache.commons.io.FileUtils;
-import org.apache.commons.io.a_2;
-import org.apache.commons.lang3.e_2;
+import org.apache.commons.io.Charsets;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 import aw.ZipUtils;
@@ -25,14 +25,14 @@ public class BbzcConfigParser {
 	
 	
 	public static ContentValues loadConfigFile(String configFile) throws Exception {
-		String jsonText = new String(FileUtils.readFileToByteArray(new File(configFile)), a_2.f);
+		String jsonText = new String(FileUtils.readFileToByteArray(new File(configFile)), Charsets.UTF_8);
 		return parseJsonConfig(jsonText);
 	}
 
 	public static ContentValues parseJsonConfig(String jsonText) throws Exception {
 		ContentValues cv = new ContentValues();
 
-		if (e_2.d(jsonText)) {
+		if (StringUtils.isNotBlank(jsonText)) {
 			JSONObject json = new JSONObject(jsonText);
 			Iterator<String> iter = json.keys();
 			while (iter.hasNext()) {
@@ -43,7 +43,7 @@ public class BbzcConfigParser {
 			}
 		}
 		
-		// Text that fails the e_2.d check gives an empty ContentValues, not an exception.
+		// Text that fails the StringUtils.isNotBlank check gives an empty ContentValues, not an exception.
 		return cv;
 	}
 

@@ -26,8 +26,8 @@ public class DiskSpaceChecker {
 
 		// zd包的大小
 		long zd_size = file.length() / 1024 / 1024;
-		if(file.getName().equals(".zip")){
-			zd_size= ZipUtils.getUnzippedSize(file.getAbsolutePath());
+		if(file.getName().endsWith(".zip")){
+			zd_size= ZipUtils.getUnzippedSize(file.getAbsolutePath()) / 1024 / 1024;
 		}
 		// totalSize is multiplied by 1024 and held back as reserve in MB. For example, 5000 MB
 		// free with "2" leaves 2952 MB for the package. A non-numeric totalSize throws.

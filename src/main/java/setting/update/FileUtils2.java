@@ -1,6 +1,7 @@
 package setting.update;
 
 import aw.ZipUtils;
+import common.Md5Util;
 
 import com.jalroria.android.commonlibrary.log.LogHelper;
 import com.jalroria.android.settinglibrary.cache.dto.GfsjdcBbDTO;
@@ -92,7 +93,7 @@ public class FileUtils2 {
 		int length = fileList.size();
 		for (int i = 0; i < length; i++) {
 			String fileName = fileList.get(i);
-			if (org.apache.commons.lang3.e_2.b(fileName)) {
+			if (org.apache.commons.lang3.StringUtils.isNotEmpty(fileName)) {
 				File file = new File(fileName);
 				if (file.exists()) {
 					file.delete();

@@ -16,7 +16,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import java.util.zip.ZipInputStream;
 
-import org.apache.commons.lang3.e_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 import app.report2.BbzcDao;
@@ -45,7 +45,7 @@ public class PluginPackage {
 		// PlUGINS_METAS.
 		String source = JSON.toJSONString(JsonMapUtils.bundlesToMaps(mapData));
 		String zdVersion = BbzcDao.getLatestBbzcValue("VERSION");
-		String zdDbVersion = e_2.c(BbzcDao
+		String zdDbVersion = StringUtils.isBlank(BbzcDao
 				.getLatestBbzcValue("ZDDBVER")) ? "1"
 				: BbzcDao.getLatestBbzcValue("ZDDBVER");
 		String supportApkVersion = BbzcDao
@@ -94,9 +94,10 @@ public class PluginPackage {
 				if (newZdFiles.size() == 1) {
 					firstZdFilePath = newZdFiles.get(0).getPath();
 				} else {
-					// 按名称比较相邻的包，取名称较大者
+					// 按名称逐个比较，取名称最大者
+					firstZdFilePath = newZdFiles.get(0).getPath();
 					for (int j = 0; j < newZdFiles.size() - 1; j++) {
-						firstZdFilePath = newZdFiles.get(j).getName()
+						firstZdFilePath = new File(firstZdFilePath).getName()
 								.compareTo(newZdFiles.get(j + 1).getName()) < 0 ? newZdFiles
 								.get(j + 1).getPath() : firstZdFilePath;
 					}

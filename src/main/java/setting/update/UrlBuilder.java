@@ -30,7 +30,7 @@ public class UrlBuilder {
      * 判断获取到的值是否为sql ,如果为sql 查询出来值
      */
     public static String resolveValue(String type,String value){
-        if("sql".equals(type) && !org.apache.commons.lang3.e_2.c(value)){
+        if("sql".equals(type) && !org.apache.commons.lang3.StringUtils.isBlank(value)){
             ContentValues contentValues = AppDatabase.getInstance().queryOne(value, null);
             if(contentValues != null && contentValues.size()!=0){
                 for (String keySet: contentValues.keySet()){
@@ -101,7 +101,7 @@ public class UrlBuilder {
                 }
                 builderType.append("key=").append(crypt);
             }else{
-                builderType.setLength(builderType.lastIndexOf("&"));
+                builderType.setLength(builderType.length() - 1);
             }
 
         } catch (JSONException e) {

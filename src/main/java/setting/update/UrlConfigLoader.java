@@ -30,9 +30,9 @@ public class UrlConfigLoader {
 		// then cleared and priority set to -1, so if no entry is active the old values do not
 		// stay.
 		dbHelper.runSqlFile(configName);
-		mPreferences.edit().putString(ConfigConstants.KEY_ADDRESS, "").putString(ConfigConstants.KEY_POST, "")
-		.putString(ConfigConstants.KEY_DOWNLOAD_DOC_SUFFIX, "").putString(ConfigConstants.KEY_UPLOAD_SUFFIX, "")
-		.putInt(ConfigConstants.KEY_PRIORITY, -1).apply();
+		mPreferences.edit().putString(ConfigConstants.configUrl, "").putString(ConfigConstants.configPost, "")
+		.putString(ConfigConstants.downloadDocSuffix, "").putString(ConfigConstants.uploadSuffix, "")
+		.putInt(ConfigConstants.configPosition, -1).apply();
 		// Each configUrl row has a FUNCTION_NAME and a nested JSON DATA whose "urlInfo" value is
 		// the list of URL entries.
 		List<ContentValues> list = AppDatabase.getInstance().queryList("select FUNCTION_NAME,DATA from TB_PDA_SETTING_GENERAL_CONTROL where GNM_FL= ?", new String[] {"configUrl"});
@@ -48,7 +48,7 @@ public class UrlConfigLoader {
 				List<UrlShowDto> tempList = JSON.parseArray(String.valueOf(configUrlMap.get("urlInfo")),
 						UrlShowDto.class);
 				String regionCodeAll = (String) AccountInfo.getLoginInfo().get("RegionCode");
-				String regionCodeInit = dbHelper.getConfigValue(ConfigConstants.KEY_REGION_CODE_LENGTH, String.valueOf(regionCodeAll.length()));
+				String regionCodeInit = dbHelper.getConfigValue(ConfigConstants.urlCheckDigit, String.valueOf(regionCodeAll.length()));
 				int length = Integer.valueOf(regionCodeInit);
 				// The region code is cut to the configured length, which defaults to the whole
 				// code. For example "110105" with length 4 gives "1101".
@@ -63,18 +63,18 @@ public class UrlConfigLoader {
 	           		// Priority counts every entry in this region, active or not, so it is the
 	           		// entry's position. For example, with entries (other region, inactive,
 	           		// active), the active one is stored as 1.
-	           		if(ConfigConstants.isActivePriority(entity.getPriority())) {
+	           		if(ConfigConstants.isTrueFlag(entity.getPriority())) {
 	           			String post = entity.getPost();
 		           		String address = entity.getAddress();
 		           		String docSuffix = entity.getDownloadDocSuffix();
 		           		String uploadSuffix = entity.getUploadSuffix();
-		           		mPreferences.edit().putString(functionName+ConfigConstants.KEY_ADDRESS, address)
-		           		.putString(functionName+ConfigConstants.KEY_POST, post).putString(functionName+ConfigConstants.KEY_DOWNLOAD_DOC_SUFFIX, docSuffix)
-		           		.putString(functionName+ConfigConstants.KEY_UPLOAD_SUFFIX, uploadSuffix).putInt(functionName+ConfigConstants.KEY_PRIORITY, priority).apply();
+		           		mPreferences.edit().putString(functionName+ConfigConstants.configUrl, address)
+		           		.putString(functionName+ConfigConstants.configPost, post).putString(functionName+ConfigConstants.downloadDocSuffix, docSuffix)
+		           		.putString(functionName+ConfigConstants.uploadSuffix, uploadSuffix).putInt(functionName+ConfigConstants.configPosition, priority).apply();
 		           		// The shared keys are overwritten on each active entry, so the last active
 		           		// entry across all rows wins.
-		           		mPreferences.edit().putString(ConfigConstants.KEY_ADDRESS, address).apply();
-		           		mPreferences.edit().putString(ConfigConstants.KEY_POST, post).apply();
+		           		mPreferences.edit().putString(ConfigConstants.configUrl, address).apply();
+		           		mPreferences.edit().putString(ConfigConstants.configPost, post).apply();
 		           	}
 	           		priority++;
 	           	}

@@ -102,7 +102,7 @@ public class InitFragment extends BasePlugin implements InitView {
             }
         }
         SkinManager.getInstance().changeSkinTag(commonGeneralButton, getActivity().getResources().getString(R.string.setting_button_skintag));
-        commonGeneralButton.refreshSkin();
+        commonGeneralButton.applySkin();
         String data1 = data.getData();
         commonGeneralButton.setTag(data1);
         String parentFunctionName = data.getParentFunctionName();
@@ -149,6 +149,11 @@ public class InitFragment extends BasePlugin implements InitView {
     }
 
     @Override
+    public Map<String, Bundle> getPluginData() {
+        return pluginData;
+    }
+
+    @Override
     public void onFileReady(final String filePath, final String functionName) {
         // The first handler starts init with the chosen file. The second deletes the file and
         // reloads the list only when isShowDetail is set.
@@ -157,7 +162,7 @@ public class InitFragment extends BasePlugin implements InitView {
         fileListDialog.setup("ZIP",filePath, new FileListDialog.OnButtonClicked() {
             @Override
             public boolean onOk(String path, boolean isShowDetail) {
-                presenter.startInit(path, isShowDetail);
+                presenter.startInit(functionName, path, pluginData);
                 return true;
             }
         }, new FileListDialog.OnButtonClicked() {
@@ -232,7 +237,7 @@ public class InitFragment extends BasePlugin implements InitView {
                             height += dcProgressView.getHeight();
                         }
                     } else {
-                        height += zdProgressView.getHeight();
+                        height += zdProgressView.getHeight() + dcProgressView.getHeight();
                     }
                     if (mapProgressView != null) {
                         height += mapProgressView.getHeight();
@@ -369,7 +374,7 @@ public class InitFragment extends BasePlugin implements InitView {
         // makes the action-based intent explicit.
         startSkipIntent.setPackage(packageName);
         // Empty string when SkinManager has no context.
-        startSkipIntent.putExtra(AppPaths.HOST_PACKAGE_KEY, SkinManager.context == null ? "" : SkinManager.context.getPackageName());
+        startSkipIntent.putExtra(AppPaths.HOST_PACKAGE_KEY, SkinManager.appContext == null ? "" : SkinManager.appContext.getPackageName());
         startSkipIntent.putExtra("KEY_SKIPTO_CLASSPACKAGENAME", "com.jalroria.android.host.activity.HomeActivity");
 
         startSkipIntent.putExtra("KEY_SEND_TIME", startTime);
@@ -410,7 +415,7 @@ public class InitFragment extends BasePlugin implements InitView {
                         @Override
                         public boolean onClick(DialogFragment dialog) {
                             boolean isChecked = uploadRadioButton.isChecked();
-                            showUploadModeDialog(isOnlineData, isChecked);
+                            showUploadModeDialog(isOnlineData, isChecked, dialog);
                             // Returns false, unlike the other dialog handlers here, which return
                             // true.
                             return false;
@@ -422,14 +427,20 @@ public class InitFragment extends BasePlugin implements InitView {
         }
     }
 
-    private void showUploadModeDialog(boolean onlineData, final boolean isChecked) {
+    private void showUploadModeDialog(final boolean onlineData, final boolean isChecked, final DialogFragment modeDialog) {
         CustomDialog dialog = CustomDialog
-                .create((onlineData ? "已选上报方式：" + "在线数据上报" : "已选上报方式：" + "离线数据导出")
+                .create((isChecked ? "已选上报方式：" + "在线数据上报" : "已选上报方式：" + "离线数据导出")
                         , "点击“确定”后，在下次初始化之前，将无法切换上报方式，请确认"
                         , "确定", ""
                         , "再次查看", new CustomDialog.onClickButton() {
                             @Override
                             public boolean onClick(DialogFragment dialogFragment) {
+                                getPreferences().edit().putBoolean(AppConfig.uploadModeKey, isChecked)
+                                        .putBoolean(AppConfig.choiceModeKey, true).apply();
+                                modeDialog.dismiss();
+                                if (onlineData) {
+                                    onInitFinished();
+                                }
                                 return true;
                             }
                         });

@@ -15,5 +15,17 @@ public interface InitListener {
 
 	void startInit(final String configId, final String path ,
 			Map<String, Bundle> pluginData);
+
+	/**
+	 * Checks that init may run, asks for confirmation, then starts init with the button's JSON.
+	 */
+	void callInit(String parentFunctionName, String zwName, String daoJson);
+
+	void deleteFile(String path);
+
+	/**
+	 * Lists the ZIP files beside path again.
+	 */
+	void onFileReady(String path);
 	
 }

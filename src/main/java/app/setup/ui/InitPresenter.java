@@ -15,6 +15,7 @@ import app.report.ExportQueryCache;
 import setting.update.DiskSpaceChecker;
 import setting.update.UrlBuilder;
 
+import setting.plugin.Task;
 import setting.plugin.ThreadManager;
 
 import app.report2.GeneralControlDao;
@@ -25,7 +26,7 @@ import app.map.MapImportConfig;
 
 import com.jalroria.android.commonlibrary.db.AppDatabase;
 import com.jalroria.android.commonlibrary.db.OperationLogger;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 import com.jalroria.android.commonlibrary.widget.ToastUtils;
 import com.jalroria.android.settinglibrary.dc.DcParames;
 import com.jalroria.android.settinglibrary.dc.UpdateDcFactory;
@@ -56,6 +57,8 @@ public class InitPresenter extends ThreadManager implements InitListener{
 	private final SettingDbHelper configStore;
 	private boolean ready;
 	private SharedPreferences prefs ;
+	/** The JSON of the last init button, kept for listing the files again. */
+	private String daoJson;
 	
 	public InitPresenter(InitView view,Context pluginContext,Context hostContext){
 		this.view=view;
@@ -69,8 +72,8 @@ public class InitPresenter extends ThreadManager implements InitListener{
 	 * The step number is posted unchanged. For example, "zd", 3, 10 gives the message
 	 * "zd\t\t\t\t3/10". Text-only updates are ignored.
 	 */
-	private ProgressPublisher createProgressCallback(final int step) {
-		return new ProgressPublisher() {
+	private ProgressListener createProgressCallback(final int step) {
+		return new ProgressListener() {
 			@Override
 			public void publishProgress(String progress, int current, int total) {
 				postProgress(step, -1, false, true, progress + "\t\t\t\t"
@@ -137,7 +140,7 @@ public class InitPresenter extends ThreadManager implements InitListener{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (AppConfig.isTrueFlag(e.getMessage()) || e.getMessage().contains("timeout")) {
+			if (e.getMessage() == null || e.getMessage().contains("timeout")) {
 				throw new Exception("下载制度包：网络无法连接！");
 			} else if (!"".equals(e.getMessage())) {
 				throw new Exception("下载制度包：" + e.getMessage());
@@ -169,7 +172,7 @@ public class InitPresenter extends ThreadManager implements InitListener{
 				});
 			}else{
 				e.printStackTrace();
-				if (AppConfig.isTrueFlag(e.getMessage()) || e.getMessage().contains("timeout")) {
+				if (e.getMessage() == null || e.getMessage().contains("timeout")) {
 					throw new Exception("下载底册包：网络无法连接！");
 				} else if (!"".equals(e.getMessage())) {
 					throw new Exception("下载底册包：" + e.getMessage());
@@ -197,7 +200,7 @@ public class InitPresenter extends ThreadManager implements InitListener{
 			final boolean showFileOpen = dao.isOpenFileOption(); // 是否弹出选择文件框
 			// This path returns before any progress is shown. The view gets a path under external
 			// storage so the user can pick a file. The finally block still clears IS_IN_INIT.
-			if (isUpdateDc && showFileOpen && org.apache.commons.lang3.e_2.c(filePath)) {
+			if (isUpdateDc && showFileOpen && org.apache.commons.lang3.StringUtils.isBlank(filePath)) {
 				// 弹框选择下载或者离线数据
 				final String localFilePath=Environment.getExternalStorageDirectory()
 						.getAbsolutePath() +File.separator + dao.getFilePath();
@@ -285,7 +288,7 @@ public class InitPresenter extends ThreadManager implements InitListener{
 			if (b && isUpdateMap) {
 				try {
 					postProgress(4,-1,false,false,"");
-					MapImportConfig mapParams = ParamsFactory.createMapParams(context, createProgressCallback(4));
+					MapImportConfig mapParams = ParamsFactory.createAzParams(context, createProgressCallback(4));
 					MapRouter.queryProvider(configStore.getValue("IMPORT_MAP_TYPE",""), mapParams);
 					postProgress(4,phase,true,false,"");
 				} catch (Exception e) {
@@ -382,6 +385,29 @@ public class InitPresenter extends ThreadManager implements InitListener{
 	@Override
 	public void setReady(boolean readyForInitFinish) {
 		this.ready = readyForInitFinish;
+	}
+
+	@Override
+	public void callInit(String parentFunctionName, String zwName, final String daoJson) {
+		this.daoJson = daoJson;
+		if (view.isExecute(parentFunctionName)) {
+			view.openWarnFrame("确定要" + zwName + "么？", new Task() {
+				@Override
+				public void excute() {
+					startInit(daoJson, "", view.getPluginData());
+				}
+			});
+		}
+	}
+
+	@Override
+	public void deleteFile(String path) {
+		org.apache.commons.io.FileUtils.deleteQuietly(new File(path));
+	}
+
+	@Override
+	public void onFileReady(String path) {
+		view.onFileReady(new File(path).getParent(), daoJson);
 	}
 
 }

@@ -122,6 +122,7 @@ public class SmfApiJavah {
     public native static int SMF_ExportCertificate( byte[] cctx, int dev_type,  ReturnByteArray out_cert);
     public native static int SMF_GetCertExpired( byte[] cctx, ReturnInt out_date);
 
+    public native static int SMF_InitAuth( byte[] ctx, int type, byte[] in, ReturnByteArray out);
     public native static int SMF_DoAuth( byte[] ctx, byte[] in, byte[] sign,byte[] seal);
     public native static int SMF_DoAuthEx( byte[] ctx, byte[] in, byte[] sign,byte[] seal,boolean check);
 

@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import app.display.DeviceInfo;
 import app.display.ScreenAdapter;
 import com.jalroria.android.commonlibrary.util.TextSizeManager;
 
@@ -56,7 +55,7 @@ public enum SkinAttrType {
             if (width != 0) {
                 // 获取px
                 view.setLayoutParams(new LinearLayout.LayoutParams(
-                        DeviceInfo.dpToPx(view.getContext(), width),
+                        (int) width,
                         view.getHeight()));
             }
         }
@@ -73,8 +72,7 @@ public enum SkinAttrType {
             if (height != 0) {
                 // 获取px
                 view.setLayoutParams(new LinearLayout.LayoutParams(
-                        view.getWidth(), DeviceInfo.dpToPx(view.getContext(),
-                        height)));
+                        view.getWidth(), (int) height));
             }
         }
     },
@@ -121,9 +119,9 @@ public enum SkinAttrType {
         public void apply2(View view, String attrValueRefName, SkinResources skinResources) throws Exception {
             if (view instanceof TextView) {
                 float size = skinResources.getDimension(attrValueRefName);
-                // 0 means the dimen is missing. setTextSize without a unit reads the value as sp.
+                // 0 means the dimen is missing. The size is already in pixels.
                 if (size != 0) {
-                    ((TextView) view).setTextSize(size);
+                    ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
                 }
             }
         }
@@ -285,7 +283,7 @@ public enum SkinAttrType {
      * SkinManager.init must have run first.
      */
     public void sizeDrawable(Drawable drawable, View view) {
-        int x = (int) ScreenAdapter.scaleSize(SkinManager.appContext, ScreenAdapter.getPercentSize(SkinManager.appContext, 3.0f, true));
+        int x = (int) ScreenAdapter.getScaledSizeFor720(SkinManager.appContext, ScreenAdapter.getPercentSize(SkinManager.appContext, 3.0f, true));
         if (view instanceof TextView) {
             x = (int) ((TextView) view).getTextSize();
         }
@@ -296,7 +294,7 @@ public enum SkinAttrType {
      * Same as sizeDrawable, but each side is doubled.
      */
     public void sizeDrawableDouble(Drawable drawable, View view) {
-        int x = (int) ScreenAdapter.scaleSize(SkinManager.appContext, ScreenAdapter.getPercentSize(SkinManager.appContext, 3.0f, true));
+        int x = (int) ScreenAdapter.getScaledSizeFor720(SkinManager.appContext, ScreenAdapter.getPercentSize(SkinManager.appContext, 3.0f, true));
         if (view instanceof TextView) {
             x = (int) ((TextView) view).getTextSize();
         }

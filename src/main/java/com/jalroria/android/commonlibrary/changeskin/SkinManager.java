@@ -480,7 +480,7 @@ public class SkinManager {
      */
     public void changeSkinTag(View view, String skinTagString) {
         if (skinEnabled && view != null
-                && org.apache.commons.lang3.e_2.d(skinTagString)
+                && org.apache.commons.lang3.StringUtils.isNotBlank(skinTagString)
                 && isSkinTag(skinTagString)) {
             // Replaces the whole tag instead of merging it as updateSkinAttr does.
             view.setTag(IdRes.skin_tag, skinTagString);
@@ -496,7 +496,7 @@ public class SkinManager {
     public void loadSkinPackage(Activity activity, String skinPackageName) {
         if (activity == null)
             return;
-        if (!org.apache.commons.lang3.e_2.d(skinPackageName))
+        if (!org.apache.commons.lang3.StringUtils.isNotBlank(skinPackageName))
             return;
 
         try {
@@ -525,8 +525,8 @@ public class SkinManager {
     public void updateSkinAttr(View view, String attrName,
                                String attrValueRefStr) {
         if (skinEnabled && view != null
-                && org.apache.commons.lang3.e_2.d(attrName)
-                && org.apache.commons.lang3.e_2.d(attrValueRefStr)) {
+                && org.apache.commons.lang3.StringUtils.isNotBlank(attrName)
+                && org.apache.commons.lang3.StringUtils.isNotBlank(attrValueRefStr)) {
             // Saved first so that applySkin and restoreSkin replay this change later.
             saveSkinTag(view, attrName, attrValueRefStr);
             applyAttr(getSkinResources(), view, attrName, attrValueRefStr);

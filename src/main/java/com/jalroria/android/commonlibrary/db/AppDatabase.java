@@ -40,9 +40,9 @@ public class AppDatabase extends BaseDatabase {
         directory = path.substring(0, path.lastIndexOf(File.separator));
         fileName = path.substring(path.lastIndexOf(File.separator) + 1);
         this.version = version;
-        instance = this;
         // OPEN_READWRITE has no create flag, so the file must already exist.
         this.database = SQLiteDatabase.openDatabase(path, cursorFactory, SQLiteDatabase.OPEN_READWRITE, errorHandler);
+        instance = this;
     }
 
     public AppDatabase(Context context, String dir, String name) {
@@ -58,6 +58,11 @@ public class AppDatabase extends BaseDatabase {
         return context;
     }
 
+
+    public void reopen() {
+        close();
+        getDatabase();
+    }
 
     @Override
     public SQLiteDatabase getDatabase() {

@@ -133,7 +133,7 @@ public abstract class BaseDatabase implements DatabaseApi {
         ContentValues values = new ContentValues();
         for (int i = 0; i < cursor.getColumnCount(); i++) {
             String key = cursor.getColumnName(i);
-            key = key.replace(".*[.]", "");
+            key = key.replaceFirst(".*[.]", "");
             switch (cursor.getType(i)) {
                 case Cursor.FIELD_TYPE_INTEGER:
                     values.put(key, cursor.getLong(i));
@@ -202,6 +202,15 @@ public abstract class BaseDatabase implements DatabaseApi {
             }
         }
         return ot;
+    }
+
+    public <T> T queryForObject(String sql, String[] args, final IlogDatabaseCursorCallback<T> callback) {
+        return query2(sql, args, new CursorCallback<T>() {
+            @Override
+            public T rawQuery(Cursor cursor) {
+                return callback.handle(cursor);
+            }
+        });
     }
 
     @Override

@@ -19,7 +19,7 @@ public class GuideRecordQuery {
 			// String.valueOf.
 			String sql = "SELECT PICTURE_NAME FROM TB_PDA_COMMON_GUIDE WHERE PLUGIN = " + DatabaseUtils.sqlEscapeString(String.valueOf(plugin));
 			AppDatabase databaseHelper = AppDatabase.getInstance();
-			values = databaseHelper.queryValues(sql,(String[])null);
+			values = databaseHelper.queryOne(sql,(String[])null);
 		}
 		catch (Exception e) {
 		}

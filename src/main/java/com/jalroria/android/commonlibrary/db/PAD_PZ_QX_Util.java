@@ -12,6 +12,12 @@ import java.util.regex.Matcher;
  * QxResult.
  */
 public class PAD_PZ_QX_Util {
+
+    /** Rule groups of TB_PDA_COMMON_QX.QXTYPE. */
+    public enum QX_TYPE {
+        DELDCFW
+    }
+
     /**
      * Rules run in PXM order and stop at the first failure, so the result carries that rule's
      * TSXX. If all pass, it carries the last rule's TSXX. With no matching rows, the fresh
@@ -34,7 +40,7 @@ public class PAD_PZ_QX_Util {
     }
 
     private static String replaceParams(ContentValues cv, String str) {
-        if (StringUtils.c(str))
+        if (StringUtils.isBlank(str))
             return "";
         if (cv != null) {
             for (String key : cv.keySet()) {
@@ -60,7 +66,7 @@ public class PAD_PZ_QX_Util {
         if (qxRow == null || (!qxRow.containsKey("QXSQL")))
             return true;
         String sql = replaceParams(params, qxRow.getAsString("QXSQL"));
-        if (StringUtils.c(sql))
+        if (StringUtils.isBlank(sql))
             return true;
         // No row or a failed query leaves "1", so the rule passes. Only text equal to "1" passes:
         // an integer 1 passes, but a float reads back as "1.0" and fails.

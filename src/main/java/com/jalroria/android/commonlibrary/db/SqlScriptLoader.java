@@ -8,7 +8,7 @@ import aw.AssetUtils;
 
 import com.jalroria.android.commonlibrary.log.LogHelper;
 
-import org.apache.commons.lang3.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -49,17 +49,17 @@ public class SqlScriptLoader {
 	 *            数据库别名
 	 */
 	public static void attachDatabase(String relativePathName, String dbAlias) {
-		// Returns quietly when e_2.d is false for either argument.
-		if (!e_2.d(dbAlias) || !e_2.d(relativePathName)) {
+		// Returns quietly when StringUtils.isNotBlank is false for either argument.
+		if (!StringUtils.isNotBlank(dbAlias) || !StringUtils.isNotBlank(relativePathName)) {
 			return;
 		}
 		AppDatabase databaseHelper = AppDatabase.getInstance();
 		// The path resolves against the directory holding the current database file.
-		String actualFilePath = new File(databaseHelper.getDatabasePath()).getParentFile().getAbsolutePath() + File.separator + relativePathName;
+		String actualFilePath = new File(databaseHelper.getPath2()).getParentFile().getAbsolutePath() + File.separator + relativePathName;
 		// The lookup key drops semicolons from the alias, so a trailing ';' in the script still
 		// matches an entry already attached.
 		Pair<String, String> pair = new Pair<String, String>(dbAlias.replace(";", "").trim(), actualFilePath);
-		List<Pair<String, String>> attachedDatabaseList = databaseHelper.getAttachedDatabases();
+		List<Pair<String, String>> attachedDatabaseList = databaseHelper.getAttachedDbs2();
 		boolean attached = false;
 		if (attachedDatabaseList != null && !attachedDatabaseList.isEmpty()) {
 			if (attachedDatabaseList.contains(pair)) {
@@ -131,18 +131,18 @@ public class SqlScriptLoader {
 		AppDatabase databaseHelper = AppDatabase.getInstance();
 		// When the caller already holds a transaction, this method neither begins, marks nor ends
 		// one, so the outcome is left to the caller.
-		boolean inTransaction = databaseHelper.inTransaction();
+		boolean inTransaction = databaseHelper.isInTransaction();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		if (!inTransaction)
-			databaseHelper.beginTransaction();
+			databaseHelper.beginTransaction2();
 		String sqlText = null;
 		int lineNo = 0;
 		try {
 			while ((sqlText = reader.readLine()) != null) {
 				lineNo++;
-				// Lines for which e_2.d is false are skipped but still counted, so lineNo matches
+				// Lines for which StringUtils.isNotBlank is false are skipped but still counted, so lineNo matches
 				// the file's line in the failure log.
-				if (!e_2.d(sqlText)) {
+				if (!StringUtils.isNotBlank(sqlText)) {
 					continue;
 				}
 				// Only lines containing .DB@ are treated as attach or detach commands; every other
@@ -152,12 +152,12 @@ public class SqlScriptLoader {
 					if (!inTransaction) {
 						// Statements before an attach line are marked successful here, so a
 						// failure later in the script does not undo them.
-						databaseHelper.setTransactionSuccessful();
-						databaseHelper.endTransaction();
+						databaseHelper.setTransactionSuccessful2();
+						databaseHelper.endTransaction2();
 					}
 					executeAttachLine(sqlText);
 					if (!inTransaction)
-						databaseHelper.beginTransaction();
+						databaseHelper.beginTransaction2();
 					continue;
 				}
 				long startMill = System.currentTimeMillis();
@@ -168,7 +168,7 @@ public class SqlScriptLoader {
 								+ (System.currentTimeMillis() - startMill));
 			}
 			if (!inTransaction)
-				databaseHelper.setTransactionSuccessful();
+				databaseHelper.setTransactionSuccessful2();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -180,7 +180,7 @@ public class SqlScriptLoader {
 		}
 		finally {
 			if (!inTransaction)
-				databaseHelper.endTransaction();
+				databaseHelper.endTransaction2();
 			// Both readers are closed on every path, so callers must not reuse the stream they
 			// pass in.
 			try {
@@ -203,7 +203,7 @@ public class SqlScriptLoader {
 	 *            数据库别名
 	 */
 	public static void detachDatabase(String dbAlias) {
-		if (!e_2.d(dbAlias)) {
+		if (!StringUtils.isNotBlank(dbAlias)) {
 			return;
 		}
 		AppDatabase.getInstance().execSql("detach database " + dbAlias.trim());
@@ -235,22 +235,22 @@ public class SqlScriptLoader {
 	 */
 	public static boolean runPlainScript(InputStream is) {
 		AppDatabase databaseHelper = AppDatabase.getInstance();
-		boolean inTransaction = databaseHelper.inTransaction();
+		boolean inTransaction = databaseHelper.isInTransaction();
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		if (!inTransaction)
-			databaseHelper.beginTransaction();
+			databaseHelper.beginTransaction2();
 		try {
 			String sqlText = null;
 			while ((sqlText = reader.readLine()) != null) {
 				// Unlike runScript, .DB@ lines are passed to execSql as written, and no line
 				// number is logged on failure.
-				if (e_2.d(sqlText)) {
+				if (StringUtils.isNotBlank(sqlText)) {
 					databaseHelper.execSql(sqlText);
 
 				}
 			}
 			if (!inTransaction)
-				databaseHelper.setTransactionSuccessful();
+				databaseHelper.setTransactionSuccessful2();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -258,7 +258,7 @@ public class SqlScriptLoader {
 		}
 		finally {
 			if (!inTransaction)
-				databaseHelper.endTransaction();
+				databaseHelper.endTransaction2();
 			try {
 				if (reader != null)
 					reader.close();

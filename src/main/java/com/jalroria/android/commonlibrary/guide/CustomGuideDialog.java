@@ -12,16 +12,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.resource.GuideLayoutRes;
-import app.resource.GuideStyleRes;
+import com.jalroria.android.settingplugin.R;
 import app.resource.IdRes;
 
 import com.jalroria.android.commonlibrary.changeskin.SkinManager;
 import com.jalroria.android.commonlibrary.util.TextSizeManager;
 
 import dialog.CustomGuideDialogDismissHandler;
-
-import android.support.v4.view.de_2;
 
 import java.util.Arrays;
 
@@ -85,20 +82,20 @@ public class CustomGuideDialog extends DialogFragment {
 				callback.dismissGuide(CustomGuideDialog.this);
 			}
 		});
-		viewPager.a(new de_2() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int position, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
-				pointLayout.getChildAt(currentPage % 3).setEnabled(false);
+				pointLayout.getChildAt(currentPage).setEnabled(false);
 
-				pointLayout.getChildAt(position % 3).setEnabled(true);
+				pointLayout.getChildAt(position).setEnabled(true);
 				currentPage = position;
 			}
 
 			@Override
-			public void a(int i) {
+			public void onPageSelected(int i) {
 				// 只在最后一页显示完成按钮
-				if (i == pagerAdapter.a() - 1) {
+				if (i == pagerAdapter.getCount() - 1) {
 					finishButton.setVisibility(View.VISIBLE);
 				}
 				else {
@@ -107,7 +104,7 @@ public class CustomGuideDialog extends DialogFragment {
 			}
 
 			@Override
-			public void b(int i) {
+			public void onPageScrollStateChanged(int i) {
 
 			}
 		});
@@ -126,7 +123,7 @@ public class CustomGuideDialog extends DialogFragment {
 		// The host stays hidden until setupPager makes it visible.
 		hostLayout.setVisibility(View.GONE);
 		finishButton = (Button) rootView.findViewById(IdRes.guide_finish_button);
-		TextSizeManager.getInstance().applyTextSize(finishButton, getActivity());
+		TextSizeManager.getInstance().applyTextSize21sp(finishButton, getActivity());
 		finishButton.setVisibility(View.GONE);
 		viewPager = (ViewPager) rootView.findViewById(IdRes.guide_view_pager);
 		pointLayout = (LinearLayout) rootView.findViewById(IdRes.point_linear_layout);
@@ -137,12 +134,12 @@ public class CustomGuideDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setStyle(STYLE_NO_TITLE, GuideStyleRes.dialog_style);
+		setStyle(STYLE_NO_TITLE, R.style.dialog_style);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(GuideLayoutRes.custom_guide_dialog, container, false);
+		return inflater.inflate(R.layout.custom_guide_dialog, container, false);
 	}
 
 	@Override

@@ -2,14 +2,14 @@ package com.jalroria.android.commonlibrary.guide;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.v4.view.bk_2;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.resource.GuideLayoutRes;
+import com.jalroria.android.settingplugin.R;
 import app.resource.IdRes;
 
 import com.jalroria.android.commonlibrary.changeskin.SkinManager;
@@ -21,7 +21,7 @@ import java.util.List;
  * 引导面板的ViewPager适配器
  * 
  */
-public class GuidePagerAdapter extends bk_2 {
+public class GuidePagerAdapter extends PagerAdapter {
 
 	private Context context;
 
@@ -39,7 +39,7 @@ public class GuidePagerAdapter extends bk_2 {
 	 * 页数
 	 */
 	@Override
-	public int a() {
+	public int getCount() {
 		return pictureNames.size();
 	}
 
@@ -47,9 +47,9 @@ public class GuidePagerAdapter extends bk_2 {
 	 * 创建指定位置的页面，图片缺失时显示提示文字
 	 */
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		// A new view is inflated for every page; nothing is recycled.
-		View view = inflater.inflate(GuideLayoutRes.common_guide_viewpage_item, null);
+		View view = inflater.inflate(R.layout.common_guide_viewpage_item, null);
 		ImageView imageView = (ImageView) view.findViewById(IdRes.guide_image);
 		TextView tv = (TextView) view.findViewById(IdRes.guide_item_tv);
 		tv.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class GuidePagerAdapter extends bk_2 {
 	 * 移除页面
 	 */
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		container.removeView((View) object);
 	}
 
@@ -82,7 +82,7 @@ public class GuidePagerAdapter extends bk_2 {
 	 * 判断页面视图是否与对象对应
 	 */
 	@Override
-	public boolean a(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		return view == object;
 	}
 

@@ -3,7 +3,7 @@ package com.jalroria.android.commonlibrary.guide;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.resource.GuideDrawableRes;
+import com.jalroria.android.settingplugin.R;
 
 /**
  * 
@@ -20,7 +20,7 @@ public class PointIndicatorBuilder {
 		// Points are appended without clearing the layout, so a second call doubles them.
 		for (int indexPage = 0; indexPage < pictureNameCount; indexPage++) {
 			ImageView imageView = new ImageView(pointLayout.getContext());
-			imageView.setBackgroundResource(GuideDrawableRes.select_point_round);
+			imageView.setBackgroundResource(R.drawable.select_point_round);
 			// Sizes are in pixels; 3 pictures give 3*20 + 2*20 = 100 px of width.
 			LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(20,
 					20);

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import app.resource.GuideLayoutRes;
+import com.jalroria.android.settingplugin.R;
 import app.resource.IdRes;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class LogActivity extends Activity{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(GuideLayoutRes.activity_log);
+		setContentView(R.layout.activity_log);
 		ListView listView = (ListView) findViewById(IdRes.logListView);
 		
 		Map<String, List<LogEntry>> map = LogFileParser.parseLogFile(logFilePath);

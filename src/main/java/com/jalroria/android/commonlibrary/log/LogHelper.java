@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory;
 
 import ch.qos.logback.classic.LoggerContext;
 
-import config.LogConfigurator;
+import ch.qos.logback.classic.joran.JoranConfigurator;
 
 /**************************************************************************
  * @ClassName: LogHelper
@@ -56,11 +56,11 @@ public class LogHelper {
 			try {
 		        // assume SLF4J is bound to logback in the current environment
 		        LoggerContext context = (LoggerContext) LoggerFactory.getILoggerFactory();
-		        context.d();
+		        context.reset();
 		        // If the binding is not logback, the cast above throws and the catch absorbs it.
-		        LogConfigurator configurator = new LogConfigurator();
+		        JoranConfigurator configurator = new JoranConfigurator();
 		        configurator.setContext(context);
-		        configurator.configure(xmlConfig);
+		        configurator.doConfigure(xmlConfig);
 		      } catch (Exception e) {
 		        e.printStackTrace();
 		      }
@@ -68,18 +68,22 @@ public class LogHelper {
 	}
 	
 	public static void logError(Object client, String message) {
-		getLogger(client).e(message);
+		getLogger(client).error(message);
 	}
 	
 	public static void logError(Object client, String message, Throwable t) {
-		getLogger(client).a(message, t);
+		getLogger(client).error(message, t);
 	}
 	
 	public static void logWarn(Object client, String message) {
-		getLogger(client).c(message);
+		getLogger(client).warn(message);
 	}
 
 	public static void logDebug(Object client, String message) {
-		getLogger(client).d(message);
+		getLogger(client).debug(message);
+	}
+
+	public static void logInfo(Object client, String message) {
+		getLogger(client).info(message);
 	}
 }

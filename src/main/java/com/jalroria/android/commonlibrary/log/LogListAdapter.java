@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import app.resource.GuideLayoutRes;
+import com.jalroria.android.settingplugin.R;
 
 import com.jalroria.android.commonlibrary.util.TextSizeManager;
 
@@ -51,7 +51,7 @@ public class LogListAdapter extends BaseAdapter {
 		LogViewHolder holder = null;
 		View view = convertView;
 		if (view == null) {
-			view = LayoutInflater.from(context).inflate(GuideLayoutRes.log_listview_item, parent, false);
+			view = LayoutInflater.from(context).inflate(R.layout.log_listview_item, parent, false);
 			holder = new LogViewHolder(this, view);
 			view.setTag(holder);
 		}

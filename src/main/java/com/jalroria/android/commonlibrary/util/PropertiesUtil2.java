@@ -68,7 +68,7 @@ public class PropertiesUtil2 {
 	}
 	
 	public static Properties loadProperties(String propertiesFilePath) {
-		if (StringUtils.c(propertiesFilePath)) {
+		if (StringUtils.isBlank(propertiesFilePath)) {
 			return null;
 		}
 		File file = new File(propertiesFilePath);
@@ -101,7 +101,7 @@ public class PropertiesUtil2 {
 	}
 	
 	public static boolean saveProperties(String propertiesFilePath, ContentValues cv) {
-		if (StringUtils.c(propertiesFilePath)) {
+		if (StringUtils.isBlank(propertiesFilePath)) {
 			return false;
 		}
 		File file = new File(propertiesFilePath);

@@ -204,7 +204,7 @@ public class TextSizeManager {
 				currentTextSizeType = newtype;
 				result = true;
 			}else{
-				result =  StringUtils.d(oldTextSizeType) && !oldTextSizeType.equals(currentTextSizeType);
+				result =  StringUtils.isNotBlank(oldTextSizeType) && !oldTextSizeType.equals(currentTextSizeType);
 			}
 		}
 		

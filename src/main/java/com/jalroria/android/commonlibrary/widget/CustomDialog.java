@@ -13,8 +13,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import app.resource.DimenRes;
-import app.resource.GuideLayoutRes;
-import app.resource.GuideStyleRes;
+import com.jalroria.android.settingplugin.R;
 import app.resource.IdRes;
 import com.jalroria.android.commonlibrary.changeskin.SkinManager;
 import dialog.CustomDialogDismissHandler;
@@ -63,6 +62,31 @@ public class CustomDialog extends DialogFragment {
 		return customDialog;
 	}
 
+	/**
+	 * Handles button 1; returning true dismisses the dialog. Buttons 2 and 3 only dismiss it.
+	 */
+	public interface onClickButton {
+		boolean onClick(DialogFragment dialog);
+	}
+
+	public static CustomDialog create(String title, String content, String button1Text,
+			String button2Text, String button3Text, onClickButton clickButton) {
+		return createWithView(title, content, button1Text, button2Text, button3Text, null, clickButton);
+	}
+
+	public static CustomDialog createWithView(String title, String content, String button1Text,
+			String button2Text, String button3Text, View customView, final onClickButton clickButton) {
+		return newInstance(title, content, button1Text, button2Text, button3Text, customView,
+				new CustomDialogDismissHandler() {
+					@Override
+					public void dismissOne(CustomDialog dialog) {
+						if (clickButton.onClick(dialog)) {
+							dialog.dismiss();
+						}
+					}
+				});
+	}
+
 	private String title = "";
 	private String content = "";
 	private String button1Text = "";
@@ -97,15 +121,15 @@ public class CustomDialog extends DialogFragment {
 	 * visible.
 	 */
 	private void populateViews() {
-		if (org.apache.commons.lang3.e_2.d(title)) {
+		if (org.apache.commons.lang3.StringUtils.isNotBlank(title)) {
 			titleView.setVisibility(View.VISIBLE);
 			titleView.setText(title);
 		}
-		if (org.apache.commons.lang3.e_2.d(content)) {
+		if (org.apache.commons.lang3.StringUtils.isNotBlank(content)) {
 			contentView.setVisibility(View.VISIBLE);
 			contentView.setText(content);
 		}
-		if (org.apache.commons.lang3.e_2.d(button1Text)) {
+		if (org.apache.commons.lang3.StringUtils.isNotBlank(button1Text)) {
 			// The wrapper is touched only under the new skin, because initViews leaves it null
 			// otherwise.
 			if (SkinManager.newSkinEnabled) {
@@ -114,14 +138,14 @@ public class CustomDialog extends DialogFragment {
 			button1.setVisibility(View.VISIBLE);
 			button1.setText(button1Text);
 		}
-		if (org.apache.commons.lang3.e_2.d(button2Text)) {
+		if (org.apache.commons.lang3.StringUtils.isNotBlank(button2Text)) {
 			if (SkinManager.newSkinEnabled) {
 				button2Layout.setVisibility(View.VISIBLE);
 			}
 			button2.setVisibility(View.VISIBLE);
 			button2.setText(button2Text);
 		}
-		if (org.apache.commons.lang3.e_2.d(button3Text)) {
+		if (org.apache.commons.lang3.StringUtils.isNotBlank(button3Text)) {
 			if (SkinManager.newSkinEnabled) {
 				button3Layout.setVisibility(View.VISIBLE);
 			}
@@ -222,7 +246,7 @@ public class CustomDialog extends DialogFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Set in onCreate so the no-title style is in place before the dialog is built.
-		setStyle(STYLE_NO_TITLE, GuideStyleRes.dialog_style);
+		setStyle(STYLE_NO_TITLE, R.style.dialog_style);
 	}
 
 	@Override
@@ -231,9 +255,9 @@ public class CustomDialog extends DialogFragment {
 		// The chosen layout must match the skin flag checked in initViews, since only the new-skin
 		// layout is expected to hold the button wrapper ids.
 		if (SkinManager.newSkinEnabled) {
-			v = inflater.inflate(GuideLayoutRes.custom_dialog_new_skin, container, false);
+			v = inflater.inflate(R.layout.custom_dialog_new_skin, container, false);
 		} else {
-			v = inflater.inflate(GuideLayoutRes.custom_dialog, container, false);
+			v = inflater.inflate(R.layout.custom_dialog, container, false);
 		}
 		return v;
 	}

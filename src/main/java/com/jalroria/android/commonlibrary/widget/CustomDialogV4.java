@@ -10,8 +10,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import app.resource.DimenRes;
-import app.resource.GuideLayoutRes;
-import app.resource.GuideStyleRes;
+import com.jalroria.android.settingplugin.R;
 import app.resource.IdRes;
 import com.jalroria.android.commonlibrary.changeskin.SkinManager;
 import dialog.CustomDialogV4DismissHandler;
@@ -152,21 +151,21 @@ public class CustomDialogV4 extends DialogFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		setStyle(STYLE_NO_TITLE, GuideStyleRes.dialog_style);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setStyle(STYLE_NO_TITLE, R.style.dialog_style);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Always inflates the plain layout, whatever the skin flag is set to.
-		View v = inflater.inflate(GuideLayoutRes.custom_dialog, container, false);
+		View v = inflater.inflate(R.layout.custom_dialog, container, false);
 		return v;
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onStart() {
+		super.onStart();
 		setDialogWidth(dialogWidth);
 	}
 

@@ -13,10 +13,10 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import at.IdRes;
-import at.LayoutRes;
+import app.resource.IdRes;
+import com.jalroria.android.settingplugin.R;
 import com.jalroria.android.commonlibrary.changeskin.SkinManager;
-import com.jalroria.android.commonlibrary.util.ScreenDensityAdapter;
+import com.jalroria.android.commonlibrary.util.ScreenAdapter;
 
 import java.lang.reflect.Field;
 
@@ -35,7 +35,7 @@ public class DialogStyler {
             CharSequence message,
             final DialogCallback callback) {
         AlertDialog dialog;
-        if (SkinManager.useNewSkin) {
+        if (SkinManager.newSkinEnabled) {
             // Maps the two labels to execute and cancel, and passes an empty third label.
             dialog = showDialogWithView(context, activity, title, message, callback, null, true);
         } else {
@@ -145,22 +145,40 @@ public class DialogStyler {
     }
 
     /**
+     * 显示Message Dialog，点击确定时回调listener
+     */
+    public static AlertDialog showMessageDialog(
+            Context context,
+            CharSequence title,
+            CharSequence message,
+            final DialogInterface.OnClickListener listener) {
+        final AlertDialog[] dialog = new AlertDialog[1];
+        dialog[0] = showMessageDialogNoActivity(context, title, message, new DialogCallback() {
+            @Override
+            public void execute() {
+                listener.onClick(dialog[0], DialogInterface.BUTTON_POSITIVE);
+            }
+        });
+        return dialog[0];
+    }
+
+    /**
      * 创建对话框内容视图
      */
     public static View createContentView(Context context, CharSequence title, CharSequence message, View customView) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        View contentView = inflater.inflate(LayoutRes.custom_dialog_new_skin, null);
+        View contentView = inflater.inflate(R.layout.custom_dialog_new_skin, null);
         SkinManager.getInstance().applySkin(contentView);
 
         TextView tvTitle = (TextView) contentView.findViewById(IdRes.custom_dialog_title);
-        if (org.apache.commons.lang3.e_2.d(title)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(title)) {
             tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(title);
         } else {
             tvTitle.setVisibility(View.GONE);
         }
         TextView tvMessage = (TextView) contentView.findViewById(IdRes.custom_dialog_content_msg);
-        if (org.apache.commons.lang3.e_2.d(message)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(message)) {
             tvMessage.setVisibility(View.VISIBLE);
             tvMessage.setText(message);
         } else {
@@ -245,7 +263,7 @@ public class DialogStyler {
     public static void bindButton(Button button, View layout, CharSequence message,
                                   final DialogCallback callback, final int actType, final AlertDialog dialog) {
 
-        if (org.apache.commons.lang3.e_2.d(message)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(message)) {
             if (layout != null) {
                 layout.setVisibility(View.VISIBLE);
             }
@@ -280,7 +298,7 @@ public class DialogStyler {
                                             final DialogCallback callback, final int actType, final AlertDialog dialog,
                                             final boolean dismissOnClick) {
 
-        if (org.apache.commons.lang3.e_2.d(message)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(message)) {
             if (layout != null) {
                 layout.setVisibility(View.VISIBLE);
             }
@@ -323,7 +341,7 @@ public class DialogStyler {
     public static void applyDialogSkin(Context context, AlertDialog dialog) {
         try {
             int width = context.getResources().getDimensionPixelSize(context.getResources().getIdentifier("custom_dialog_width", "dimen", context.getPackageName()));
-            int screenWidth = ScreenDensityAdapter.getScreenWidth(context);
+            int screenWidth = ScreenAdapter.getScreenWidth(context);
             if (width > screenWidth) {
                 width = screenWidth;
             }

@@ -12,7 +12,7 @@ import android.text.InputFilter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
-import app.resource.StyleableRes;
+import com.jalroria.android.settingplugin.R;
 
 /**
  * EditText that draws one box per character, centres each typed character in its box, and draws
@@ -84,18 +84,18 @@ public class ExtEdittextWithBox extends EditText {
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         cursorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, StyleableRes.EdittextWithBoxView);
-            cursorLineColor = a.getColor(StyleableRes.EdittextWithBoxView_cursocrLineColor, 0xFF000000);
-            boxLineWidth = a.getDimension(StyleableRes.EdittextWithBoxView_boxLineWidth, DEFAULT_BOX_LINE_WIDTH);
-            boxLineSpace = a.getDimension(StyleableRes.EdittextWithBoxView_boxLineSpace, 5f);
-            boxLineColor = a.getColor(StyleableRes.EdittextWithBoxView_boxLineColor, 0xFF888888);
-            selectedBoxLineColor = a.getColor(StyleableRes.EdittextWithBoxView_selectedboxLineColor, 0xFF000000);
-            oneWordWidth = a.getDimension(StyleableRes.EdittextWithBoxView_oneWordWidth, -1f);
-            boxHeight = a.getDimension(StyleableRes.EdittextWithBoxView_layout_height, -1f);
-            boxWidth = a.getDimension(StyleableRes.EdittextWithBoxView_layout_width, -1f);
-            textColor = a.getColor(StyleableRes.EdittextWithBoxView_textColor, getCurrentTextColor());
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EdittextWithBoxView);
+            cursorLineColor = a.getColor(R.styleable.EdittextWithBoxView_cursocrLineColor, 0xFF000000);
+            boxLineWidth = a.getDimension(R.styleable.EdittextWithBoxView_boxLineWidth, DEFAULT_BOX_LINE_WIDTH);
+            boxLineSpace = a.getDimension(R.styleable.EdittextWithBoxView_boxLineSpace, 5f);
+            boxLineColor = a.getColor(R.styleable.EdittextWithBoxView_boxLineColor, 0xFF888888);
+            selectedBoxLineColor = a.getColor(R.styleable.EdittextWithBoxView_selectedboxLineColor, 0xFF000000);
+            oneWordWidth = a.getDimension(R.styleable.EdittextWithBoxView_oneWordWidth, -1f);
+            boxHeight = a.getDimension(R.styleable.EdittextWithBoxView_layout_height, -1f);
+            boxWidth = a.getDimension(R.styleable.EdittextWithBoxView_layout_width, -1f);
+            textColor = a.getColor(R.styleable.EdittextWithBoxView_textColor, getCurrentTextColor());
             // Without the attribute, the count falls back to the current text length.
-            charCount = a.getInteger(StyleableRes.EdittextWithBoxView_mCount, getText().length());
+            charCount = a.getInteger(R.styleable.EdittextWithBoxView_mCount, getText().length());
             setFilters(new InputFilter[]{new InputFilter.LengthFilter(charCount)});
             textSize = getTextSize();
         a.recycle();

@@ -16,9 +16,9 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import at.DimenRes;
-import at.IdRes;
-import at.LayoutRes;
+import app.resource.DimenRes;
+import app.resource.IdRes;
+import com.jalroria.android.settingplugin.R;
 import com.jalroria.android.commonlibrary.changeskin.SkinManager;
 
 import java.io.File;
@@ -46,11 +46,12 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
     private ListView fileListView;
     ScrollTask adapter;
     TextView filenameView;
-    private FileSelectListener callback;
+    private OnConfirmListener callback;
     private String title = "打开文件";
     private String path = Environment.getExternalStorageDirectory().getAbsolutePath();
     private List<Bundle> fileBundles;
     private FileFilter filter;
+    private OnButtonClicked cancelClicked;
     public Context context;
 
     public FileListDialog(boolean multiSelect, Context context) {
@@ -69,10 +70,10 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
         String path = file.getAbsolutePath();
         name = path.substring(path.lastIndexOf("/") + 1);
         bundle = new Bundle();
-        bundle.putString(ListItemView.KEY_PATH, path);
-        bundle.putString(ListItemView.KEY_NAME, name);
-        bundle.putBoolean(ListItemView.KEY_CHECKABLE, true);
-        bundle.putBoolean(ListItemView.KEY_CHECKED, false);
+        bundle.putString(FileListItemView.KEY_PATH, path);
+        bundle.putString(FileListItemView.KEY_NAME, name);
+        bundle.putBoolean(FileListItemView.KEY_CHECKABLE, true);
+        bundle.putBoolean(FileListItemView.KEY_CHECKED, false);
         list.add(bundle);
         return bundle;
     }
@@ -132,7 +133,7 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
                 //空提醒
                 TextView label = new TextView(getActivity());
                 label.setTextColor(context.getResources().getColor(android.R.color.holo_red_dark));
-                label.setTextSize(context.getResources().getDimensionPixelSize(DimenRes.common_text_size_21sp));
+                label.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(DimenRes.common_text_size_21sp));
                 label.setText("没有发现可用文件！");
                 fileListView.addHeaderView(label);
             } else {
@@ -142,19 +143,19 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
                         Bundle bundle = adapter.getItemAt(position);
                         // Read before the single-select clear below, so tapping an already checked
                         // row unchecks it instead of checking it again.
-                        boolean selection = bundle.getBoolean(ListItemView.KEY_CHECKED, false);
+                        boolean selection = bundle.getBoolean(FileListItemView.KEY_CHECKED, false);
                         if (!multiSelect) {
                             for (Bundle bData : adapter.getItems()) {
-                                bData.putBoolean(ListItemView.KEY_CHECKED, false);
+                                bData.putBoolean(FileListItemView.KEY_CHECKED, false);
                             }
                         }
-                        bundle.putBoolean(ListItemView.KEY_CHECKED, !selection);
+                        bundle.putBoolean(FileListItemView.KEY_CHECKED, !selection);
 
                         ((BaseAdapter) parent.getAdapter()).notifyDataSetInvalidated();
 
                         // Shows the last tapped row's name even when that tap unchecked it.
                         filenameView.setVisibility(View.VISIBLE);
-                        filenameView.setText("当前选择备份包：" + bundle.getString(ListItemView.KEY_NAME));
+                        filenameView.setText("当前选择备份包：" + bundle.getString(FileListItemView.KEY_NAME));
 
 
                     }
@@ -167,7 +168,7 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
     }
 
     private void bindAdapter(List<Bundle> fileBundles) {
-        adapter = new ScrollTask(fileBundles, context, ListItemView.class);
+        adapter = new ScrollTask(fileBundles, context, FileListItemView.class);
         fileListView.setAdapter(adapter);
     }
 
@@ -217,11 +218,40 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
      * 配置dialog信息
      */
     public void configure(String title, String path,
-                          FileFilter fileFilter, FileSelectListener callback) {
+                          FileFilter fileFilter, OnConfirmListener callback) {
         this.title = title;
         this.path = path;
         this.callback = callback;
         this.filter = fileFilter;
+    }
+
+    /**
+     * Called with a chosen file's path; returning true dismisses the dialog.
+     */
+    public interface OnButtonClicked {
+        boolean onOk(String path, boolean isShowDetail);
+    }
+
+    /**
+     * Lists the files of path ending in "." + fileType (any case). OK hands the checked file to
+     * okClicked; Cancel hands path to cancelClicked, when given, and closes.
+     */
+    public void setup(final String fileType, final String path, final OnButtonClicked okClicked,
+                      final OnButtonClicked cancelClicked) {
+        this.cancelClicked = cancelClicked;
+        configure(title, path, new FileFilter() {
+            @Override
+            public boolean accept(File file) {
+                return file.isFile() && file.getName().toLowerCase().endsWith("." + fileType.toLowerCase());
+            }
+        }, new OnConfirmListener() {
+            @Override
+            public void onConfirm(FileListDialog dialog, List<Bundle> selected) {
+                if (okClicked.onOk(selected.get(0).getString(FileListItemView.KEY_PATH), false)) {
+                    dialog.dismiss();
+                }
+            }
+        });
     }
 
     @Override
@@ -235,7 +265,7 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
             List<Bundle> selectData = new ArrayList<Bundle>();
             if (adapter != null && adapter.getItems().size() > 0) {
                 for (Bundle itemData : adapter.getItems()) {
-                    if (itemData.getBoolean(ListItemView.KEY_CHECKED, false)) {
+                    if (itemData.getBoolean(FileListItemView.KEY_CHECKED, false)) {
                         selectData.add(itemData);
                     }
                 }
@@ -249,6 +279,9 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
                 ToastUtils.show(getActivity(), "没有可用文件");
             }
         } else if (v.getId() == IdRes.docopen_dialog_cancel) {
+            if (cancelClicked != null) {
+                cancelClicked.onOk(path, false);
+            }
             this.dismiss();
         }
     }
@@ -267,10 +300,10 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
         View rootView = null;
         // Both layouts must contain every id looked up below. They are inflated with the
         // constructor's context, not the given inflater.
-        if (SkinManager.useNewSkin) {
-            rootView = View.inflate(context, LayoutRes.activity_filelist_dialog_newskin, null);
+        if (SkinManager.newSkinEnabled) {
+            rootView = View.inflate(context, R.layout.activity_filelist_dialog_newskin, null);
         } else {
-            rootView = View.inflate(context, LayoutRes.activity_filelist_dialog, null);
+            rootView = View.inflate(context, R.layout.activity_filelist_dialog, null);
         }
         SkinManager.getInstance().applySkin(rootView);
         filenameView = (TextView) rootView.findViewById(IdRes.filename_tv);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.resource.GuideLayoutRes;
+import com.jalroria.android.settingplugin.R;
 import app.resource.IdRes;
 import com.jalroria.android.commonlibrary.util.TextSizeManager;
 
@@ -13,7 +13,7 @@ import com.jalroria.android.commonlibrary.util.TextSizeManager;
  * Binds one file row from the Bundle at the given position. The KEY_ fields are the Bundle keys
  * read here.
  */
-public class FileListItemView implements ItemBinder {
+public class FileListItemView implements OnSelectListener {
 	public static String KEY_NAME = "FIELD_NAME";
 	public static String KEY_PATH = "FIELD_PATH";
 	public static String KEY_ICON = "FIELD_ICON";
@@ -27,18 +27,18 @@ public class FileListItemView implements ItemBinder {
 
     @Override
     public int getLayoutId() {
-        return GuideLayoutRes.activity_openfile_listitem;
+        return R.layout.activity_openfile_listitem;
     }
 
     @Override
-    public void bindViews(View rootView) {
+    public void initViews(View rootView) {
         titleView = (TextView) rootView.findViewById( IdRes.title);
         checkBox = (ImageView)rootView.findViewById(IdRes.checkbox);
     }
 
     @Override
-    public void bindData(FileListAdapter adapter, int position) {
-        Bundle item = adapter.getBundle(position);
+    public void bindView(ScrollTask adapter, int position) {
+        Bundle item = adapter.getItemAt(position);
         String title = item.getString(KEY_NAME);
         titleView.setText(title);
         TextSizeManager.getInstance().applyTextSize21sp(titleView, adapter.getContext());

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.HashMap;
 
-import app.resource.GuideDrawableRes;
+import com.jalroria.android.settingplugin.R;
 
 /**
  * 文件过滤器，过滤目录下只显示可识别的文件类型。
@@ -16,17 +16,17 @@ public class FileTypeFilter implements FileFilter {
 	public static HashMap<String, Integer> ICON_MAP = new HashMap<String, Integer>();
 	// 初始化
 	static {
-		ICON_MAP.put(".txt", GuideDrawableRes.icon_file_txt);
-		ICON_MAP.put(".doc", GuideDrawableRes.icon_file_doc);
-		ICON_MAP.put(".docx", GuideDrawableRes.icon_file_docx);
-		ICON_MAP.put(".xls", GuideDrawableRes.icon_file_xls);
-		ICON_MAP.put(".xlsx", GuideDrawableRes.icon_file_xlsx);
-		ICON_MAP.put(".ppt", GuideDrawableRes.icon_file_ppt);
-		ICON_MAP.put(".pptx", GuideDrawableRes.icon_file_pptx);
-		ICON_MAP.put(".pdf", GuideDrawableRes.icon_file_pdf);
-		ICON_MAP.put(".ini", GuideDrawableRes.icon_file_ini);
-		ICON_MAP.put(".zip", GuideDrawableRes.icon_file_zip);
-		ICON_MAP.put(".csv", GuideDrawableRes.icon_file_csv);
+		ICON_MAP.put(".txt", R.drawable.icon_file_txt);
+		ICON_MAP.put(".doc", R.drawable.icon_file_doc);
+		ICON_MAP.put(".docx", R.drawable.icon_file_docx);
+		ICON_MAP.put(".xls", R.drawable.icon_file_xls);
+		ICON_MAP.put(".xlsx", R.drawable.icon_file_xlsx);
+		ICON_MAP.put(".ppt", R.drawable.icon_file_ppt);
+		ICON_MAP.put(".pptx", R.drawable.icon_file_pptx);
+		ICON_MAP.put(".pdf", R.drawable.icon_file_pdf);
+		ICON_MAP.put(".ini", R.drawable.icon_file_ini);
+		ICON_MAP.put(".zip", R.drawable.icon_file_zip);
+		ICON_MAP.put(".csv", R.drawable.icon_file_csv);
 	}
 
 	/**

@@ -3,17 +3,17 @@ package com.jalroria.android.commonlibrary.widget;
 import android.view.View;
 
 /**
- * Sends every click to toastUtil.showSearch().
+ * Sends every click to actionBarView.showSearch().
  */
 class SearchClickListener implements View.OnClickListener {
-    final ToastUtil toastUtil;
+    final ActionBarView actionBarView;
 
-    SearchClickListener(ToastUtil sliderButtonUtil) {
-        this.toastUtil = sliderButtonUtil;
+    SearchClickListener(ActionBarView sliderButtonUtil) {
+        this.actionBarView = sliderButtonUtil;
     }
 
     @Override
     public void onClick(View view) {
-        toastUtil.showSearch();
+        actionBarView.showSearch();
     }
 }

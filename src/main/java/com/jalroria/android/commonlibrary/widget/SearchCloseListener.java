@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator;
 import android.app.Activity;
 import android.view.View;
 
-import at.AnimRes;
+import com.jalroria.android.settingplugin.R;
 
 public class SearchCloseListener {
 
@@ -12,7 +12,7 @@ public class SearchCloseListener {
      * Affects only the transition just requested, so call it right after startActivity or finish.
      */
     public static void slideInFromRight(Activity activity) {
-        activity.overridePendingTransition(AnimRes.anim_from_right_in_window, AnimRes.anim_fixed_in_window);
+        activity.overridePendingTransition(R.anim.anim_from_right_in_window, R.anim.anim_fixed_in_window);
     }
 
     /**

@@ -106,14 +106,14 @@ public class ToastUtils {
     	View toastView = toast.getView();
     	int childTextViewId = context.getResources().getIdentifier("common_toast_textview", "id", context.getPackageName());
     	TextView childTextView = (TextView)toastView.findViewById(childTextViewId);
-    	// When StringUtils.d(text) is false, the toast is left unchanged.
-    	if(childTextView != null && StringUtils.d(text)) {
+    	// When StringUtils.isNotBlank(text) is false, the toast is left unchanged.
+    	if(childTextView != null && StringUtils.isNotBlank(text)) {
     		TextSizeManager.getInstance().applyTextSize21sp(childTextView, context);
     		int fixWidth =  measureTextWidth(childTextView, text.toString(), -1);
     		fixWidth = fixWidth + childTextView.getPaddingLeft() + childTextView.getPaddingRight() +5;
     		childTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     		childTextView.setText(text);
-    	} else if(StringUtils.d(text)){
+    	} else if(StringUtils.isNotBlank(text)){
     		// The current view has no text view, so a fresh custom layout is inflated. If that
     		// lacks one too, the toast's own text is set.
     		int layoutId = context.getResources().getIdentifier("common_toast_tv", "layout", context.getPackageName());

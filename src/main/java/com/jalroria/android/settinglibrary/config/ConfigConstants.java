@@ -18,4 +18,13 @@ public class ConfigConstants extends AppPaths {
     public static String downloadDocSuffix = "DOWNLOAD_DOC_SUFFIX";
     public static String uploadSuffix = "UPLOAD_SUFFIX";
     public static String urlCheckDigit = "URL_CHECK_DIGIT";
+
+    /** 配置标志是否为"1" */
+    public static boolean isEnabled(String flag) {
+        return isTrueFlag(flag);
+    }
+
+    public static boolean isTrue(String flag) {
+        return isTrueFlag(flag);
+    }
 }

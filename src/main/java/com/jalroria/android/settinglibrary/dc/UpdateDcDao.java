@@ -1,21 +1,21 @@
 package com.jalroria.android.settinglibrary.dc;
 
-import json.JsonFieldName;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.alibaba.fastjson.JSON;
 
 /**
- * JSON form of the dc update options. Each JsonFieldName matches its field's name.
+ * JSON form of the dc update options. Each JSONField matches its field's name.
  */
 public class UpdateDcDao {
 
-    @JsonFieldName(name = "isGetFromNet")
+    @JSONField(name = "isGetFromNet")
     private boolean isGetFromNet;
-    @JsonFieldName(name = "isOpenFileOption")
+    @JSONField(name = "isOpenFileOption")
     private boolean isOpenFileOption;
-    @JsonFieldName(name = "filePath")
+    @JSONField(name = "filePath")
     private String filePath;
-    @JsonFieldName(name = "notice")
+    @JSONField(name = "notice")
     private String notice;
 
 

@@ -169,7 +169,7 @@ public class UpdateDcForCsv implements UpdateDcInterface {
         String dcFile = params.getDcFilePath();
 
         String dc = dcFile;
-        if (StringUtils.c(dc)) {
+        if (StringUtils.isBlank(dc)) {
 
             dc = findNewDcZip(dataManager, dc, params.getContext());
 
@@ -200,12 +200,12 @@ public class UpdateDcForCsv implements UpdateDcInterface {
     }
 
     /**
-     * Returns the path of the dc to import. If StringUtils.c(dcFile) holds, the DC_ZIP_FILEPATH
+     * Returns the path of the dc to import. If StringUtils.isBlank(dcFile) holds, the DC_ZIP_FILEPATH
      * directory is used instead.
      */
     public static String findNewDcZip(SettingDbHelper dataManager, String dcFile, Context context) {
         String dcZipOuteDir = dcFile;
-        if (StringUtils.c(dcFile)) {
+        if (StringUtils.isBlank(dcFile)) {
             dcZipOuteDir = dataManager.resolveConfiguredPath("DC_ZIP_FILEPATH", "");
         }
 
@@ -247,7 +247,7 @@ public class UpdateDcForCsv implements UpdateDcInterface {
                         //读取压缩文件
                         InputStream ins = ZipUtils.openZipEntry(new File(internalPath), outputName);
                         File destFile = new File(dcZipOuteDir, outputName);
-                        FileUtils.a(ins, destFile);
+                        FileUtils.copyInputStreamToFile(ins, destFile);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -424,8 +424,8 @@ public class UpdateDcForCsv implements UpdateDcInterface {
             }
 
         }
-        FileUtils.e(dcDir);////删除底册文件
-        FileUtils.c(dcDir);////创建底册文件夹
+        FileUtils.cleanDirectory(dcDir);////删除底册文件
+        FileUtils.deleteDirectory(dcDir);////创建底册文件夹
 
         return true;
     }

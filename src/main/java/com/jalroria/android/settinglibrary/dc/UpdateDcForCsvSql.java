@@ -68,7 +68,7 @@ public class UpdateDcForCsvSql implements UpdateDcInterface{
     //比较版本
     private void checkDcVersion(String fileName,DcParames params) throws Exception {
         ContentValues contentValues = new ContentValues();
-        if (StringUtils.a(dc_zip_password)){
+        if (StringUtils.isEmpty(dc_zip_password)){
             contentValues = dataManager.loadBbzc(fileName);
         }else {
             contentValues = dataManager.loadBbzcFromFile(fileName,dc_zip_password);
@@ -134,7 +134,7 @@ public class UpdateDcForCsvSql implements UpdateDcInterface{
 
         dc_zip_password = dataManager.getConfigValue("DC_ZIP_PASSWORD","");
         String fileName = params.getDcFilePath();
-        if (StringUtils.c(fileName)) {
+        if (StringUtils.isBlank(fileName)) {
             fileName = findNewDcZip(dataManager, fileName,params.getContext());
         }
 
@@ -216,8 +216,8 @@ public class UpdateDcForCsvSql implements UpdateDcInterface{
         String dcHttpJson = dataManager.getConfigValue("DC_HTTP_JSON", "");
         SharedPreferences sp = ConfigConstants.getPreferences(context);
 
-        return UrlBuilder.buildUrl(dcHttpJson, sp.getString(ConfigConstants.HOST_KEY, ""),
-                sp.getString(ConfigConstants.PORT_KEY, ""), true, dataManager.getConfigValue("IS_HTTPS", "0"));
+        return UrlBuilder.buildUrl(dcHttpJson, sp.getString(ConfigConstants.configUrl, ""),
+                sp.getString(ConfigConstants.configPost, ""), true, dataManager.getConfigValue("IS_HTTPS", "0"));
     }
 
     /**
@@ -280,19 +280,19 @@ public class UpdateDcForCsvSql implements UpdateDcInterface{
      */
     private void updateBBZC(String fileName) throws Exception {
         ContentValues contentValues = new ContentValues();
-        if (StringUtils.a(dc_zip_password)){
+        if (StringUtils.isEmpty(dc_zip_password)){
             contentValues = dataManager.loadBbzc(fileName);
         }else {
             contentValues = dataManager.loadBbzcFromFile(fileName,dc_zip_password);
         }
         contentValues.put("CQSJ", System.currentTimeMillis());
         contentValues = BbzcDao.filterByBbzc(contentValues, dataManager.getDb());
-        ContentValues c = dataManager.getDb().query("select count(1) As COUNT from BBZC where ID = ? ", new String[]{contentValues.getAsString("ID")});
+        ContentValues c = dataManager.getDb().queryOne("select count(1) As COUNT from BBZC where ID = ? ", new String[]{contentValues.getAsString("ID")});
         if (c != null && c.containsKey("COUNT")) {
             if (c.getAsInteger("COUNT") == 0) {//数据底册表中没有数据 执行插入
-                dataManager.getDb().insertRow("BBZC", null, contentValues);
+                dataManager.getDb().insert("BBZC", null, contentValues);
             } else {//执行更新
-                dataManager.getDb().updateRows("BBZC", contentValues," ID = ? ", new String[]{contentValues.getAsString("ID")});
+                dataManager.getDb().update("BBZC", contentValues," ID = ? ", new String[]{contentValues.getAsString("ID")});
             }
         }
     }
@@ -325,14 +325,14 @@ public class UpdateDcForCsvSql implements UpdateDcInterface{
 
             event.publishProgress("解压文件：" + fileName.substring(fileName.lastIndexOf(File.separator) + 1), 0, 1);
             try {
-                if (StringUtils.a(dc_zip_password)){
+                if (StringUtils.isEmpty(dc_zip_password)){
                     ZipUtils.unzipFile(fileName,updateCSVDir.getAbsolutePath());
                 }else {
                     ZipUtils.unzipEncryptedFile(fileName, updateCSVDir.getAbsolutePath(),dc_zip_password);
                 }
             } catch (Exception e) {
                 if (updateCSVDir.exists()) {
-                    FileUtils.d(updateCSVDir);
+                    FileUtils.deleteQuietly(updateCSVDir);
                 }
                 e.printStackTrace();
                 throw new DcException("文件解压异常");
@@ -377,8 +377,8 @@ public class UpdateDcForCsvSql implements UpdateDcInterface{
         } catch (Exception e) {
             throw e;
         } finally {
-            FileUtils.e(dcFileDir);
-            FileUtils.c(dcFileDir);
+            FileUtils.cleanDirectory(dcFileDir);
+            FileUtils.deleteDirectory(dcFileDir);
         }
         return true;
     }
@@ -387,7 +387,7 @@ public class UpdateDcForCsvSql implements UpdateDcInterface{
      * 找到最新的 zip 版本
      */
     public String findNewDcZip(SettingDbHelper settingDbHelper, String dcFilePath,Context context) throws Exception {
-        if (StringUtils.c(dcFilePath)) {
+        if (StringUtils.isBlank(dcFilePath)) {
             dcFilePath = settingDbHelper.resolveConfiguredPath("DC_ZIP_FILEPATH","");
         }
         File dcZipDir = new File(dcFilePath);
@@ -409,15 +409,15 @@ public class UpdateDcForCsvSql implements UpdateDcInterface{
                     String dcName = VersionFileLocator.buildPrefixFromDbRule("DC_NAME_FILTER_GZ", "",context);
                     try {
                         File file = new File(zipPath);
-                        if (StringUtils.a(dc_zip_password)){
+                        if (StringUtils.isEmpty(dc_zip_password)){
                             if (file.exists() && ZipUtils.hasZipEntry(zipPath,dcName)){
-                                FileUtils.a(ZipUtils.openZipEntry(file,dcName),new File(dcFilePath,dcName));
+                                FileUtils.copyInputStreamToFile(ZipUtils.openZipEntry(file,dcName),new File(dcFilePath,dcName));
                             }else {
                                 return "";
                             }
                         }else {
                             if (file.exists() && ZipUtils.hasEncryptedZipEntry(zipPath,dcName,dc_zip_password)){
-                                FileUtils.a(ZipUtils.openEntry(file,dcName,dc_zip_password),new File(dcFilePath,dcName));
+                                FileUtils.copyInputStreamToFile(ZipUtils.openEntry(file,dcName,dc_zip_password),new File(dcFilePath,dcName));
                             }else {
                                 return "";
                             }

@@ -11,7 +11,7 @@ import aw.JsonMapUtils;
 import aw.ZipUtils;
 
 import setting.update.AccountInfo;
-import utils.FileHashUtils;
+import common.Md5Util;
 import setting.update.VersionFileLocator;
 
 import com.alibaba.fastjson.JSON;
@@ -71,7 +71,7 @@ public class ExportByCsv implements ExportInterface {
 		padId=getPadId();
 		sharePreference= ConfigConstants.getPreferences(parames.getContext());
 		String dirName = sharePreference.getString("keyPrefsDirNamePush", "");
-		tempDir = new File(ConfigConstants.baseDir + File.separator + dirName
+		tempDir = new File(ConfigConstants.EXTERNAL_DIR + File.separator + dirName
 				+ File.separator + "temp");
 		if (!tempDir.exists()) {
 			tempDir.mkdir();
@@ -154,7 +154,7 @@ public class ExportByCsv implements ExportInterface {
 		logInfo.append(zipName).append("");
 		String apk_property_sql=exportDTO.getApk_property_sql();
 		String sqlJson = exportDTO.getExportDataJson();
-		if (StringUtils.c(sqlJson)) {
+		if (StringUtils.isBlank(sqlJson)) {
 			if (event != null) {
 				event.publishProgress("无可导出数据");
 				OperationLogger.writeLogFromPrefs("",false,
@@ -226,7 +226,7 @@ public class ExportByCsv implements ExportInterface {
 			File f = new File(getExportPath());
 			if (!f.exists()) f.mkdirs();
 			exportPath = getExportPath()+ File.separator + zipName;
-			if(StringUtils.a(pwd)){
+			if(StringUtils.isEmpty(pwd)){
 				ZipUtils.zipDirectoryContents(tempDir.getAbsolutePath(), exportPath);
 			}else{
 				ZipUtils.zipEncryptedDirectoryContents(tempDir.getAbsolutePath(), exportPath,pwd);
@@ -245,7 +245,7 @@ public class ExportByCsv implements ExportInterface {
 			throw e;
 		} finally {
 			try {
-				FileUtils.c(tempDir);
+				FileUtils.deleteDirectory(tempDir);
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}
@@ -259,7 +259,7 @@ public class ExportByCsv implements ExportInterface {
 	 */
 	private void addMD5Code() {
 		File f=new File(exportPath);
-		String md5Code = FileHashUtils.getMd5(f);
+		String md5Code = Md5Util.getFileMd5(f);
 		exportPath= f.getAbsolutePath().replace(".zip", "_"+md5Code+".zip");
 		f.renameTo(new File(exportPath));
 	}
@@ -284,13 +284,13 @@ public class ExportByCsv implements ExportInterface {
 			if (key.contains("%")) {
 				// 保留末尾的空段，以便"前缀%"的形式也能取到items[1]
 				String[] items = key.split("%", -1);
-				if (StringUtils.a(items[0]) && StringUtils.b(items[1]) && tabelName.endsWith(items[1])) {
+				if (StringUtils.isEmpty(items[0]) && StringUtils.isNotEmpty(items[1]) && tabelName.endsWith(items[1])) {
 					currentKey = key;
 					return true;
-				} else if (StringUtils.b(items[0]) && StringUtils.a(items[1]) && tabelName.startsWith(items[0])) {
+				} else if (StringUtils.isNotEmpty(items[0]) && StringUtils.isEmpty(items[1]) && tabelName.startsWith(items[0])) {
 					currentKey = key;
 					return true;
-				} else if (StringUtils.b(items[0]) && StringUtils.b(items[1]) && tabelName.startsWith(items[0]) && tabelName.endsWith(items[1])) {
+				} else if (StringUtils.isNotEmpty(items[0]) && StringUtils.isNotEmpty(items[1]) && tabelName.startsWith(items[0]) && tabelName.endsWith(items[1])) {
 					currentKey = key;
 					return true;
 				}
@@ -544,7 +544,7 @@ public class ExportByCsv implements ExportInterface {
 		try {
 			if (db.tableExists("APK_PROPERTY")) {
 				String json = "";
-				if(StringUtils.a(sql)){
+				if(StringUtils.isEmpty(sql)){
 					ContentValues cv=db.queryOne("SELECT * FROM APK_PROPERTY", null);
 					if(cv!=null){
 						Map<String, String> map=new HashMap<String, String>();
@@ -563,7 +563,7 @@ public class ExportByCsv implements ExportInterface {
 								}
 							});
 				}
-				FileUtils.a(file, json);
+				FileUtils.writeStringToFile(file, json);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

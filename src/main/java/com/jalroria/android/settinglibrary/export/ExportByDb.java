@@ -12,7 +12,7 @@ import setting.update.VersionFileLocator;
 
 import aw.JsonMapUtils;
 import aw.ZipUtils;
-import zip.EncryptedZipStream;
+import zipcrypto.ZipWriter;
 
 import com.alibaba.fastjson.JSON;
 import com.jalroria.android.commonlibrary.db.AppDatabase;
@@ -34,8 +34,8 @@ import java.util.Map;
 import java.util.zip.Deflater;
 import java.util.zip.ZipOutputStream;
 
-import org.apache.commons.io.b_2;
-import org.apache.commons.lang3.e_2;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * <pre>
@@ -107,7 +107,7 @@ public class ExportByDb implements ExportInterface {
             // A failure while counting or copying one table is only logged. The loop then moves to
             // the next table, which can leave that table partly filled.
             try {
-                int total = targetDB.count("select B.* from " + tableName + " B " + cond, null);
+                int total = srcDB.count("select B.* from " + tableName + " B " + cond, null);
                 final String finalSql = "select B.* from " + tableName + " B " + cond;
                 Log.i(ExportByDb.class.getName(), "导出数据sql：" + finalSql);
                 if (event != null) {
@@ -171,7 +171,7 @@ public class ExportByDb implements ExportInterface {
             jsonFile.createNewFile();
             if (srcDB.tableExists("APK_PROPERTY")) {
                 String jsonStr = "";
-                if (e_2.a(apkPropertySql)) {
+                if (StringUtils.isEmpty(apkPropertySql)) {
                     ContentValues values = srcDB.queryOne("SELECT * FROM APK_PROPERTY", null);
                     if (values != null) {
                         Map<String, String> map = new HashMap<>();
@@ -189,7 +189,7 @@ public class ExportByDb implements ExportInterface {
                         }
                     });
                 }
-                b_2.a(jsonFile, jsonStr);
+                FileUtils.writeStringToFile(jsonFile, jsonStr);
             }
 
         } catch (Exception e) {
@@ -219,7 +219,7 @@ public class ExportByDb implements ExportInterface {
 
         String exDataJson = exportDto.getExportDataJson();
         boolean result;
-        if (e_2.c(exDataJson)) {
+        if (StringUtils.isBlank(exDataJson)) {
             if (event != null) {
                 event.publishProgress("无可导出数据");
             }
@@ -263,7 +263,7 @@ public class ExportByDb implements ExportInterface {
 
         // One branch writes a plain deflate zip at best compression, the other a
         // password-protected zip through ZipUtils. Both contain the db file and APK_PROPERTY.json.
-        if (e_2.a(zipPwd)) {
+        if (StringUtils.isEmpty(zipPwd)) {
             ZipOutputStream out = null;
             out = new ZipOutputStream(new FileOutputStream(exportAddress + File.separator + zipName));
             out.setMethod(ZipOutputStream.DEFLATED);
@@ -274,7 +274,7 @@ public class ExportByDb implements ExportInterface {
             out.flush();
             out.close();
         } else {
-            EncryptedZipStream out = ZipUtils.createEncryptedZip(exportAddress + File.separator + zipName, zipPwd);
+            ZipWriter out = ZipUtils.createEncryptedZip(exportAddress + File.separator + zipName, zipPwd);
             ZipUtils.backupFiles(exportedDbFile, out, "");
             ZipUtils.backupFiles(jsonFile, out, "");
             out.flush();
@@ -284,9 +284,9 @@ public class ExportByDb implements ExportInterface {
         // Cleanup errors are only printed, so leftover working files never fail an export whose
         // zip already exists.
         try {
-            b_2.h(exportedDbFile);
-            b_2.h(exportedDbFile2);
-            b_2.h(jsonFile);
+            FileUtils.forceDelete(exportedDbFile);
+            FileUtils.forceDelete(exportedDbFile2);
+            FileUtils.forceDelete(jsonFile);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -312,13 +312,13 @@ public class ExportByDb implements ExportInterface {
                 // ["T_", ""], "%_LOG" gives ["", "_LOG"]. With two "%" only the first two parts
                 // are used.
                 String[] tableNames = entry.getKey().split("%", -1);
-                if (e_2.a(tableNames[0]) && e_2.b(tableNames[1]) && tableName.endsWith(tableNames[1])) {
+                if (StringUtils.isEmpty(tableNames[0]) && StringUtils.isNotEmpty(tableNames[1]) && tableName.endsWith(tableNames[1])) {
                     return entry.getValue();
                 }
-                if (e_2.b(tableNames[0]) && e_2.a(tableNames[1]) && tableName.startsWith(tableNames[0])) {
+                if (StringUtils.isNotEmpty(tableNames[0]) && StringUtils.isEmpty(tableNames[1]) && tableName.startsWith(tableNames[0])) {
                     return entry.getValue();
                 }
-                if (e_2.b(tableNames[0]) && e_2.b(tableNames[1]) && tableName.startsWith(tableNames[0]) && tableName.endsWith(tableNames[1])) {
+                if (StringUtils.isNotEmpty(tableNames[0]) && StringUtils.isNotEmpty(tableNames[1]) && tableName.startsWith(tableNames[0]) && tableName.endsWith(tableNames[1])) {
                     return entry.getValue();
                 }
             }
@@ -332,7 +332,7 @@ public class ExportByDb implements ExportInterface {
 
     private String getDataCount(String countKey) {
         // The "0" fallback keeps every count field present in the zip name.
-        return e_2.c(countKey) ? "0" : countKey;
+        return StringUtils.isBlank(countKey) ? "0" : countKey;
     }
 
     /**
@@ -415,13 +415,13 @@ public class ExportByDb implements ExportInterface {
             // 通配符匹配
             if (entry.getKey().contains("%")) {
                 String[] tableNames = entry.getKey().split("%", -1);
-                if (e_2.a(tableNames[0]) && e_2.b(tableNames[1]) && tableName.endsWith(tableNames[1])) {
+                if (StringUtils.isEmpty(tableNames[0]) && StringUtils.isNotEmpty(tableNames[1]) && tableName.endsWith(tableNames[1])) {
                     return true;
                 }
-                if (e_2.b(tableNames[0]) && e_2.a(tableNames[1]) && tableName.startsWith(tableNames[0])) {
+                if (StringUtils.isNotEmpty(tableNames[0]) && StringUtils.isEmpty(tableNames[1]) && tableName.startsWith(tableNames[0])) {
                     return true;
                 }
-                if (e_2.b(tableNames[0]) && e_2.b(tableNames[1]) && tableName.startsWith(tableNames[0]) && tableName.endsWith(tableNames[1])) {
+                if (StringUtils.isNotEmpty(tableNames[0]) && StringUtils.isNotEmpty(tableNames[1]) && tableName.startsWith(tableNames[0]) && tableName.endsWith(tableNames[1])) {
                     return true;
                 }
             }

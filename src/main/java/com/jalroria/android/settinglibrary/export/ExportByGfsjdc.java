@@ -29,8 +29,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import org.apache.commons.io.b_2;
-import org.apache.commons.lang3.e_2;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * <pre>
@@ -56,11 +56,11 @@ public class ExportByGfsjdc implements ExportInterface {
     private String creatCommonDir(GfsjdcBbDTO gfsjdcBbDTO, String path, String commonDir) throws Exception {
         Calendar ca = Calendar.getInstance(Locale.CHINA);
         DateFormat df = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA);
-        if (e_2.c(commonDir)) {
+        if (StringUtils.isBlank(commonDir)) {
             int rand = (int) (Math.random() * 9000.0) + 1000;
             commonDir = path + String.format("%1$s_%2$s_%3$s", gfsjdcBbDTO.getXzqhdm(), df.format(ca.getTime()), rand);
             try {
-                b_2.i(new File(commonDir));
+                FileUtils.forceMkdir(new File(commonDir));
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new ExportException("无法生成数据导出包, 请确保设备有足够的存储空间!");
@@ -244,7 +244,7 @@ public class ExportByGfsjdc implements ExportInterface {
      * Null for absent JSON lets the caller tell a configuration error from an empty result.
      */
     private List<GfsjdcBbDTO> getListFromJson(String exportDataJson) throws Exception {
-        if (e_2.c(exportDataJson)) {
+        if (StringUtils.isBlank(exportDataJson)) {
             return null;
         }
         JSONArray ar = null;
@@ -257,7 +257,7 @@ public class ExportByGfsjdc implements ExportInterface {
      * column. Other values pass through unchanged.
      */
     private String getValue(String type, String value) {
-        if ("sql".equals(type) && !e_2.c(value)) {
+        if ("sql".equals(type) && !StringUtils.isBlank(value)) {
             ContentValues data = db.queryOne(value, null);
             for (Iterator it2 = data.keySet().iterator(); it2.hasNext(); ) {
                 String key = (String) it2.next();
@@ -269,7 +269,7 @@ public class ExportByGfsjdc implements ExportInterface {
 
     private List<GfsjdcBbDTO> getValueExt(String type, String value) {
         List<GfsjdcBbDTO> list = new ArrayList<>();
-        if ("sql".equals(type) && !e_2.c(value)) {
+        if ("sql".equals(type) && !StringUtils.isBlank(value)) {
             List<ContentValues> listData = db.queryList(value, null);
             if (listData != null && listData.size() > 0) {
                 for (ContentValues data : listData) {
@@ -288,7 +288,7 @@ public class ExportByGfsjdc implements ExportInterface {
     private List<String> getValues(String type, String value) {
         List<String> list = new ArrayList<>();
         if ("sql".equals(type)) {
-            if (!e_2.c(value)) {
+            if (!StringUtils.isBlank(value)) {
                 List<ContentValues> listData = db.queryList(value, null);
                 if (listData != null && listData.size() > 0) {
                     for (ContentValues data : listData) {
@@ -329,10 +329,10 @@ public class ExportByGfsjdc implements ExportInterface {
         for (GfsjdcBbDTO dto : list) {
             newPath = creatCommonDir(dto, exportAddress, newPath);
             ReportExporter rexport = new ReportExporter(exportTmp, db);
-            rexport.exportReport(newPath, dto.getXzqhdm(), null, dto, null, exportTmp);
+            rexport.exportReport(newPath, dto.getXzqhdm(), dto, null, exportTmp);
             LogHelper.logInfo("导出数据", dto.getBh() + "导出成功");
         }
-        if (e_2.c(newPath)) {
+        if (StringUtils.isBlank(newPath)) {
             exportPath = "";
             result = true;
         } else {

@@ -35,10 +35,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang3.e_2;
+import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
-import update.FileMd5Util;
+import common.Md5Util;
 import setting.update.VersionFileLocator;
 
 public class ExportCsvBySql implements ExportInterface {
@@ -81,7 +81,7 @@ public class ExportCsvBySql implements ExportInterface {
 
         try {
             String radioString = dataManager.getConfigValue("REPORT_RADIO_LOCATION_IDCARD_DATA", "");
-            if (e_2.b(radioString)) {
+            if (StringUtils.isNotEmpty(radioString)) {
                 JSONObject jsonObject = new JSONObject(radioString);
                 String s = jsonObject.getString("radioSaveWlbm");
                 for (String string : s.split(",")) {
@@ -120,7 +120,7 @@ public class ExportCsvBySql implements ExportInterface {
                 parent.mkdirs();
             }
             exportPath = getExportPath() + File.separator + zipFileName;
-            if (e_2.a(zipPassword)) {
+            if (StringUtils.isEmpty(zipPassword)) {
                 ZipUtils.zipDirectoryContents(tempDir.getAbsolutePath(), exportPath);
             } else {
                 ZipUtils.zipEncryptedDirectoryContents(tempDir.getAbsolutePath(), exportPath, zipPassword);
@@ -136,7 +136,7 @@ public class ExportCsvBySql implements ExportInterface {
             throw new ExportException("\u538b\u7f29\u6587\u4ef6\u5f02\u5e38");
         } finally {
             try {
-                org.apache.commons.io.b_2.c(tempDir);
+                org.apache.commons.io.FileUtils.deleteDirectory(tempDir);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -150,7 +150,7 @@ public class ExportCsvBySql implements ExportInterface {
         if (exportFileNamePreFix.contains(""))
         {
             Context context = db.getContext();
-            String fristStr = VersionFileLocator.buildPrefixFromDbRule(exportFileNamePreFix, context);
+            String fristStr = VersionFileLocator.buildPrefixFromRule(exportFileNamePreFix, context);
             String endStr = new SimpleDateFormat("").format(new Date(System.currentTimeMillis()));
             return fristStr + endStr + ".zip";
         } else {
@@ -177,7 +177,7 @@ public class ExportCsvBySql implements ExportInterface {
         try {
             if (instance.tableExists("APK_PROPERTY")) {
                 String json = "";
-                if (e_2.a(sql)) {
+                if (StringUtils.isEmpty(sql)) {
                     sql = "SELECT * FROM APK_PROPERTY";
                     ContentValues queryOne = instance.queryOne(sql, null);
                     if (queryOne != null) {
@@ -195,7 +195,7 @@ public class ExportCsvBySql implements ExportInterface {
                         }
                     });
                 }
-                org.apache.commons.io.b_2.a(file, json);
+                org.apache.commons.io.FileUtils.writeStringToFile(file, json);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -417,7 +417,7 @@ public class ExportCsvBySql implements ExportInterface {
         padId = getPadId();
 
         sharePreference = ConfigConstants.getPreferences(parames.getContext());
-        String baseDir = ConfigConstants.baseDir;
+        String baseDir = ConfigConstants.EXTERNAL_DIR;
         String keyPrefsDirNamePush = sharePreference.getString("keyPrefsDirNamePush", "");
         String absolutePath = baseDir + File.separator + keyPrefsDirNamePush + File.separator + "temp";
         tempDir = new File(absolutePath);
@@ -441,7 +441,7 @@ public class ExportCsvBySql implements ExportInterface {
      */
     private void addMD5Code() {
         File f = new File(exportPath);
-        String s = FileMd5Util.getFileMd5(f);
+        String s = Md5Util.getFileMd5(f);
         exportPath = f.getAbsolutePath().replace(".zip", "_" + s + ".zip");
         f.renameTo(new File(exportPath));
     }

@@ -1,6 +1,6 @@
 package com.jalroria.android.settinglibrary.export;
 
-import json.JsonFieldName;
+import com.alibaba.fastjson.annotation.JSONField;
 
 /**
  * 导出实体JSON
@@ -20,7 +20,7 @@ public class ExportDTO {
     private String exportType;
     private String displayOption;
     private String sql;
-    @JsonFieldName(name = "isControlExportCount")
+    @JSONField(name = "isControlExportCount")
     private boolean controlExportCount;
     private int count;
     private String modelTitle;

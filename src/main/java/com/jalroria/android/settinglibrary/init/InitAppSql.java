@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import app.report2.SettingDbHelper;
 
-import util.ContentValuesHelper;
+import setting.update.AccountInfo;
 
 import com.jalroria.android.commonlibrary.log.LogHelper;
 import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
@@ -58,7 +58,7 @@ public class InitAppSql implements InitAppInterface {
 
             //初始化，更新SharedPreferences信息
             //是否初始化
-            SharedPreferences sharedPreferences = ConfigConstants.getSharedPreferences(params.getContext());
+            SharedPreferences sharedPreferences = ConfigConstants.getPreferences(params.getContext());
 
             // These flags are committed before any database step, so they stay set even if a later
             // step throws.
@@ -78,18 +78,18 @@ public class InitAppSql implements InitAppInterface {
             if (dbFile.exists()) {
                 dataManager.closeDatabase();
                 LogHelper.logError(TAG, "删除文件：" + dbFile.getAbsolutePath());
-                FileUtils.h(dbFile);
+                FileUtils.forceDelete(dbFile);
                 if (dbJournalFile.exists()) {
                     LogHelper.logError(TAG, "删除文件：" + dbJournalFile.getAbsolutePath());
-                    FileUtils.h(dbJournalFile);
+                    FileUtils.forceDelete(dbJournalFile);
                 }
                 if (dbShmFile.exists()) {
                     LogHelper.logError(TAG, "删除文件：" + dbShmFile.getAbsolutePath());
-                    FileUtils.h(dbShmFile);
+                    FileUtils.forceDelete(dbShmFile);
                 }
                 if (dbWalFile.exists()) {
                     LogHelper.logError(TAG, "删除文件：" + dbWalFile.getAbsolutePath());
-                    FileUtils.h(dbWalFile);
+                    FileUtils.forceDelete(dbWalFile);
                 }
             }
 
@@ -99,7 +99,7 @@ public class InitAppSql implements InitAppInterface {
             String initDbPath = dbFile.getParentFile().getParent() + File.separator + ".assets" + File.separator + "db" + File.separator + "init.db";
             File initDbFile = new File(initDbPath);
 
-            FileUtils.b(initDbFile, dbFile);
+            FileUtils.copyFile(initDbFile, dbFile);
             dataManager.closeDatabase();
             updateDcExplan(params.getContext(), params.getUserData());
 
@@ -119,7 +119,7 @@ public class InitAppSql implements InitAppInterface {
         // Changes the caller's map: INITTIME in epoch milliseconds is added before the row values
         // are built.
         userData.put("INITTIME", String.valueOf(System.currentTimeMillis()));
-        dataManager.insertRow("DC_EXPLAIN", null, ContentValuesHelper.buildAccountValues(context, userData));
+        dataManager.insertRow("DC_EXPLAIN", null, AccountInfo.buildAccountValues(context, userData));
     }
 
 }

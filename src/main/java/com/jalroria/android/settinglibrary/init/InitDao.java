@@ -1,6 +1,6 @@
 package com.jalroria.android.settinglibrary.init;
 
-import annotation.JsonFieldName;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.alibaba.fastjson.JSON;
 
@@ -9,25 +9,25 @@ import com.alibaba.fastjson.JSON;
  */
 public class InitDao {
 
-    @JsonFieldName(name = "isUpdateZd")
+    @JSONField(name = "isUpdateZd")
     private boolean isUpdateZd;
 
-    @JsonFieldName(name = "isGetFromNetZd")
+    @JSONField(name = "isGetFromNetZd")
     private boolean isGetFromNetZd;
 
-    @JsonFieldName(name = "isUpdateDc")
+    @JSONField(name = "isUpdateDc")
     private boolean isUpdateDc;
 
-    @JsonFieldName(name = "isGetFromNetDc")
+    @JSONField(name = "isGetFromNetDc")
     private boolean isGetFromNetDc;
 
-    @JsonFieldName(name = "isOpenFileOption")
+    @JSONField(name = "isOpenFileOption")
     private boolean isOpenFileOption;
 
-    @JsonFieldName(name = "isUpdateMap")
+    @JSONField(name = "isUpdateMap")
     private boolean isUpdateMap;
 
-    @JsonFieldName(name = "filePath")
+    @JSONField(name = "filePath")
     private String filePath;
 
     public InitDao() {

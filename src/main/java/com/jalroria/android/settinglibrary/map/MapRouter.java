@@ -1,6 +1,6 @@
 package com.jalroria.android.settinglibrary.map;
 
-import common.StringHelper;
+import org.apache.commons.lang3.StringUtils;
 
 import app.map.MapImportConfig;
 import app.map.MapImporter;
@@ -12,7 +12,7 @@ import app.map.MapVersionGuard;
 public class MapRouter {
     public static boolean queryProvider(String mapTag, MapImportConfig conf) throws Exception {
         boolean result = false;
-        String maptag = StringHelper.isEmpty(mapTag) ? "SUPERMAP" : mapTag;
+        String maptag = StringUtils.isEmpty(mapTag) ? "SUPERMAP" : mapTag;
         switch (maptag) {
             case "GAODE":
                 result = new MapVersionGuard().checkMapVersion(conf);

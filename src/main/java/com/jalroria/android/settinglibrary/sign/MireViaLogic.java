@@ -74,7 +74,7 @@ public class MireViaLogic {
         publisher.publishProgress("准备导出签名", 0, 100);
         // baseDir is the directory two levels above the database file, and the signatures live in
         // its "thtfsign" subdirectory.
-        File baseDir = new File(new SettingDbHelper().getDbPath()).getParentFile().getParentFile();
+        File baseDir = new File(new SettingDbHelper().getDatabasePath()).getParentFile().getParentFile();
         File signDir = new File(baseDir,"thtfsign");
         if(!signDir.exists()){
             throw new Exception("签名文件不存在");
@@ -91,12 +91,12 @@ public class MireViaLogic {
             // distinct names after merging.
             File signCopy = new File(exportTemp,padId+"_"+signFileName);
             try {
-                FileUtils.b(sign,signCopy);
+                FileUtils.copyFile(sign,signCopy);
             } catch (IOException e) {
                 // Any copy failure ends the export, and the IOException detail is replaced by a
                 // generic message.
                 if(exportTemp.exists()){
-                    FileUtils.d(exportTemp);
+                    FileUtils.deleteQuietly(exportTemp);
                 }
                 throw new Exception("无可导出数据");
             }
@@ -120,7 +120,7 @@ public class MireViaLogic {
             throw new Exception("无可导出签名数据");
         } finally {
             if (exportTemp.exists()) {
-                FileUtils.d(exportTemp);
+                FileUtils.deleteQuietly(exportTemp);
             }
         }
         publisher.publishProgress("压缩文件", 90, 100);

@@ -38,8 +38,8 @@ public class FtpUploader implements Uploader {
             byte s[] = new byte[len];
             int readLen = in.read(s, 0, len);// 将字符读入s字符数组中，返回本次所读字节长度
             while (readLen > 0) {
-                out.write(s, 0, len);
-                hadLen += len;
+                out.write(s, 0, readLen);
+                hadLen += readLen;
                 // An empty file gives a chunk length of 0, so read returns 0 and the loop never
                 // runs. A maxHadLen of 0 therefore never reaches this division.
                 int progress = (int) ((hadLen * 100L) / maxHadLen);
@@ -88,26 +88,26 @@ public class FtpUploader implements Uploader {
             Thread.sleep(1000);
             // A null or non-numeric port throws NumberFormatException here, which is caught below
             // and reported as a connection error.
-            ftp.a(url, Integer.parseInt(port));// 连接FTP服务器
+            ftp.connect(url, Integer.parseInt(port));// 连接FTP服务器
             // 设置超时时间
-            ftp.b(1000);
-            if (ftp.e(userName, password)) {// 登录
+            ftp.setSoTimeout(1000);
+            if (ftp.login(userName, password)) {// 登录
                 // 二进制传输
-                ftp.e(2);
-                int reply = ftp.j();
-                if (FTPReply.b(reply)) {
+                ftp.setFileType(2);
+                int reply = ftp.getReplyCode();
+                if (FTPReply.isPositiveCompletion(reply)) {
                     progressPublisher.publishProgress("服务器登陆成功...", 0, 100);
-                    ftp.h(serverContextPath);
-                    ftp.f(10 * 1024);
+                    ftp.changeWorkingDirectory(serverContextPath);
+                    ftp.setBufferSize(10 * 1024);
                     // 被动模式
-                    ftp.q();
+                    ftp.enterLocalPassiveMode();
                     FileInputStream in = new FileInputStream(sampleFile);
                     progressPublisher.publishProgress("开始上传数据...", 0, 100);
                     Thread.sleep(1000);
                     // The remote name is the part after the last "/". A path without "/" is used
                     // whole, because -1 + 1 = 0.
                     String name = sampleFile.substring(sampleFile.lastIndexOf("/") + 1);
-                    OutputStream out = ftp.i(name);
+                    OutputStream out = ftp.storeFileStream(name);
                     result = uploadFile(in, out, sampleFile);
                     out.flush();
                     out.close();
@@ -132,7 +132,7 @@ public class FtpUploader implements Uploader {
             result = false;
         } finally {
             try {
-                ftp.b();
+                ftp.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -133,9 +133,9 @@ public class HttpUploader implements Uploader {
         int readLen = in.read(buffer, 0, allowReadLen);// 将字符读入字符数组中，返回本次所读字节长度
         while (readLen > 0) {
             // 读取所需要的字节
-            out.write(buffer, 0, allowReadLen);
+            out.write(buffer, 0, readLen);
             // 已经读取的数，初始为0
-            hadLen += allowReadLen;
+            hadLen += readLen;
             //当前进度
             int progress = (int)((hadLen*100L) / fileMaxLen);
             if ((fileMaxLen / 1000) == 0 || (hadLen / 1000) == 0)
@@ -227,14 +227,15 @@ public class HttpUploader implements Uploader {
                 for (File zipFile : zipFiles) {
                     String uploadUrl;
                     if (mothed.equalsIgnoreCase("get")) {
-                        // Params are appended after "&" and the final "&" is removed. a=1,b=2
-                        // gives actionUrl&a=1&b=2, and no params give actionUrl unchanged.
-                        String paramsUrl = actionUrl + "&";
+                        // Params are appended after "?" (or "&" when actionUrl has a query) and the
+                        // final separator is removed. a=1,b=2 gives actionUrl?a=1&b=2, and no params
+                        // give actionUrl unchanged.
+                        String paramsUrl = actionUrl + (actionUrl.contains("?") ? "&" : "?");
                         for (String key : parames.keySet()) {
                             paramsUrl = paramsUrl + key + "=" + parames.get(key) + "&";
                         }
 
-                        uploadUrl = paramsUrl.substring(0, paramsUrl.lastIndexOf("&"));
+                        uploadUrl = paramsUrl.substring(0, paramsUrl.length() - 1);
                     } else {
                         uploadUrl = actionUrl;
                     }
@@ -249,12 +250,12 @@ public class HttpUploader implements Uploader {
         }else{
             String uploadUrl;
             if (mothed.equalsIgnoreCase("get")) {
-                String paramsUrl = actionUrl + "&";
+                String paramsUrl = actionUrl + (actionUrl.contains("?") ? "&" : "?");
                 for (String key : parames.keySet()) {
                     paramsUrl = paramsUrl + key + "=" + parames.get(key) + "&";
                 }
 
-                uploadUrl = paramsUrl.substring(0, paramsUrl.lastIndexOf("&"));
+                uploadUrl = paramsUrl.substring(0, paramsUrl.length() - 1);
             } else {
                 uploadUrl = actionUrl;
             }
@@ -301,11 +302,11 @@ public class HttpUploader implements Uploader {
             // fixLen must match exactly what is written below.
             conn.setFixedLengthStreamingMode(fixLen);
             DataOutputStream ds = new DataOutputStream(conn.getOutputStream());
-            ds.writeBytes(boundaryBuilder.toString());
+            ds.write(boundaryBuilder.toString().getBytes());
 
             FileInputStream in = new FileInputStream(sampleFile);
             copyFileWithProgress(in, ds, all_file_len);
-            ds.writeBytes(boundaryTail.toString());
+            ds.write(boundaryTail.toString().getBytes());
             in.close();
             ds.flush();
             ds.close();

@@ -183,8 +183,8 @@ public class HttpsUploader implements Uploader {
 		progress.publishProgress("开始上传数据文件...", 0, 100);
 		Thread.sleep(1000);
 		while ((bytesRead = in.read(buffer, 0, bufferSize)) > 0) {
-			out.write(buffer, 0, bufferSize);
-			nread += bufferSize;
+			out.write(buffer, 0, bytesRead);
+			nread += bytesRead;
 			int percent = (int) (nread * 100 / fileLength);
 			if (fileLength / 1000 == 0 || nread / 1000 == 0) {
 				progress.publishProgress("正在上传:1k/1k", percent, 100);
@@ -204,8 +204,9 @@ public class HttpsUploader implements Uploader {
 	private boolean readResponse(InputStream is) throws Exception {
 		byte[] temp = new byte[1024];
 		StringBuilder sb = new StringBuilder();
-		while (is.read(temp) != -1) {
-			String result = new String(temp);
+		int n;
+		while ((n = is.read(temp)) != -1) {
+			String result = new String(temp, 0, n);
 			sb.append(result);
 		}
 		is.close();
@@ -233,7 +234,7 @@ public class HttpsUploader implements Uploader {
 		String mothedName = dto.getMothed();
 		String serverParams = dto.getParames();
 		Map<String, String> paramsMap = UploadUtils.parseParams(serverParams);
-		String uploadUrl = "https://" + url + ":" + port;
+		String uploadUrl = url + ":" + port;
 		String serverContextPath = dto.getServerContextPath();
 		if (serverContextPath.startsWith("/")) {
 			uploadUrl += serverContextPath;
@@ -259,16 +260,16 @@ public class HttpsUploader implements Uploader {
 			}
 			for (File zipFile : listFiles) {
 				String fileUrl = uploadUrl;
-				// For GET, each parameter is appended as "&key=value" and the trailing "&" is
-				// stripped. Example: {a=1} gives uploadUrl + "&a=1"; with no parameters the URL is
-				// unchanged.
+				// For GET, the parameters follow "?" (or "&" when the URL already has a query) and
+				// the trailing separator is stripped. Example: {a=1} gives uploadUrl + "?a=1"; with
+				// no parameters the URL is unchanged.
 				if (mothedName.equalsIgnoreCase("get")) {
-					String temp = uploadUrl + "&";
+					String temp = uploadUrl + (uploadUrl.contains("?") ? "&" : "?");
 					Set<String> keySet = paramsMap.keySet();
 					for (String key : keySet) {
 						temp += key + "=" + paramsMap.get(key) + "&";
 					}
-					fileUrl = temp.substring(0, temp.lastIndexOf("&"));
+					fileUrl = temp.substring(0, temp.length() - 1);
 				}
 				LogHelper.logError(TAG, "http连接 ： " + fileUrl);
 				ret = this.doUpload(fileUrl, zipFile.getAbsolutePath(),
@@ -280,12 +281,12 @@ public class HttpsUploader implements Uploader {
 			}
 		} else {
 			if (mothedName.equalsIgnoreCase("get")) {
-				String temp = uploadUrl + "&";
+				String temp = uploadUrl + (uploadUrl.contains("?") ? "&" : "?");
 				Set<String> keySet = paramsMap.keySet();
 				for (String key : keySet) {
 					temp += key + "=" + paramsMap.get(key) + "&";
 				}
-				uploadUrl = temp.substring(0, temp.lastIndexOf("&"));
+				uploadUrl = temp.substring(0, temp.length() - 1);
 			}
 			ret = this.doUpload(uploadUrl, filePath, paramsMap, mothedName);
 		}
@@ -325,12 +326,12 @@ public class HttpsUploader implements Uploader {
 			conn.setFixedLengthStreamingMode(bodyLength);
 			DataOutputStream dos = new DataOutputStream(
 					conn.getOutputStream());
-			dos.writeBytes(sb.toString());
+			dos.write(sb.toString().getBytes());
 
 			FileInputStream fis = new FileInputStream(file);
 
 			copyFile(fis, dos, fileLength);
-			dos.writeBytes(sb_end.toString());
+			dos.write(sb_end.toString().getBytes());
 			fis.close();
 
 			dos.flush();

@@ -25,7 +25,7 @@ public class UploadUtils {
 			if ("sql".equals(type)) {
 				AppDatabase oAppDb = AppDatabase.getInstance();
 				
-				if(!org.apache.commons.lang3.e_2.c(value)){
+				if(!org.apache.commons.lang3.StringUtils.isBlank(value)){
 					ContentValues cv = oAppDb.queryOne(value, null);
 					if(cv!=null && cv.size() != 0){
 						for (String key : cv.keySet()) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import strings.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import com.zentafen.smf_api.CaJava;
 import com.jalroria.android.commonlibrary.db.AppDatabase;

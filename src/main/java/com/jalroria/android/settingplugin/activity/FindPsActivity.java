@@ -26,6 +26,7 @@ import com.jalroria.android.commonlibrary.widget.ToastUtils;
 import com.jalroria.android.settingplugin.R;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
 import com.jalroria.android.settingplugin.util.NetworkUtil;
+import com.jalroria.android.settingplugin.util.ValidationUtils;
 
 import org.json.JSONException;
 
@@ -273,7 +274,7 @@ public class FindPsActivity extends AppCompatActivity implements View.OnClickLis
                 phone = phoneInput.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtils.show(context, "请输入手机号码");
-                } else if (!NetworkUtil.isPhoneValid(phone)) {
+                } else if (!ValidationUtils.isMobile(phone)) {
                     ToastUtils.show(context, "手机号码格式不正确");
                 } else {
                     sendVerifyCode(phone);
@@ -290,7 +291,7 @@ public class FindPsActivity extends AppCompatActivity implements View.OnClickLis
 
                     if (TextUtils.isEmpty(phone)) {
                         ToastUtils.show(context, "请输入手机号码");
-                    } else if (!NetworkUtil.isPhoneValid(phone)) {
+                    } else if (!ValidationUtils.isMobile(phone)) {
                         ToastUtils.show(context, "手机号码格式不正确");
                     } else if (TextUtils.isEmpty(code)) {
                         ToastUtils.show(context, "验证码不能为空");

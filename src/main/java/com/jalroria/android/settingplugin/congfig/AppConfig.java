@@ -18,7 +18,7 @@ import com.jalroria.android.settinglibrary.config.ConfigConstants;
 import java.io.File;
 import java.util.Map;
 
-import org.apache.commons.lang3.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Static defaults. Fields initialize in textual order, and SettingApplication.loadSettings later
@@ -88,6 +88,20 @@ public class AppConfig extends ConfigConstants {
     public static String tempDataDir2 = AppConfig.appRootDir + File.separator + "temp/data";
     public static String ssoDir2 = AppConfig.EXTERNAL_DIR + File.separator + "sso";
     public static String pluginsDir2 = AppConfig.EXTERNAL_DIR + File.separator + "plugins";
+    /**
+     * Roots that configured paths are relative to (the storage root), and the folder of the help
+     * documents under it; docDir is reset with appFolder in SettingApplication.loadSettings.
+     */
+    public static String rootDir = AppConfig.EXTERNAL_DIR;
+    public static String exportDir = AppConfig.EXTERNAL_DIR;
+    public static String exportRootDir = AppConfig.EXTERNAL_DIR;
+    public static String externalDir = AppConfig.EXTERNAL_DIR;
+    public static String externalDirPrefix = AppConfig.EXTERNAL_DIR;
+    public static String docDir = AppConfig.appFolder;
+    /**
+     * 版本匹配状态（BasePlugin从keyPrefsVersionMatchStatus读入）
+     */
+    public static String versionMatchStatus = AppConfig.versionEqualKey;
 
     /**
      * 添加成功信息
@@ -99,11 +113,18 @@ public class AppConfig extends ConfigConstants {
      */
     public static String getApkVersion2(final Context context) {
         // Reads APKVERSION with "" as the default. Whether getApkVersion is used instead is
-        // decided by e_2.c on the stored value.
+        // decided by StringUtils.isBlank on the stored value.
         String apkVersion = new SettingDbHelper().getConfigValue("APKVERSION", "");
-        if (e_2.c(apkVersion))
+        if (StringUtils.isBlank(apkVersion))
             apkVersion = getApkVersion(context);
         return apkVersion;
+    }
+
+    /**
+     * 检查结果是否成功（SettingUtils.buildCheckResult的result为"1"）
+     */
+    public static boolean isSuccessResult(String result) {
+        return isTrueFlag(result);
     }
 
     /**

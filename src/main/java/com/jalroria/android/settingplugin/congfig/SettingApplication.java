@@ -79,6 +79,7 @@ public class SettingApplication extends Application {
         AppConfig.zdDataDir = AppConfig.EXTERNAL_DIR + File.separator + AppConfig.appFolder + File.separator + "zd";
         AppConfig.dtDir = AppConfig.EXTERNAL_DIR + File.separator + AppConfig.appFolder + File.separator + "dt";
         AppConfig.helpDir = AppConfig.EXTERNAL_DIR + File.separator + AppPaths.appFolder + File.separator + "help";
+        AppConfig.docDir = AppConfig.appFolder;
         // No separator before "Log": appFolder "JPMD" yields ".../JPMDLog", a sibling of the app
         // folder, not a child.
         AppConfig.logDir = AppConfig.EXTERNAL_DIR + File.separator + AppConfig.appFolder + "Log";

@@ -11,7 +11,7 @@ import android.os.Environment;
 import com.jalroria.android.commonlibrary.changeskin.SkinManager;
 import com.jalroria.android.commonlibrary.log.LogHelper;
 import app.display.BitmapScaler;
-import org.apache.commons.lang3.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,8 +49,8 @@ public class DrawableUtil {
 		String imgChecked = "";
 		Drawable dNormal;
 
-		// Returns null whenever e_2.c accepts imgNormal.
-		if (e_2.c(imgNormal)) {
+		// Returns null whenever imgNormal is blank.
+		if (StringUtils.isBlank(imgNormal)) {
 			return null;
 		}
 		try {

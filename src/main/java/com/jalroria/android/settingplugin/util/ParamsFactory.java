@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 import com.jalroria.android.settinglibrary.dc.DcParames;
 import com.jalroria.android.settinglibrary.export.ExportDTO;
 import com.jalroria.android.settinglibrary.export.ExportParames;
@@ -33,7 +33,7 @@ public class ParamsFactory {
     /**
      * 创建备份参数
      */
-    public static BackupParams createBcParams(ProgressPublisher event, Context context, ContentValues value) {
+    public static BackupParams createBcParams(ProgressListener event, Context context, ContentValues value) {
         BackupParams bParams = new BackupParams();
         bParams.setProgressWidget(event);
         bParams.setContext(context);
@@ -44,7 +44,7 @@ public class ParamsFactory {
     /**
      * 恢复sharepre参数
      */
-    public static RestoreParams createBcSharePreParams(ProgressPublisher event, Context context, ContentValues value, String filePath) {
+    public static RestoreParams createBcSharePreParams(ProgressListener event, Context context, ContentValues value, String filePath) {
         RestoreParams rParams = new RestoreParams();
         rParams.setProgressWidget(event);
         rParams.setContext(context);
@@ -66,7 +66,7 @@ public class ParamsFactory {
      * Builds DC package parameters. The minimum supported DC version is fixed at "v1.0", and the
      * app version comes from AppVersion.
      */
-    public static DcParames createDcParames(Context context, ProgressPublisher event, boolean bIsNet, String dcFilePath, Map<String, Bundle> pluginDatas) {
+    public static DcParames createDcParames(Context context, ProgressListener event, boolean bIsNet, String dcFilePath, Map<String, Bundle> pluginDatas) {
         DcParames dParams = new DcParames();
         dParams.setPluginsDatas(pluginDatas);
         dParams.setApkVersion(AppVersion.getVersionName(context));
@@ -81,7 +81,7 @@ public class ParamsFactory {
     /**
      * 创建数据导出参数
      */
-    public static ExportParames createExportParames(Context context, ProgressPublisher event, ExportDTO dto) {
+    public static ExportParames createExportParames(Context context, ProgressListener event, ExportDTO dto) {
         ExportParames exportParames = new ExportParames();
         exportParames.setContext(context);
         exportParames.setEvent(event);
@@ -92,7 +92,7 @@ public class ParamsFactory {
     /**
      * app初始化参数
      */
-    public static InitAppParames createInitAppParames(Context context, ProgressPublisher event) {
+    public static InitAppParames createInitAppParames(Context context, ProgressListener event) {
         InitAppParames initAppParames = new InitAppParames();
         initAppParames.setContext(context);
         initAppParames.setEvent(event);
@@ -103,7 +103,7 @@ public class ParamsFactory {
     /**
      * 创建数据上传参数类
      */
-    public static UploadTask createUploadParams(Context context, ProgressPublisher event, UploadDTO dto) {
+    public static UploadTask createUploadParams(Context context, ProgressListener event, UploadDTO dto) {
         UploadTask uploadTask = new UploadTask();
         uploadTask.setContext(context);
         uploadTask.setProgress(event);
@@ -114,7 +114,7 @@ public class ParamsFactory {
     /**
      * 创建离线数据参数
      */
-    public static ZdParames createZdParames(Context context, ProgressPublisher event, boolean bIsNet, Map<String, Bundle> pluginsDatas) {
+    public static ZdParames createZdParames(Context context, ProgressListener event, boolean bIsNet, Map<String, Bundle> pluginsDatas) {
         ZdParames zdParams = new ZdParames();
         zdParams.setEvent(event);
         zdParams.setContext(context);
@@ -135,7 +135,7 @@ public class ParamsFactory {
     public static void deleteCacheDir() {
         // This targets tempDataDir2, the same directory importSharePre fills and resetLocalData
         // copies back from. Clearing it first leaves nothing to restore.
-        org.apache.commons.io.b_2.d(new File(AppConfig.tempDataDir2));
+        org.apache.commons.io.FileUtils.deleteQuietly(new File(AppConfig.tempDataDir2));
     }
 
     /**
@@ -168,7 +168,7 @@ public class ParamsFactory {
         // file.
         AppDatabase.getInstance().reopen();
 
-        SharedPreferences sp = AppConfig.getPrefs(context);
+        SharedPreferences sp = AppConfig.getPreferences(context);
         boolean bNeetReset = sp.getBoolean("keyPrefsIsNeedReet", true);
         if (!bNeetReset) {
         }
@@ -177,7 +177,7 @@ public class ParamsFactory {
     /**
      * 创建地图导入参数
      */
-    public static MapImportConfig createAzParams(Context context, ProgressPublisher event) {
+    public static MapImportConfig createAzParams(Context context, ProgressListener event) {
         MapImportConfig mParams = new MapImportConfig();
         mParams.setMapSource(AppConfig.appName);
         mParams.setContext(context);

@@ -21,7 +21,7 @@ public class PluginUpdateChecker {
      */
     public static boolean hasPluginUpdate(Context context) {
         //获取当前的包名
-        SharedPreferences sp = AppConfig.getPrefs(context);
+        SharedPreferences sp = AppConfig.getPreferences(context);
         String currentPkgName = sp.getString(
                 "KEY_CURRENT_PACKAGENAME", "com.jalroria.android.settingplugin");
         final PackageManager pm = context.getPackageManager();

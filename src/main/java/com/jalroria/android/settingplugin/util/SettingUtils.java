@@ -57,10 +57,10 @@ public class SettingUtils {
         Map<String, String> result = new HashMap<>();
         StringBuilder detail = new StringBuilder();
         //方法为空，执行顺序 为0；
-        if (org.apache.commons.lang3.e_2.a(cjlb) && "0".equals(sequence)) {
+        if (org.apache.commons.lang3.StringUtils.isEmpty(cjlb) && "0".equals(sequence)) {
             result.put("result", "1");
             result.put("message", contain);
-        } else if (org.apache.commons.lang3.e_2.a(cjlb) && !"0".equals(sequence)) {
+        } else if (org.apache.commons.lang3.StringUtils.isEmpty(cjlb) && !"0".equals(sequence)) {
             result.put("result", "0");
             result.put("message", contain);
         } else {
@@ -150,7 +150,7 @@ public class SettingUtils {
                             // ISSHOW may itself be a query. The first column of its first row then
                             // decides visibility, and no row means hidden.
                             if (isshow.contains("select") || isshow.contains("SELECT")) {
-                                ContentValues contentValues1 = db.queryFirst(isshow, null);
+                                ContentValues contentValues1 = db.queryOne(isshow, null);
                                 if (contentValues1 != null && contentValues1.size() > 0) {
                                     // 取第一列
                                     isshow = contentValues1.getAsString((String) contentValues1.keySet().iterator().next());
@@ -168,7 +168,7 @@ public class SettingUtils {
                             }
                         }
                     } else {
-                        if (org.apache.commons.lang3.e_2.a(message) && !"0".equals(sequence)) {
+                        if (org.apache.commons.lang3.StringUtils.isEmpty(message) && !"0".equals(sequence)) {
                             result.put("result", "0");
                             result.put("message", contain);
                             return result;
@@ -211,7 +211,7 @@ public class SettingUtils {
         SettingDbHelper settingDbHelper = new SettingDbHelper();
         // The region level defaults to the full code length and is used as a prefix length. For
         // example, code "110105" with level "4" gives "1101".
-        String leve = settingDbHelper.getConfigValue(AppConfig.regionLevelKey, String.valueOf(regionCode.length()));
+        String leve = settingDbHelper.getConfigValue(AppConfig.urlCheckDigit, String.valueOf(regionCode.length()));
         String userCodestring = regionCode.substring(0, Integer.valueOf(leve));
 
         //遍历菜单
@@ -231,7 +231,7 @@ public class SettingUtils {
             if (stringMapMap != null && stringMapMap.size() != 0) {
                 Map<String, String> webUrlItem = stringMapMap.get("urlInfo");
                 List<UrlShowDto> urlShowDtos =
-                        com.alibaba.fastjson.a_2.b(String.valueOf(webUrlItem), UrlShowDto.class);
+                        com.alibaba.fastjson.JSON.parseArray(String.valueOf(webUrlItem), UrlShowDto.class);
                 for (UrlShowDto urlShowDto : urlShowDtos) {
                     String checkNum = urlShowDto.getCheckNum();
                     // An empty checkNum applies to every region. Otherwise it must equal the

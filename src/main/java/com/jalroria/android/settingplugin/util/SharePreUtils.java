@@ -19,6 +19,9 @@ public class SharePreUtils {
         return setPref.getString(name, def);
     }
 
+    public static String getString(Context context, String name, String def) {
+        return getStringPref(context, name, def);
+    }
 
 
     public static void putPref(Context context, String key, Object value) {

@@ -22,7 +22,7 @@ public class SsoFileObserver extends FileObserver {
     public SsoFileObserver(Context context, String path) {
         super(path);
         this.context = context;
-        prefs = ConfigConstants.getPrefs(context);
+        prefs = ConfigConstants.getPreferences(context);
     }
 
     /**

@@ -84,7 +84,7 @@ public class ValidationUtils {
     public static String validateLengthCompare(String source, String type, String value) {
         String result = "";
         int length = 0;
-        if (org.apache.commons.lang3.e_2.d(source)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(source)) {
             length = source.length();
         }
         // value must parse as an int. A type other than ">", "=" or ">=" yields "".
@@ -119,8 +119,8 @@ public class ValidationUtils {
      * 验证手机号码
      */
     public static boolean isMobile(String mobiles) {
-        // Eleven characters: '1', one character from the class [3,4,5,8], then nine digits.
-        String regExp = "^[1][3,4,5,8][0-9]{9}$";
+        // Eleven digits: '1', one of 3, 4, 5 or 8, then nine digits.
+        String regExp = "^[1][3458][0-9]{9}$";
         return Pattern.compile(regExp).matcher(mobiles).matches();
     }
 

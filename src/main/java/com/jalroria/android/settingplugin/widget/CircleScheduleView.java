@@ -14,8 +14,6 @@ import android.graphics.SweepGradient;
 import android.util.AttributeSet;
 import android.view.View;
 
-import res.Styleable;
-
 import com.jalroria.android.settingplugin.R;
 
 /**
@@ -145,8 +143,8 @@ public class CircleScheduleView extends View {
 
     private void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray a = context.obtainStyledAttributes(attrs,
-                Styleable.CircleScheduleView);
-        // Indexes follow the order of Styleable.CircleScheduleView. The radius and ringWidth read
+                R.styleable.CircleScheduleView);
+        // Indexes follow the order of R.styleable.CircleScheduleView. The radius and ringWidth read
         // here are overwritten by onMeasure.
         radius = a.getInteger(0, 50);
         ringWidth = a.getFloat(1, 10f);

@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang3.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 import setting.plugin.ThreadManager;
 import app.report2.BbzcDao;
@@ -123,7 +123,7 @@ public class UpdateDcPresenter extends ThreadManager implements UpdateDcContract
 					// location under the app root.
 					final String openFilepath = AppConfig.rootDir + File.separator + updateDcDao.getFilePath();
 					// 需要选择文件且未给出文件路径时，先打开选择对话框
-					if (isOpenFileOption && e_2.c(filepath)) {
+					if (isOpenFileOption && StringUtils.isBlank(filepath)) {
 						getMainThread().post(new Runnable() {
 							@Override
 							public void run() {

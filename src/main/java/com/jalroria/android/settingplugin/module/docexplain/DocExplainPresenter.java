@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
-import org.apache.commons.io.b_2;
+import org.apache.commons.io.FileUtils;
 import org.json.JSONException;
 
 /**
@@ -85,10 +85,10 @@ public class DocExplainPresenter extends ThreadManager implements DocPresenterCo
         try {
             File savepath = new File( savePath );
             if ( savepath.exists() ){
-                b_2.h( savepath );
+                FileUtils.forceDelete( savepath );
             }
             if ( !savepath.exists() ){
-                b_2.i( savepath );
+                FileUtils.forceMkdir( savepath );
             }
 
             String url = getDownloadUrl( info );

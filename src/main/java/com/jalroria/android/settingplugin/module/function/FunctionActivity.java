@@ -282,7 +282,7 @@ public class FunctionActivity extends AppCompatActivity {
                     Intent intent = new Intent("action.skip.skipService." + currentPackageName);
                     intent.putExtra("KEY_SEND_TIME", sendTime);
                     intent.putExtra("KEY_SKIPTO_CLASSPACKAGENAME", "com.jalroria.android.settingplugin.module.function.FunctionActivity");
-                    intent.putExtra(AppConfig.hostPackageKey, SkinManager.appContext == null ? "" : SkinManager.appContext.getPackageName());
+                    intent.putExtra(AppConfig.HOST_PACKAGE_KEY, SkinManager.appContext == null ? "" : SkinManager.appContext.getPackageName());
                     intent.putExtra("functionName", "accountUser");
                     intent.putExtra("title", "用户信息");
                     intent.setPackage(currentPackageName);

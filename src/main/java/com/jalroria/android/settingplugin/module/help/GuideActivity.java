@@ -3,13 +3,12 @@ package com.jalroria.android.settingplugin.module.help;
 import android.content.ContentValues;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.de_2;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import bridge.UserBridge;
+import app.storage.AppPaths;
 import com.jalroria.android.commonlibrary.changeskin.SkinManager;
 import com.jalroria.android.commonlibrary.db.GuideRecordQuery;
 import com.jalroria.android.settingplugin.R;
@@ -24,7 +23,7 @@ import java.util.Arrays;
  * Shows the guide pictures named in the "GUIDE" record as swipeable pages. The finish button is
  * visible only on the last page.
  */
-public class GuideActivity extends AppCompatActivity implements de_2, View.OnClickListener
+public class GuideActivity extends AppCompatActivity implements ViewPager.OnPageChangeListener, View.OnClickListener
 {
     private ViewPager viewPager;
 
@@ -57,9 +56,9 @@ public class GuideActivity extends AppCompatActivity implements de_2, View.OnCli
     {
         ContentValues contentValues = GuideRecordQuery.queryPictureName("GUIDE");
 
-        // Runs only for a record whose PICTURE_NAME passes StringUtils.d. Otherwise the pager
+        // Runs only for a record whose PICTURE_NAME is not blank. Otherwise the pager
         // stays empty and the finish button stays hidden.
-        if(contentValues != null && StringUtils.d(contentValues.getAsString("PICTURE_NAME")))
+        if(contentValues != null && StringUtils.isNotBlank(contentValues.getAsString("PICTURE_NAME")))
         {
             pictureNames = contentValues.getAsString("PICTURE_NAME").split(",");
 
@@ -84,12 +83,12 @@ public class GuideActivity extends AppCompatActivity implements de_2, View.OnCli
             finishButton.setOnClickListener(this);
 
             // 面页滑动事件监听
-            viewPager.a(this);
+            viewPager.addOnPageChangeListener(this);
         }
     }
 
     @Override
-    public void a(int position)
+    public void onPageSelected(int position)
     {
         // guideAdapter is non-null here because this listener is registered only after the adapter
         // is set.
@@ -104,24 +103,23 @@ public class GuideActivity extends AppCompatActivity implements de_2, View.OnCli
     }
 
     /**
-     * Points are addressed by page modulo 3, so page 4 maps to child 1. pointLayout must hold at
-     * least min(page count, 3) children, or getChildAt returns null.
+     * Points are addressed by page, one point per picture.
      */
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // 取消上一页指示点的效果
-        pointLayout.getChildAt(currentPage % 3).setEnabled(false);
+        pointLayout.getChildAt(currentPage).setEnabled(false);
 
         // 设置当前页指示点的效果
-        pointLayout.getChildAt(position % 3).setEnabled(true);
+        pointLayout.getChildAt(position).setEnabled(true);
 
         // 更新当前页的位置
         currentPage = position;
     }
 
     @Override
-    public void b(int state)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
@@ -150,7 +148,7 @@ public class GuideActivity extends AppCompatActivity implements de_2, View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
 
-        intentSkin = getIntent().getStringExtra(UserBridge.HOST_PACKAGE_KEY);
+        intentSkin = getIntent().getStringExtra(AppPaths.HOST_PACKAGE_KEY);
         SkinManager.getInstance().loadSkinPackage(this, intentSkin);
 
         // Views must exist before loadGuide, which uses viewPager, finishButton and pointLayout.

@@ -10,7 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
-import bridge.UserBridge;
+import app.storage.AppPaths;
 import com.jalroria.android.commonlibrary.changeskin.SkinManager;
 import com.jalroria.android.commonlibrary.db.GuideRecordQuery;
 import com.jalroria.android.commonlibrary.guide.CustomGuideDialog;
@@ -41,7 +41,7 @@ public class HelpActivity extends AppCompatActivity
         final ContentValues guideContent = GuideRecordQuery.queryPictureName("GUIDE");
         // functionName is the raw intent extra here. A missing extra is null, which fails the ""
         // check and hides the icon, although HelpFragment maps null to "".
-        if("".equals(functionName) && guideContent != null && StringUtils.d(guideContent.getAsString("PICTURE_NAME")))
+        if("".equals(functionName) && guideContent != null && StringUtils.isNotBlank(guideContent.getAsString("PICTURE_NAME")))
         {
             guideImage.setVisibility(View.VISIBLE);
             guideImage.setOnClickListener(new View.OnClickListener()
@@ -98,9 +98,9 @@ public class HelpActivity extends AppCompatActivity
         functionName = getIntent().getStringExtra("functionName");
         title = getIntent().getStringExtra("TITLE");
         defaultTitle = getIntent().getStringExtra("defaultTitle");
-        skinPackage = getIntent().getStringExtra(UserBridge.HOST_PACKAGE_KEY);
+        skinPackage = getIntent().getStringExtra(AppPaths.HOST_PACKAGE_KEY);
         SkinManager.getInstance().loadSkinPackage(this, skinPackage);
-        preferences = UserBridge.getPreferences(this);
+        preferences = AppPaths.getPreferences(this);
 
         // Both steps read functionName, so it must be set from the intent first.
         showHelpFragment();

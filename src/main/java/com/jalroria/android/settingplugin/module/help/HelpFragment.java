@@ -59,7 +59,7 @@ public class HelpFragment extends Fragment implements HelpDataListener
         helpFragment.setTitle(title);
         // When title matches StringUtils.a, defaultTitle is used instead. A null default becomes
         // "", so the action bar never gets null.
-        if(StringUtils.a(title))
+        if(StringUtils.isEmpty(title))
         {
             helpFragment.setTitle(defaultTitle);
             if(defaultTitle == null)

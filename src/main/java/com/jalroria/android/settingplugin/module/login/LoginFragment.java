@@ -39,7 +39,7 @@ import com.jalroria.android.commonlibrary.log.LogHelper;
 import com.jalroria.android.commonlibrary.util.MainProcessChecker;
 import com.jalroria.android.commonlibrary.util.TextSizeManager;
 import com.jalroria.android.commonlibrary.widget.ClickUtils;
-import com.jalroria.android.commonlibrary.widget.DialogUtil;
+import com.jalroria.android.commonlibrary.widget.DialogStyler;
 import com.jalroria.android.commonlibrary.widget.ToastUtils;
 import com.jalroria.android.settingplugin.R;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
@@ -145,7 +145,7 @@ public class LoginFragment extends Fragment implements LoginFragmentContract.Vie
             Map<String, String> map = AccountInfo.getLoginInfo();
             if (map != null) {
                 String userName = map.get("AccountDisplayName");
-                if (StringUtils.b(userName)) {
+                if (StringUtils.isNotEmpty(userName)) {
                     showUserName(userName);
                 }
             }
@@ -158,7 +158,7 @@ public class LoginFragment extends Fragment implements LoginFragmentContract.Vie
         super.onViewCreated(view, savedInstanceState);
         SkinManager.getInstance().applySkin(view);
         String noticeText = new SettingDbHelper().getConfigValue("LOGIN_NOTICE", "");
-        if (StringUtils.b(noticeText)) {
+        if (StringUtils.isNotEmpty(noticeText)) {
             Spanned notice = Html.fromHtml(noticeText);
             LoginNoticeDialog loginNoticeDialog = new LoginNoticeDialog(context, notice);
             loginNoticeDialog.show(getActivity().getFragmentManager(), LoginNoticeDialog.class.getName());
@@ -391,17 +391,17 @@ public class LoginFragment extends Fragment implements LoginFragmentContract.Vie
         mPbar.setMax(1);
         if (!mPbar.isShowing()) {
             mPbar.show();
-            DialogUtil.applyProgressDialog(context, mPbar);
+            DialogStyler.styleProgressDialog(context, mPbar);
         }
     }
 
     @Override
     public void showAppInfo(String apkVersion, String policy) {
         StringBuffer sb = new StringBuffer("");
-        if (StringUtils.d(apkVersion)) {
+        if (StringUtils.isNotBlank(apkVersion)) {
             sb.append("应用版本: ").append(apkVersion);
         }
-        if (StringUtils.d(policy)) {
+        if (StringUtils.isNotBlank(policy)) {
             sb.append("   制度版本: ").append(policy);
         }
         if (tvAppInfo != null) {
@@ -411,7 +411,7 @@ public class LoginFragment extends Fragment implements LoginFragmentContract.Vie
 
     @Override
     public void showUserName(String loginName) {
-        if (StringUtils.d(loginName)) {
+        if (StringUtils.isNotBlank(loginName)) {
             etUserName.setText(loginName);
             cbIsRemberUserName.setChecked(true);
             etPassword.setText("");
@@ -436,7 +436,7 @@ public class LoginFragment extends Fragment implements LoginFragmentContract.Vie
     public void updateProgress(int progress, int MAX, String str, boolean isHaveNext) {
         if (!mPbar.isShowing()) {
             mPbar.show();
-            DialogUtil.applyProgressDialog(context,  mPbar);
+            DialogStyler.styleProgressDialog(context,  mPbar);
         }
 
         String progressInfo = isHaveNext ? str + "\r\n\r\n触摸屏幕后提示框消失" : str;

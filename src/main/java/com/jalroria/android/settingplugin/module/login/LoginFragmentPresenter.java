@@ -124,7 +124,7 @@ public class LoginFragmentPresenter extends ThreadManager implements LoginFragme
     public void registerAccount(final Map<String, String> data) {
         // Registration runs on the calling thread. Only the view updates are posted to the main
         // thread.
-        if ((new AccountStoreFactory()).getAccountStore().register(data)) {
+        if ((new AccountStoreFactory()).createStore().save(data)) {
             getMainThread().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -175,11 +175,11 @@ public class LoginFragmentPresenter extends ThreadManager implements LoginFragme
             final Map<String, String> map = new HashMap<>();
             map.put("AccountDisplayName", userName);
             map.put("AccountPwd", userPwd);
-            StateEnum.AccountStatus accountStatus = (new AccountStoreFactory()).getAccountStore().login(map);
+            StateEnum.AccountStatus accountStatus = (new AccountStoreFactory()).createStore().verify(map);
             switch (accountStatus) {
                 case SUCCESS:
                     // 处理登录成功的结果
-                    AppConfig.initLoginConfig(context);
+                    AppConfig.checkSsoChanged(context);
                     final String jsVersion = BbzcDao.getValue("VERSION");
                     if (maps != null) {
                         for (String packageName : maps.keySet()) {
@@ -236,8 +236,8 @@ public class LoginFragmentPresenter extends ThreadManager implements LoginFragme
 
                     // 是否第一次进入系统 是否重载数据库
                     boolean isReset = sharedPreference.getBoolean("keyPrefsIsNeedReet", false);
-                    boolean isInit = sharedPreference.getBoolean(AppConfig.KEY_PREFS_IS_INITED, false);
-                    String configValue = dataManager.getConfigValue(AppConfig.CHOOSE_PLATFORM_MODE, "0");
+                    boolean isInit = sharedPreference.getBoolean(AppConfig.choiceModeKey, false);
+                    String configValue = dataManager.getConfigValue(AppConfig.needChoiceModeKey, "0");
                     boolean chooseMode = AppConfig.isTrue(configValue);
                     final Intent intent2FunctionOrHome = new Intent("action.skip.skipService." + sharedPreference.getString("KEY_CURRENT_PACKAGENAME","com.jalroria.android.settingplugin"));
                     String intentToClass;
@@ -246,7 +246,7 @@ public class LoginFragmentPresenter extends ThreadManager implements LoginFragme
                     if (isReset || (chooseMode && !isInit)) {
                         intent2FunctionOrHome.putExtra("functionName", "init");
                         intent2FunctionOrHome.putExtra("title", "初始化");
-                        intent2FunctionOrHome.putExtra(AppConfig.ACTION_REINIT, true);
+                        intent2FunctionOrHome.putExtra(AppConfig.backToHomeKey, true);
                         intentToClass = "com.jalroria.android.settingplugin.module.function.FunctionActivity";
                     } else {
                         intentToClass = "com.jalroria.android.host.activity.HomeActivity";
@@ -302,10 +302,10 @@ public class LoginFragmentPresenter extends ThreadManager implements LoginFragme
     final void getUrl(String regionalCode) {
         //获取regionCode
         SettingDbHelper settingDbHelper = new SettingDbHelper();
-        // The region code is cut to the configured REGIONAL_CODE_SIZE, which defaults to the full
+        // The region code is cut to the configured URL_CHECK_DIGIT, which defaults to the full
         // length. For example, "110105" with size 4 gives "1101". A size larger than the code, or
         // a non-numeric value, throws here.
-        String curRegionalCode = regionalCode.substring(0, Integer.valueOf(settingDbHelper.getConfigValue(AppConfig.REGIONAL_CODE_SIZE, String.valueOf(regionalCode.length()))));
+        String curRegionalCode = regionalCode.substring(0, Integer.valueOf(settingDbHelper.getConfigValue(AppConfig.urlCheckDigit, String.valueOf(regionalCode.length()))));
         //从key-function中得到function_type为3的配置的功能组
         GeneralControlDao controlDao = new GeneralControlDao();
         List<GeneralControlDto> controlList = controlDao.listMenuItems("3", FUNCTION_TYPE.configUrl.toString());
@@ -315,8 +315,8 @@ public class LoginFragmentPresenter extends ThreadManager implements LoginFragme
         }
         for (GeneralControlDto fc : controlList) {
             String functionName = fc.getFunctionName2();
-            String urlMark = sharedPreference.getString(functionName + AppConfig.UPDATE_URL_SUFFIX, "");
-            String postMark = sharedPreference.getString(functionName + AppConfig.UPDATE_POST_SUFFIX, "");
+            String urlMark = sharedPreference.getString(functionName + AppConfig.configUrlKey, "");
+            String postMark = sharedPreference.getString(functionName + AppConfig.configPostKey, "");
 
             // A function that already holds both a URL and a post value is skipped, so values
             // stored on an earlier login are kept.
@@ -346,13 +346,13 @@ public class LoginFragmentPresenter extends ThreadManager implements LoginFragme
                     String address = ui.getAddress();
                     String fileBuilder = ui.getDownloadDocSuffix();
                     String uploadSuffix = ui.getUploadSuffix();
-                    sharedPreference.edit().putString(functionName + AppConfig.UPDATE_URL_SUFFIX, address).apply();
-                    sharedPreference.edit().putString(functionName + AppConfig.UPDATE_POST_SUFFIX, post).apply();
-                    sharedPreference.edit().putString(functionName + AppConfig.UPDATE_DOWNLOAD_SUFFIX, fileBuilder).apply();
-                    sharedPreference.edit().putString(functionName + AppConfig.UPDATE_UPLOAD_SUFFIX, uploadSuffix).apply();
-                    sharedPreference.edit().putInt(functionName + AppConfig.UPDATE_INDEX, i).apply();
-                    sharedPreference.edit().putString(AppConfig.UPDATE_URL_SUFFIX,address).apply();
-                    sharedPreference.edit().putString(AppConfig.UPDATE_POST_SUFFIX,post).apply();
+                    sharedPreference.edit().putString(functionName + AppConfig.configUrlKey, address).apply();
+                    sharedPreference.edit().putString(functionName + AppConfig.configPostKey, post).apply();
+                    sharedPreference.edit().putString(functionName + AppConfig.downloadDocSuffixKey, fileBuilder).apply();
+                    sharedPreference.edit().putString(functionName + AppConfig.uploadSuffixKey, uploadSuffix).apply();
+                    sharedPreference.edit().putInt(functionName + AppConfig.configPositionKey, i).apply();
+                    sharedPreference.edit().putString(AppConfig.configUrlKey,address).apply();
+                    sharedPreference.edit().putString(AppConfig.configPostKey,post).apply();
                 }
                 // The index counts only entries that passed the region filter, whether or not they
                 // are priority entries.

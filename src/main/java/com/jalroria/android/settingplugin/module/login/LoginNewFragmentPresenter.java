@@ -8,22 +8,22 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
 
-import common.AppPaths;
+import app.storage.AppPaths;
 
 import app.display.AppVersion;
 
-import app.activity.AccountStoreFactory;
+import account.AccountStoreFactory;
 
-import app.resource.PluginStringIds;
+import aw.JsonMapUtils;
 
-import setup.BbzcConfig;
-import app.setup.GeneralControlDao;
-import app.setup.GeneralControlDto;
-import app.setup.SettingDbHelper;
+import app.report2.BbzcDao;
+import app.report2.GeneralControlDao;
+import app.report2.GeneralControlDto;
+import app.report2.SettingDbHelper;
 
 import com.alibaba.fastjson.JSON;
 import com.jalroria.android.commonlibrary.changeskin.SkinManager;
-import com.jalroria.android.commonlibrary.db.LogWriter;
+import com.jalroria.android.commonlibrary.db.OperationLogger;
 import com.jalroria.android.settinglibrary.cache.dto.UrlShowDto;
 import com.jalroria.android.settinglibrary.config.ConfigConstants;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
@@ -31,8 +31,8 @@ import com.jalroria.android.settingplugin.congfig.FUNCTION_TYPE;
 import com.jalroria.android.settingplugin.util.ServiceUtil;
 import com.jalroria.android.settingplugin.util.SharePreUtils;
 
-import data.model.AccountInfo;
-import data.model.UrlConfigLoader;
+import setting.update.AccountInfo;
+import setting.update.UrlConfigLoader;
 
 import java.io.File;
 import java.util.List;
@@ -84,7 +84,7 @@ public class LoginNewFragmentPresenter extends ThreadManager implements
                 // 切换版本验证
                 AppConfig.checkSsoChanged(context);
                 // 判断zd版本是否需要升级
-                zdVersion = BbzcConfig.getLatestBbzcValue("VERSION");
+                zdVersion = BbzcDao.getLatestBbzcValue("VERSION");
                 if (datas != null) {
                     for (String pa : datas.keySet()) {
                         Bundle b = datas.get(pa);
@@ -168,7 +168,7 @@ public class LoginNewFragmentPresenter extends ThreadManager implements
                 intent.putExtra("KEY_SKIPTO_CLASSPACKAGENAME", className);
                 intent.putExtra("KEY_SEND_TIME", time);
                 // 记录系统登录界面登录成功信息
-                LogWriter.writeLogFromPrefs("系统登录", true, "", "");
+                OperationLogger.writeLogFromPrefs("系统登录", true, "", "");
                 if (timer != null) {
                     timer.cancel();
                     timer = null;
@@ -187,7 +187,7 @@ public class LoginNewFragmentPresenter extends ThreadManager implements
         } catch (Exception e) {
             e.printStackTrace();
             // 记录系统登录界面登录异常日志
-            LogWriter.writeLogFromPrefs("系统登录", false,
+            OperationLogger.writeLogFromPrefs("系统登录", false,
                     "登录异常", e.getMessage());
             if (timer != null) {
                 timer.cancel();
@@ -202,7 +202,7 @@ public class LoginNewFragmentPresenter extends ThreadManager implements
      */
     final void getUrl(String regionCode) {
         String regionLength = new SettingDbHelper().getConfigValue(
-                AppConfig.regionLengthKey, String.valueOf(regionCode.length()));
+                AppConfig.urlCheckDigit, String.valueOf(regionCode.length()));
         int index = Integer.valueOf(regionLength);
         regionCode = regionCode.substring(0, index);
         // 查询所有配置地址和审核
@@ -217,7 +217,7 @@ public class LoginNewFragmentPresenter extends ThreadManager implements
                 String post = sharedPreference.getString(functionName
                         + AppConfig.configPostKey, "");
                 if ("".equals(url) || "".equals(post)) {
-                    Map<String, Map<String, String>> map = PluginStringIds.parseNestedMap(temp.getData());
+                    Map<String, Map<String, String>> map = JsonMapUtils.parseNestedMap(temp.getData());
                     if (map == null || map.size() == 0) {
                         continue;
                     }
@@ -339,7 +339,7 @@ public class LoginNewFragmentPresenter extends ThreadManager implements
                     }
                 });
                 final String apkVersion = AppConfig.getApkVersion2(context);
-                final String zdVersion = BbzcConfig.getLatestBbzcValue("VERSION");
+                final String zdVersion = BbzcDao.getLatestBbzcValue("VERSION");
                 getMainThread().post(new Runnable() {
                     @Override
                     public void run() {
@@ -366,7 +366,7 @@ public class LoginNewFragmentPresenter extends ThreadManager implements
 
     @Override
     public void registerAccount(final Map<String, String> userData) {
-        if (new AccountStoreFactory().createStore().register(userData)) {
+        if (new AccountStoreFactory().createStore().save(userData)) {
             getMainThread().post(new Runnable() {
                 @Override
                 public void run() {

@@ -81,7 +81,7 @@ class CheckAccessTask implements Runnable {
             if ("4".equals(jsonObject.getString("code"))) {
                 String backupFile = this.presenter.configStore.getPath("RESTORE_FILEPATH_TO", "");
                 AppDatabase.getInstance().close();
-                FileUtils.c(new File(backupFile, "db"));
+                FileUtils.deleteDirectory(new File(backupFile, "db"));
                 this.presenter.getMainThread().post(new ShowRestoredTask(this));
             }
         } catch (Exception e) {

@@ -29,15 +29,15 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import prefs.AppPaths;
-import app.setup.SettingDbHelper;
+import app.storage.AppPaths;
+import app.report2.SettingDbHelper;
 import com.jalroria.android.commonlibrary.changeskin.SkinManager;
 import com.jalroria.android.commonlibrary.db.AppDatabase;
-import com.jalroria.android.commonlibrary.log.LoggerRegistry;
+import com.jalroria.android.commonlibrary.log.LogHelper;
 import com.jalroria.android.commonlibrary.util.TextSizeManager;
-import com.jalroria.android.commonlibrary.util.UpdateStateChecker;
-import com.jalroria.android.commonlibrary.widget.ActionBarHolder;
-import com.jalroria.android.commonlibrary.widget.CustomDialogButton1Listener;
+import com.jalroria.android.commonlibrary.util.MainProcessChecker;
+import com.jalroria.android.commonlibrary.widget.ClickUtils;
+import com.jalroria.android.commonlibrary.widget.DialogCallback;
 import com.jalroria.android.commonlibrary.widget.DialogStyler;
 import com.jalroria.android.commonlibrary.widget.ToastUtils;
 import com.jalroria.android.settingplugin.R;
@@ -111,7 +111,7 @@ public class LoginPhoneFragment extends Fragment implements LoginPhoneView
         // Outside the main process, views, preferences and the inflater are built from a context
         // of the AppConfig package, so resources resolve from that package. If that package cannot
         // be found, only a stack trace and a warning are logged.
-        if(UpdateStateChecker.isMainProcess(activity, AppConfig.packageName))
+        if(MainProcessChecker.isMainProcess(activity, AppConfig.packageName))
         {
             context = getActivity();
         }
@@ -125,7 +125,7 @@ public class LoginPhoneFragment extends Fragment implements LoginPhoneView
             catch (PackageManager.NameNotFoundException e)
             {
                 e.printStackTrace();
-                LoggerRegistry.warn(TAG, "创建上下文环境出错");
+                LogHelper.logWarn(TAG, "创建上下文环境出错");
             }
         }
         // Login mode is recorded as "phone" and IS_IN_INIT cleared on every attach.
@@ -156,7 +156,7 @@ public class LoginPhoneFragment extends Fragment implements LoginPhoneView
         super.onViewCreated(view, savedInstanceState);
         SkinManager.getInstance().applySkin(view);
         String html = new SettingDbHelper().getConfigValue("LOGIN_NOTICE", "");
-        if (StringUtils.b(html)) {
+        if (StringUtils.isNotEmpty(html)) {
 			Spanned spanned = Html.fromHtml(html);
 			LoginNoticeDialog loginNoticeDialog = new LoginNoticeDialog(context, spanned);
 			loginNoticeDialog.show(getActivity().getFragmentManager(), LoginNoticeDialog.class.getName());
@@ -194,7 +194,7 @@ public class LoginPhoneFragment extends Fragment implements LoginPhoneView
             public void onClick(View v)
             {
             	// isRepeatClick filters rapid repeat taps so one tap sends one login request.
-            	if (!CustomDialogButton1Listener.isRepeatClick(v)) {
+            	if (!ClickUtils.isRepeatClick(v)) {
             		attemptLogin();
             	}
             }
@@ -239,7 +239,7 @@ public class LoginPhoneFragment extends Fragment implements LoginPhoneView
                         {
                         	// Uses the same repeat-click guard as the login button, so Enter and a
                         	// tap together send one request.
-                        	if (!CustomDialogButton1Listener.isRepeatClick(textView)) {
+                        	if (!ClickUtils.isRepeatClick(textView)) {
                         		attemptLogin();
                         	}
                             return false;
@@ -335,7 +335,7 @@ public class LoginPhoneFragment extends Fragment implements LoginPhoneView
                         "确定",
                         "忘记用户名",
                         "取消",
-                        new ActionBarHolder()
+                        new DialogCallback()
                         {
                             // This handler closes the current dialog and opens the find-username
                             // dialog instead.
@@ -373,7 +373,7 @@ public class LoginPhoneFragment extends Fragment implements LoginPhoneView
                                 {
                                     ToastUtils
                                             .show(getActivity(),
-                                                    "密码仅能由英文、数字组成，长度不得超过30位！");
+                                                    "密码仅能由英文、数字组成，长度不得超过20位！");
                                     return;
                                 }
                                 String confirmPassword = confirmText
@@ -391,7 +391,7 @@ public class LoginPhoneFragment extends Fragment implements LoginPhoneView
                                 // Spinner items are the rows from the query. DM holds the question
                                 // code sent to the presenter, and MC holds the text.
                                 String q1 = vals.getAsString("DM");
-                                if (StringUtils.a(q1))
+                                if (StringUtils.isEmpty(q1))
                                 {
                                     ToastUtils
                                             .show(getActivity(),
@@ -452,7 +452,7 @@ public class LoginPhoneFragment extends Fragment implements LoginPhoneView
                         getActivity(),
                         "找回用户名",
                         "　　上次注册的调查小区区划码、电话号码、找回密码问题及找回密码答案，用于找回用户名及密码",
-                        "确定", "", "取消", new ActionBarHolder()
+                        "确定", "", "取消", new DialogCallback()
                         {
                             @Override
                             public void executeUnDismiss(
@@ -466,7 +466,7 @@ public class LoginPhoneFragment extends Fragment implements LoginPhoneView
                                 {
                                     ToastUtils
                                             .show(getActivity(),
-                                                    "必须选择找回密码问题");
+                                                    "电话号码必填，仅能由数字、-组成，长度不得超过20位！");
                                     return;
                                 }
                                 String xzqh = xzqhText.getText().toString();
@@ -487,7 +487,7 @@ public class LoginPhoneFragment extends Fragment implements LoginPhoneView
                                 {
                                     ToastUtils
                                             .show(getActivity(),
-                                                    "密码仅能由英文、数字组成，长度不得超过30位！");
+                                                    "密码仅能由英文、数字组成，长度不得超过20位！");
                                     return;
                                 }
                                 String confirmPassword = confirmText
@@ -502,7 +502,7 @@ public class LoginPhoneFragment extends Fragment implements LoginPhoneView
                                 ContentValues vals = (ContentValues) questionText
                                         .getSelectedItem();
                                 String q1 = vals.getAsString("DM");
-                                if (StringUtils.a(q1))
+                                if (StringUtils.isEmpty(q1))
                                 {
                                     ToastUtils
                                             .show(getActivity(),
@@ -605,7 +605,7 @@ public class LoginPhoneFragment extends Fragment implements LoginPhoneView
         
         DialogStyler
                 .showCustomDialog(context, getActivity(), "提示", message,
-                        "确定", "", "", new ActionBarHolder()
+                        "确定", "", "", new DialogCallback()
                         {
                             @Override
                             public void executeUnDismiss(
@@ -628,7 +628,7 @@ public class LoginPhoneFragment extends Fragment implements LoginPhoneView
         // Closes any progress dialog and shows a warning that the collection task has ended.
         DialogStyler.showCustomDialog(context, getActivity(), "警告",
                 "本次采集任务已经结束，请卸载当前采集软件", "确定", "", "",
-                new ActionBarHolder()
+                new DialogCallback()
                 {
                     @Override
                     public void executeUnDismiss(AlertDialog dialog)
@@ -660,7 +660,7 @@ public class LoginPhoneFragment extends Fragment implements LoginPhoneView
         regioncodeText.requestFocus();
         DialogStyler.showCustomDialog(context, getActivity(), "提示",
                 "　　您未注册当前调查任务，无法进行数据采集，是否注册当前调查任务", "确定", "", "取消",
-                new ActionBarHolder()
+                new DialogCallback()
                 {
                     @Override
                     public void executeUnDismiss(AlertDialog dialog) {
@@ -701,7 +701,7 @@ public class LoginPhoneFragment extends Fragment implements LoginPhoneView
 
 		if (failCount < 5) {
 			DialogStyler.showCustomDialog(context, getActivity(), "登录失败",
-					message, "确定", "", "", new ActionBarHolder() {
+					message, "确定", "", "", new DialogCallback() {
 						@Override
 						public void executeUnDismiss(AlertDialog dialog) {
 							super.executeUnDismiss(dialog);
@@ -805,10 +805,10 @@ public class LoginPhoneFragment extends Fragment implements LoginPhoneView
 		// Each part is appended only when its check passes. For example, both present gives "应用版本:
 		// 1.2   制度版本: 3", and with only the second present the text starts with three spaces.
 		StringBuffer stringBuffer = new StringBuffer("");
-		if (StringUtils.d(version)) {
+		if (StringUtils.isNotBlank(version)) {
 			stringBuffer.append("应用版本: ").append(version);
 		}
-		if (StringUtils.d(pluginVersion)) {
+		if (StringUtils.isNotBlank(pluginVersion)) {
 			stringBuffer.append("   制度版本: ").append(pluginVersion);
 		}
 		// The view may be absent from the layout, so the text is set only when it was found.

@@ -166,7 +166,7 @@ public class LoginPhonePresenter extends ThreadManager implements LoginPhoneRequ
                 String value1 = configStore.getConfigValue("IS_LOAD_MAP", "0");
 
                 boolean isLoadMap;
-                isLoadMap = ConfigConstants.isFlagSet(value1);
+                isLoadMap = ConfigConstants.isTrueFlag(value1);
                 prefs.edit().putBoolean("IS_LOAD_MAP", isLoadMap).apply();
 
                 boolean isNeedReset = prefs.getBoolean("keyPrefsIsNeedReet", false);
@@ -303,12 +303,12 @@ public class LoginPhonePresenter extends ThreadManager implements LoginPhoneRequ
     }
 
     @Override
-    public void registerDevice(String regionCode, String ip, String mobilePhone, String cjdwName) {
+    public void findPassword(String regionCode, String ip, String mobilePhone, String cjdwName) {
         getChildThread().execute(new FindPasswordTask(this, regionCode, ip, mobilePhone, cjdwName));
     }
 
     @Override
-    public void findPassword(String newPassword, String oldPassword, String quetionId, String answer, String phone) {
+    public void findUsername(String newPassword, String oldPassword, String quetionId, String answer, String phone) {
         getChildThread().execute(new FindUserTask(this, newPassword, oldPassword, quetionId, answer, phone));
     }
 

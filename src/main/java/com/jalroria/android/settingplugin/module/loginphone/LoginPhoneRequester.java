@@ -8,9 +8,9 @@ public interface LoginPhoneRequester {
 
     void sendRequest(String account, String pwd, Map<String, Bundle> extras);
 
-    void registerDevice(String imei, String brand, String model, String version);
+    void findPassword(String user_id, String password, String question, String answer);
 
-    void findPassword(String user_id, String password, String question,String answer,String major_code);
+    void findUsername(String phone, String password, String question,String answer,String major_code);
 
     void clearState();
 

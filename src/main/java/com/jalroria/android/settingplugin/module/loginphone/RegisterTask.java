@@ -48,7 +48,7 @@ class RegisterTask implements Runnable {
             JSONObject jsonObject = new JSONObject(message);
             boolean flag = jsonObject.getBoolean("flag");
             if (flag) {
-                message = "注册当前专业成功";
+                message = "注册当前任务成功";
             } else {
                 message = jsonObject.getString("message");
             }

@@ -76,7 +76,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
             TextSizeManager.getInstance().applyTextSize18sp(holder.functionContent,context);
         }
 
-        StateListDrawable stateListDrawable = DrawableUtil.createStateListDrawable(context, item.getImagePrefix(), item.getImagePath(), item.isStoredLocally());
+        StateListDrawable stateListDrawable = DrawableUtil.createCheckedSelector(context, item.getImagePrefix(), item.getImagePath(), item.isStoredLocally());
         holder.icon.setBackground(stateListDrawable);
 
         if ("更多".equals(functionName)) {
@@ -87,7 +87,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
             @Override
             public void onClick(View v) {
                 // The listener is optional. Quick repeated taps on a cell are dropped.
-                if (listener != null && !ClickUtils.isFastClick(v)) {
+                if (listener != null && !ClickUtils.isRepeatClick(v)) {
                     listener.runFunction(item);
                 }
             }

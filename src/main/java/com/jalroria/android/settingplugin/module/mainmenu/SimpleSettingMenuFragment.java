@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.dh_2;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,14 +50,14 @@ public class SimpleSettingMenuFragment extends Fragment implements MenuAdapter.S
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // 在插件包内运行时直接使用当前Activity作为context
-        if (MainProcessChecker.isRunningInPackage(activity, AppConfig.pluginPackageName)) {
+        if (MainProcessChecker.isMainProcess(activity, AppConfig.packageName)) {
             this.context = getActivity();
         } else {
             try {// 在宿主程序是要去取SettingPlugin包的context
-                context = getActivity().createPackageContext(AppConfig.pluginPackageName, 0);
+                context = getActivity().createPackageContext(AppConfig.packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                LogHelper.error(TAG, "创建上下文环境出错");
+                LogHelper.logError(TAG, "创建上下文环境出错");
             }
         }
         // 创建数据库
@@ -84,12 +83,12 @@ public class SimpleSettingMenuFragment extends Fragment implements MenuAdapter.S
     @Override
     public void onResume() {
         super.onResume();
-        TextSizeManager.getInstance().applyTextSize(context);
+        TextSizeManager.getInstance().checkTextSizeChanged(context);
         // This is also called from onViewCreated, so the first display loads the menu twice.
         // showMenu clears before adding, so entries are not duplicated.
         presenter.getFunctionData();
         preferences.edit().putBoolean("IS_IN_INIT", false).apply();
-        SettingUtils.refresh(context);
+        SettingUtils.logDeviceVersion(context);
     }
 
     RecyclerView menu;
@@ -97,7 +96,7 @@ public class SimpleSettingMenuFragment extends Fragment implements MenuAdapter.S
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SkinManager.getInstance().applySkin(getActivity());
+        SkinManager.getInstance().applySkin(view);
         menu = (RecyclerView) view.findViewById(R.id.menu_rv);
         // 手动计算高度：只测量每一行的第一个子项，累加得到总高度
         menu.setLayoutManager(new GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false) {
@@ -113,7 +112,7 @@ public class SimpleSettingMenuFragment extends Fragment implements MenuAdapter.S
                         View view = recycler.getViewForPosition(i);
                         if (view != null) {
                             if (i % getSpanCount() == 0) {// 只计算每一行第一个
-                                final dh_2 layoutParams = (dh_2) view.getLayoutParams();
+                                final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
                                 final int widthSpec2 = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), layoutParams.width);
                                 final int heightSpec2 = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), layoutParams.height);
                                 view.measure(widthSpec2, heightSpec2);
@@ -142,7 +141,7 @@ public class SimpleSettingMenuFragment extends Fragment implements MenuAdapter.S
     @Override
     public void runFunction(GeneralControlDto item) {
         // A second fast-click guard, keyed on the grid rather than the cell.
-        if (ClickUtils.isFastClick(menu)) {
+        if (ClickUtils.isRepeatClick(menu)) {
             return;
         }
 
@@ -161,12 +160,12 @@ public class SimpleSettingMenuFragment extends Fragment implements MenuAdapter.S
                 intent.putExtra("KEY_SKIPTO_CLASSPACKAGENAME", "com.jalroria.android.settingplugin.module.setting.SettingActivity");
                 // "more" carries the activity's package. Other entries carry
                 // SkinManager.appContext's package, or "" when it is unset.
-                intent.putExtra(AppConfig.packageNameKey, getActivity().getPackageName());
+                intent.putExtra(AppConfig.HOST_PACKAGE_KEY, getActivity().getPackageName());
                 startServiceWithAnimator(intent);
             } else {
                 String packageName = SkinManager.appContext == null ? "" : SkinManager.appContext.getPackageName();
                 intent.putExtra("KEY_SKIPTO_CLASSPACKAGENAME", "com.jalroria.android.settingplugin.module.function.FunctionActivity");
-                intent.putExtra(AppConfig.packageNameKey, packageName);
+                intent.putExtra(AppConfig.HOST_PACKAGE_KEY, packageName);
                 intent.putExtra("functionName", functionName);
                 //增加拼接需要显示的文字
                 intent.putExtra("title", functionZwName);

@@ -44,8 +44,8 @@ public class SimpleSettingMenuFragmentPresenter extends ThreadManager implements
                 String functionType = "";
                 // With the data flag off, functionType stays "", so only an entry with an empty
                 // name would be removed.
-                if (preferences.getBoolean(AppConfig.dataFlagKey, false)) {
-                    if (preferences.getBoolean(AppConfig.exportFlagKey, false)) {
+                if (preferences.getBoolean(AppConfig.choiceModeKey, false)) {
+                    if (preferences.getBoolean(AppConfig.uploadModeKey, false)) {
                         functionType = FUNCTION_TYPE.exportData.toString();
                     } else {
                         functionType = FUNCTION_TYPE.uploadData.toString();
@@ -96,7 +96,7 @@ public class SimpleSettingMenuFragmentPresenter extends ThreadManager implements
         String checkCode = map.get("RegionCode");
         // The prefix length defaults to the whole code. For example, RegionCode "110105" with a
         // configured length of 2 gives checkNum "11". The length must not exceed the code length.
-        String checkNumDb = new SettingDbHelper().getConfigValue(AppConfig.regionCodeLengthKey, String.valueOf(checkCode.length()));
+        String checkNumDb = new SettingDbHelper().getConfigValue(AppConfig.urlCheckDigit, String.valueOf(checkCode.length()));
         int count = Integer.valueOf(checkNumDb);
         String checkNum = checkCode.substring(0, count);
         List<GeneralControlDto> list = new GeneralControlDao().listMenuItems("3", FUNCTION_TYPE.configUrl.toString());
@@ -106,13 +106,13 @@ public class SimpleSettingMenuFragmentPresenter extends ThreadManager implements
         for (GeneralControlDto dto : list) {
             //保存主地址和服务器地址
             String functionName = dto.getFunctionName2();
-            String saveUrl = preferences.getString(functionName + AppConfig.addressKey, "");
-            String savePost = preferences.getString(functionName + AppConfig.postKey, "");
+            String saveUrl = preferences.getString(functionName + AppConfig.configUrlKey, "");
+            String savePost = preferences.getString(functionName + AppConfig.configPostKey, "");
             // Stored values win, and the JSON is parsed only when either one is missing. Each
             // entry overwrites the global address, so the last entry processed sets it.
             if (!"".equals(saveUrl) && !"".equals(savePost)) {
-                preferences.edit().putString(AppConfig.addressKey, saveUrl).apply();
-                preferences.edit().putString(AppConfig.postKey, savePost).apply();
+                preferences.edit().putString(AppConfig.configUrlKey, saveUrl).apply();
+                preferences.edit().putString(AppConfig.configPostKey, savePost).apply();
             } else {
                 Map<String, Map<String, String>> configUrlKey = JsonMapUtils.parseNestedMap(dto.getData());
                 if (configUrlKey == null || configUrlKey.size() == 0) {
@@ -130,21 +130,21 @@ public class SimpleSettingMenuFragmentPresenter extends ThreadManager implements
                         priority = urlShowInfo.getPriority();
                         // Every match overwrites the stored values, so the last matching entry
                         // wins.
-                        if (AppConfig.isPriorityMatched(priority)) {
+                        if (AppConfig.isTrueFlag(priority)) {
                             String serverAddress = urlShowInfo.getPost();
                             String ipAddress = urlShowInfo.getAddress();
                             String userName_cpu = urlShowInfo.getDownloadDocSuffix();
                             String passWord_cpu = urlShowInfo.getUploadSuffix();
                             //1.保存该功能配置的地址
-                            preferences.edit().putString(functionName + AppConfig.addressKey, ipAddress).apply();
-                            preferences.edit().putString(functionName + AppConfig.postKey, serverAddress).apply();
+                            preferences.edit().putString(functionName + AppConfig.configUrlKey, ipAddress).apply();
+                            preferences.edit().putString(functionName + AppConfig.configPostKey, serverAddress).apply();
                             preferences.edit().putString(functionName + AppConfig.downloadDocSuffixKey, userName_cpu).apply();
                             preferences.edit().putString(functionName + AppConfig.uploadSuffixKey, passWord_cpu).apply();
                             //2.保存配置的索引
-                            preferences.edit().putInt(functionName + AppConfig.priorityIndexKey, index).apply();
+                            preferences.edit().putInt(functionName + AppConfig.configPositionKey, index).apply();
                             //3.直接保存IP地址和模块地址
-                            preferences.edit().putString(AppConfig.addressKey, ipAddress).apply();
-                            preferences.edit().putString(AppConfig.postKey, serverAddress).apply();
+                            preferences.edit().putString(AppConfig.configUrlKey, ipAddress).apply();
+                            preferences.edit().putString(AppConfig.configPostKey, serverAddress).apply();
                         }
                         index++;
                     }

@@ -87,7 +87,7 @@ public class SettingFragment extends Fragment implements FunctionClickListener {
                             // with code "110105" and a configured length of 4, the prefix is
                             // "1101".
                             int dataLength = Integer.valueOf(new SettingDbHelper().getConfigValue(
-                                    AppConfig.configRegionLengthKey, String.valueOf(regionCode.length())));
+                                    AppConfig.urlCheckDigit, String.valueOf(regionCode.length())));
                             String intercept = regionCode.substring(0, dataLength);
                             // i counts only entries whose check number matches, including those
                             // rejected by priority. The saved position is therefore an index among
@@ -96,7 +96,7 @@ public class SettingFragment extends Fragment implements FunctionClickListener {
                             for (UrlShowDto dto : urlShowDtos) {
                                 // An empty check number matches every region.
                                 if(("").equals(dto.getCheckNum()) || (intercept.equals(dto.getCheckNum()))) {
-                                    if(!AppConfig.matchesPriority(dto.getPriority())) {
+                                    if(!AppConfig.isTrueFlag(dto.getPriority())) {
                                         i++;
                                         continue;
                                     } else {
@@ -185,7 +185,7 @@ public class SettingFragment extends Fragment implements FunctionClickListener {
         intent.putExtra("KEY_SEND_TIME", time);
         intent.putExtra("KEY_SKIPTO_CLASSPACKAGENAME", "com.jalroria.android.settingplugin.module.function.FunctionActivity");
         // An empty string is sent when SkinManager has no application context.
-        intent.putExtra(AppConfig.hostPackageKey, SkinManager.appContext == null ? "" : SkinManager.appContext.getPackageName());
+        intent.putExtra(AppConfig.HOST_PACKAGE_KEY, SkinManager.appContext == null ? "" : SkinManager.appContext.getPackageName());
         intent.putExtra("functionName", type);
         intent.putExtra("title", functionName);
         // The action and the target package both carry the stored package name.
@@ -225,7 +225,7 @@ public class SettingFragment extends Fragment implements FunctionClickListener {
         initHook();
         // Preferences come from the chosen context, so the flags checked in onFunctionClick follow
         // it.
-        this.preferences = AppConfig.loadPreferences(context);
+        this.preferences = AppConfig.getPreferences(context);
         int i = getActivity().getWindowManager().getDefaultDisplay().getWidth();
         // commit writes synchronously, unlike the apply calls elsewhere in this class.
         preferences.edit().putInt("keyPrefsNewActivityScreenSet", i).commit();

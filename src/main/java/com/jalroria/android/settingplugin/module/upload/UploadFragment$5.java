@@ -30,7 +30,7 @@ class UploadFragment$5 extends ActionTask{
     public void execute() {
         // Only action id "1" starts the upload; any other id does nothing.
         if ("1".equals(this.val$actionid)) {
-            UploadFragment.dispatchUpload(this.this$0, this.val$dtoId, this.val$dto, this.val$extraKey);
+            this.this$0.dispatchUpload(this.val$dtoId, this.val$dto, this.val$extraKey);
         }
 
     }

@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.apache.commons.lang3.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 import setting.plugin.BasePlugin;
 
@@ -82,7 +82,7 @@ public class UploadFragment extends BasePlugin implements UploadView {
     private void showUploadDialog() {
         uploadDialog = new AlertDialog.Builder(getActivity()).create();
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.mainmenu_upload_dialog, null, false);
-        SkinManager.getInstance().apply(dialogView);
+        SkinManager.getInstance().applySkin(dialogView);
 
         progressView = (CustomProgressView) dialogView.findViewById(R.id.progress_cv);
         progressView.setShowText(false);
@@ -117,7 +117,7 @@ public class UploadFragment extends BasePlugin implements UploadView {
     }
 
     //点击上报，显示对话框，调用上报方法
-    private void dispatchUpload(String url, UploadDTO uploadInfo,String tag) {
+    void dispatchUpload(String url, UploadDTO uploadInfo,String tag) {
         // The checkbox is hidden but can still be toggled through the check image. When checked,
         // the typed address and port replace the item's own.
         if (configCheckBox.isChecked()) {
@@ -138,10 +138,10 @@ public class UploadFragment extends BasePlugin implements UploadView {
         String port=portEdit.getText().toString();
         // Checks run in order, so only the first failing field gets an error and focus, and
         // nothing is uploaded.
-        if (e_2.c(address)) {
+        if (StringUtils.isBlank(address)) {
             addressEdit.setError("上报地址不能为空");
             addressEdit.requestFocus();
-        } else if (e_2.c(port)) {
+        } else if (StringUtils.isBlank(port)) {
             portEdit.setError("上报端口不能为空");
             portEdit.requestFocus();
         } else if(!AddressValidator.isValidIp(addressEdit.getText().toString())){
@@ -231,10 +231,10 @@ public class UploadFragment extends BasePlugin implements UploadView {
         DialogUtil.showMessageDialog(getActivity(), "上报情况", msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // On confirm, state "3" fetches data info for the same url; otherwise a non-empty
-                // detail is shown as a toast.
-                if ("3".equals(state)) {
-                    presenter.getDataInfo(url, uploadInfo);
+                // On confirm, state "1" uploads with the detail as its key-value pairs; otherwise a
+                // non-empty detail is shown as a toast.
+                if ("1".equals(state)) {
+                    dispatchUpload(url, uploadInfo, detail);
                 } else if (!TextUtils.isEmpty(detail)) {
                     showToast(detail);
                 }
@@ -295,7 +295,7 @@ public class UploadFragment extends BasePlugin implements UploadView {
         child.findViewById(R.id.setting_content_export_linear).setVisibility(View.GONE);
         // Each target starts as unreachable until the presenter reports its state.
         stateMessages.put(title,":"+stateStr);
-        if("".equals(fullUrl)&&"".equals(u.getUrl())){
+        if("".equals(addr)&&"".equals(u.getUrl())){
             stateStr="请设置网络地址!";
             stateMessages.put(title,":"+stateStr);
         }else{
@@ -322,7 +322,8 @@ public class UploadFragment extends BasePlugin implements UploadView {
                     if (uploadDialog != null && uploadDialog.isShowing()){
                         showToast("正在上报数据！");
                     }else{
-                        dispatchUpload(functionName,u,title);
+                        showQueryDialog();
+                        presenter.getDataInfo(functionName,u);
                     }
                 }else {
                     showToast(stateMessages.get(title).toString());
@@ -352,7 +353,7 @@ public class UploadFragment extends BasePlugin implements UploadView {
         }
         this.updateStateText();
         // The skin is applied after all rows are added so the new rows pick it up.
-        SkinManager.getInstance().apply(groupLayout);
+        SkinManager.getInstance().applySkin(groupLayout);
     }
 
     @Override
@@ -371,7 +372,7 @@ public class UploadFragment extends BasePlugin implements UploadView {
         presenter=new UploadPresenter(this,this.getContext());
         prefs= AppConfig.getPreferences(getContext());
         View root = LayoutInflater.from(getActivity()).inflate(R.layout.setting_fragment_right_upload, null, false);
-        SkinManager.getInstance().apply(root);
+        SkinManager.getInstance().applySkin(root);
         this.setRootView(root);
         SettingDbHelper sdh = new SettingDbHelper();
         // The network state line is hidden unless the IS_SHOW_NETSTATE config is enabled; it

@@ -10,6 +10,7 @@ import com.jalroria.android.commonlibrary.log.LogHelper;
 import com.jalroria.android.settinglibrary.export.ExportDTO;
 import com.jalroria.android.settinglibrary.export.ExportFactory;
 import com.jalroria.android.settinglibrary.export.ExportInterface;
+import com.jalroria.android.settinglibrary.export.ExportParames;
 import com.jalroria.android.settinglibrary.upload.UploadDTO;
 import com.jalroria.android.settinglibrary.upload.UploadFactory;
 import com.jalroria.android.settinglibrary.upload.UploadTask;
@@ -22,7 +23,7 @@ import app.report2.SettingDbHelper;
 import java.io.File;
 import java.util.Map;
 
-import org.apache.commons.lang3.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 class UploadPresenter$4 implements Runnable{
     final  UploadPresenter this$0;
@@ -48,18 +49,18 @@ class UploadPresenter$4 implements Runnable{
             exportDto.setExportAddress(AppConfig.exportDir + File.separator + address);
         }
         ExportInterface mode = ExportFactory.createExportMode(exportDto.getExportType());
-        Map exportParams = ParamsFactory.createExportParames(this.this$0.context, null, exportDto);
+        ExportParames exportParams = ParamsFactory.createExportParames(this.this$0.context, null, exportDto);
         Map macroValues = SettingUtils.parseKeyValues(this.val$exportKey);
         result = mode.exportData(exportParams, macroValues);
         String exportPath = mode.getExportPath();
         // Both the export result and this path check must pass; otherwise the run is reported as
         // having no data to upload.
-        if (result && !e_2.c(exportPath)) {
+        if (result && !StringUtils.isBlank(exportPath)) {
             if (result) {
                 this.val$dto.setFilePath(exportPath);
                 // Baseline is taken right before uploading, so the first progress update measures
                 // speed from here.
-                this.this$0.totalData = TrafficStats.getTotalRxBytes();
+                this.this$0.totalData = TrafficStats.getTotalTxBytes();
                 this.this$0.timeSet = System.currentTimeMillis();
                 UploadTask task = ParamsFactory.createUploadParams(this.this$0.context, this.this$0.getEvent(), this.val$dto);
                 result = UploadFactory.createUploader(this.val$dto.getUploadType()).upload(task);

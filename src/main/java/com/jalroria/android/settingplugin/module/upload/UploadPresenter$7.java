@@ -20,11 +20,11 @@ class UploadPresenter$7 implements ProgressPublisher{
     @Override
     public void publishProgress(String totalSize, final int currentSize, final int sumSize) {
         long timeCurrent = System.currentTimeMillis();
-        long total = TrafficStats.getTotalRxBytes();
+        long total = TrafficStats.getTotalTxBytes();
         long timeLong = timeCurrent - this.this$0.timeSet;
         // Zero elapsed time is skipped to avoid dividing by zero.
         if (timeLong != 0L) {
-            // Bytes per second from device-wide received bytes, so other traffic is included.
+            // Bytes per second from device-wide sent bytes, so other traffic is included.
             // 2,048,000 bytes in 1000 ms gives 2,048,000 B/s, which is shown as "1Mb/s" after
             // integer division.
             long speed = (total - this.this$0.totalData) * 1000L / timeLong;

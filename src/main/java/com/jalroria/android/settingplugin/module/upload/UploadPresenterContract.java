@@ -3,7 +3,7 @@ package com.jalroria.android.settingplugin.module.upload;
 import com.jalroria.android.settinglibrary.upload.UploadDTO;
 
 /**
- * Presenter calls from UploadFragment; upload receives the item title as zwName.
+ * Presenter calls from UploadFragment; upload receives the check result's detail ("key:value,...") as zwName.
  */
 public interface UploadPresenterContract {
     void backToZero(int i, String message);

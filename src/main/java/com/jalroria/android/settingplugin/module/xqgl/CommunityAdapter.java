@@ -96,12 +96,12 @@ public class CommunityAdapter extends RecyclerView.Adapter {
             }
         }
 
-        // The row click flips the box before notifying, so the listener reads the new state. With
-        // no listener set, clicks change nothing.
+        // In select mode the row click flips the box before notifying, so the listener reads the
+        // new state. Outside select mode, or with no listener set, clicks change nothing.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(listener != null ) {
+                if(selectMode && listener != null ) {
                     boolean checked = holder.deleteCheckBox.isChecked();
                     holder.deleteCheckBox.setChecked(!checked);
                     listener.onCheckChanged(holder.deleteCheckBox, position );
@@ -109,12 +109,13 @@ public class CommunityAdapter extends RecyclerView.Adapter {
             }
         });
 
-        // A long press reports a null checkbox. Returning false leaves the long press unconsumed.
+        // A long press asks the listener to enter select mode. Without a listener it returns false,
+        // leaving the long press unconsumed.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if(listener != null ) {
-                    listener.onCheckChanged(null, position );
+                    return listener.isCheckable(position);
                 }
                 return false;
             }

@@ -8,7 +8,7 @@ import com.jalroria.android.commonlibrary.widget.ClickUtils;
 import com.jalroria.android.commonlibrary.widget.DialogUtil;
 
 /**
- * Handler for the delete button. The tip dialog is shown first unless e_2.a accepts deleteTip.
+ * Handler for the delete button. The tip dialog is shown first unless StringUtils.isEmpty accepts deleteTip.
  */
 class CommunityFragment$2 implements View.OnClickListener {
     final CommunityFragment fragment;
@@ -20,7 +20,7 @@ class CommunityFragment$2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (!ClickUtils.isRepeatClick(v)) {
-            if (org.apache.commons.lang3.e_2.a(fragment.deleteTip)) {
+            if (org.apache.commons.lang3.StringUtils.isEmpty(fragment.deleteTip)) {
                 fragment.confirmDelete();
                 return;
             }

@@ -8,7 +8,7 @@ import app.report2.SurveyAreaDao;
 
 /**
  * Runs on the child thread for loadRegion. Nothing is reported when the login info lacks a
- * "RegionCode" entry or e_2.d rejects the code.
+ * "RegionCode" entry or StringUtils.isNotBlank rejects the code.
  */
 class CommunityPresenter$1 implements Runnable {
     final CommunityPresenter presenter;
@@ -24,7 +24,7 @@ class CommunityPresenter$1 implements Runnable {
         if (loginInfo != null && loginInfo.containsKey("RegionCode")) {
             regionCode = loginInfo.get("RegionCode");
         }
-        if (org.apache.commons.lang3.e_2.d(regionCode)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(regionCode)) {
             // Only the first 12 characters are kept as the district code.
             String substring = regionCode.substring(0, 12);
             // configReader is only ever assigned here, and validateCommunityInput reads it.

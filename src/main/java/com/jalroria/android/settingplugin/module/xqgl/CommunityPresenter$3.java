@@ -31,11 +31,11 @@ class CommunityPresenter$3 implements Runnable {
 
     @Override
     public void run() {
-        // validateCommunityInput yields "" on success. When e_2.d accepts the result, the add is
+        // validateCommunityInput yields "" on success. When StringUtils.isNotBlank accepts the result, the add is
         // logged as failed and the message is shown instead of importing. The ID is the region
         // code followed by the community code.
         String validateCommunityInput = presenter.validateCommunityInput(regionCode, regionName, communityCode, communityName);
-        if (org.apache.commons.lang3.e_2.d(validateCommunityInput)) {
+        if (org.apache.commons.lang3.StringUtils.isNotBlank(validateCommunityInput)) {
             OperationLogger.writeLogFromPrefs("新增小区", false, validateCommunityInput, "XQID:" + regionCode + communityCode);
             presenter.postToast(validateCommunityInput);
             return;

@@ -45,7 +45,7 @@ class CommunityPresenter$4 implements Runnable {
             try {
                 // The whole file is read as UTF-8 lines before any SQL runs.
                 for (String line : IOUtils.readLines(new FileInputStream(file), "utf-8")) {
-                    if (!org.apache.commons.lang3.e_2.a(line)) {
+                    if (!org.apache.commons.lang3.StringUtils.isEmpty(line)) {
                         // Any open transaction is committed and ended before the attach line runs,
                         // and a new one is begun after it.
                         if (line.contains(".DB@B")) {
@@ -72,6 +72,9 @@ class CommunityPresenter$4 implements Runnable {
                         Log.i("小区sql时间", "用时：" + (System.currentTimeMillis() - currentTimeMillis) + "\t" + sql);
                     }
                 }
+                if (instance.isInTransaction()) {
+                    instance.setTransactionSuccessful2();
+                }
                 // On this path the logged ID comes from values' DCQBM and DCXQBM, not from the
                 // constructor's code fields.
                 OperationLogger.writeLogFromPrefs("新增小区", true, "", "XQID:" + values.getAsString("DCQBM") + values.getAsString("DCXQBM"));
@@ -83,7 +86,7 @@ class CommunityPresenter$4 implements Runnable {
                 OperationLogger.writeLogFromPrefs("新增小区", false, "新增失败：XQID :" + values.getAsString("DCXQBM"), e.getMessage());
                 this.presenter.postToast("添加失败");
             } finally {
-                if (!instance.isInTransaction()) {
+                if (instance.isInTransaction()) {
                     instance.endTransaction2();
                 }
             }

@@ -36,13 +36,13 @@ public class CommunityPresenter extends ThreadManager implements CommunityAction
      */
     final String validateCommunityInput(String regionCode, String regionName, String communityCode, String communityName) {
         int num = configReader.getCutNum("DC_EXPLAIN", "REGIONCODE", 15) - 12;
-        if (org.apache.commons.lang3.e_2.c(regionCode) || regionCode.length() != 12
-                || org.apache.commons.lang3.e_2.c(regionName)) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(regionCode) || regionCode.length() != 12
+                || org.apache.commons.lang3.StringUtils.isBlank(regionName)) {
             return "请输入正确的12位的行政区划代码";
         }
-        if (org.apache.commons.lang3.e_2.c(communityCode) || communityCode.length() != num) {
+        if (org.apache.commons.lang3.StringUtils.isBlank(communityCode) || communityCode.length() != num) {
             return "请输入新增的" + num + "位小区码！";
-        } else if (org.apache.commons.lang3.e_2.c(communityName) && org.apache.commons.lang3.e_2.d(communityCode)) {
+        } else if (org.apache.commons.lang3.StringUtils.isBlank(communityName) && org.apache.commons.lang3.StringUtils.isNotBlank(communityCode)) {
             return "未找到小区码对应的小区名称，请确认输入的小区码！";
         } else if (SurveyAreaDao.hasSurveyArea(communityCode, regionCode)) {
             return "该小区已存在";

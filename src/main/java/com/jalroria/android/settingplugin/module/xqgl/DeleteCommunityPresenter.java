@@ -14,7 +14,7 @@ import com.jalroria.android.settingplugin.congfig.FUNCTION_TYPE;
 import app.report2.GeneralControlDao;
 import app.report2.SurveyAreaDao;
 import org.apache.commons.io.IOUtils;
-import org.apache.commons.lang3.e_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -56,7 +56,7 @@ public class DeleteCommunityPresenter  extends ThreadManager implements DeleteVi
             try {
                 List<String> sqls = IOUtils.readLines(new FileInputStream(dir), "utf-8");
                 for (String sql : sqls) {
-                    if (!e_2.a(sql)) {
+                    if (!StringUtils.isEmpty(sql)) {
                         db.execSql(sql.replace("@DCQBM", quoteLiteral(item.getRegionCode()))
                                 .replace("@DCQMC", quoteLiteral(item.getRegionName())).replace("@DCXQBM", quoteLiteral(item.getCommunityCode()))
                                 .replace("@DCXQMC", quoteLiteral(item.getCommunityName())));
@@ -129,7 +129,7 @@ public class DeleteCommunityPresenter  extends ThreadManager implements DeleteVi
                     String sfxz = cv.getAsString("SFXZ");
                     result.add(new Community(cqbm, cqmc, xqbm, xqmc, sfxz, false));
                 }
-                final String title = new GeneralControlDao().getMenuItem("FUNCTION_NAME", FUNCTION_TYPE.settingDcxq.toString()).getDisplayName();
+                final String title = new GeneralControlDao().getMenuItem("FUNCTION_NAME", FUNCTION_TYPE.settingDcxq.toString()).getData();
                 getMainThread().execute(new Runnable() {
                     @Override
                     public void run() {

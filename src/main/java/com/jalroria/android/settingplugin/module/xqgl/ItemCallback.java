@@ -6,9 +6,6 @@ interface ItemCallback {
 
     boolean isCheckable(int position);
 
-    /**
-     * checkBox is null when the adapter reports a long press.
-     */
     void onCheckChanged(CheckBox checkBox, int position);
 
 }

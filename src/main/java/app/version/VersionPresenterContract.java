@@ -1,0 +1,5 @@
+package app.version;
+
+public interface VersionPresenterContract {
+    void load();
+}

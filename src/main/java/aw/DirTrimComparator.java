@@ -1,0 +1,15 @@
+package aw;
+
+import java.io.File;
+import java.util.Comparator;
+
+/**
+ * Newest folder first, so ZipUtils.trimOldFiles keeps the most recent ones.
+ */
+public class DirTrimComparator implements Comparator<File> {
+
+    @Override
+    public int compare(File lhs, File rhs) {
+        return Long.compare(rhs.lastModified(), lhs.lastModified());
+    }
+}
