@@ -3,7 +3,7 @@ package com.jalroria.android.settinglibrary.dc;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public class DcParames {
 
     private Context context;
     private String dcFilePath;
-    private ProgressPublisher event;
+    private ProgressListener event;
     private boolean getFromNet;
     private String apkSuportMinDc;
     private String apkSuportMinZd;
@@ -48,7 +48,7 @@ public class DcParames {
         return dcFilePath;
     }
 
-    public ProgressPublisher getEvent() {
+    public ProgressListener getEvent() {
         return event;
     }
 
@@ -80,7 +80,7 @@ public class DcParames {
         this.dcFilePath = dcFilePath;
     }
 
-    public void setEvent(ProgressPublisher event) {
+    public void setEvent(ProgressListener event) {
         this.event = event;
     }
 

@@ -18,7 +18,7 @@ import app.report2.SettingDbHelper;
 
 import com.jalroria.android.commonlibrary.log.LogHelper;
 import com.jalroria.android.commonlibrary.util.PropertiesUtil2;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 import com.jalroria.android.settinglibrary.exception.DcException;
 
 import download.FileDownloader;
@@ -47,7 +47,7 @@ public class UpdateDcForCsv implements UpdateDcInterface {
     /**
      * Assigned in updateDc before doUpdateDc reads it.
      */
-    private ProgressPublisher event;
+    private ProgressListener event;
 
     /**
      * Each script name runs twice: once through runScript with the context, then once from the
@@ -299,7 +299,7 @@ public class UpdateDcForCsv implements UpdateDcInterface {
      *
      * @param csv         csv文件
      */
-    private boolean saveOrReplaceData(String conren, File csv, Map<String, String> columnNames, Map<String, Map<String, String>> zdChangeMap, ProgressPublisher event) throws Exception {
+    private boolean saveOrReplaceData(String conren, File csv, Map<String, String> columnNames, Map<String, Map<String, String>> zdChangeMap, ProgressListener event) throws Exception {
 
         // A separate reader counts the rows so the progress total is known before inserting.
         CsvReader2 crtmp = new CsvReader2(new FileReader(csv));
@@ -375,7 +375,7 @@ public class UpdateDcForCsv implements UpdateDcInterface {
      * @param dparams 底册参数
      */
     private boolean updateDcImpl(String dc, DcParames dparams) throws Exception {
-        ProgressPublisher event = dparams.getEvent();
+        ProgressListener event = dparams.getEvent();
         Map<String, Map<String, String>> canOprTables = JsonMapUtils.parseNestedMap(dataManager.getConfigValue("DC_TABLES", ""));
         Map<String, Map<String, String>> zdChangeMap = getZdChangeMaps();
         // An empty whitelist throws before any file is unpacked or table changed.

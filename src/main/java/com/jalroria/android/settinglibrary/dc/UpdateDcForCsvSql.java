@@ -20,7 +20,7 @@ import csv.CsvReader2;
 
 import com.jalroria.android.commonlibrary.log.LogHelper;
 import com.jalroria.android.commonlibrary.util.PropertiesUtil2;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 import com.jalroria.android.settinglibrary.config.ConfigConstants;
 import com.jalroria.android.settinglibrary.exception.DcException;
 import com.jalroria.android.settinglibrary.exception.SqlException;
@@ -43,7 +43,7 @@ import org.apache.commons.lang3.StringUtils;
 public class UpdateDcForCsvSql implements UpdateDcInterface{
 
     private String dc_zip_password;
-    private ProgressPublisher event;
+    private ProgressListener event;
     private SettingDbHelper dataManager;
     private ArrayList<String> FilePaths;
 
@@ -223,7 +223,7 @@ public class UpdateDcForCsvSql implements UpdateDcInterface{
     /**
      * 保存 导入的 数据
      */
-    private boolean saveOrReplaceData(String tableName, File csvFile, Map<String, String> optionMap,Map<String, Map<String, String>> zdChangeMaps, ProgressPublisher event) throws Exception {
+    private boolean saveOrReplaceData(String tableName, File csvFile, Map<String, String> optionMap,Map<String, Map<String, String>> zdChangeMaps, ProgressListener event) throws Exception {
         CsvReader2 csvReader  = new CsvReader2(new FileReader(csvFile));
 
         List<ContentValues> values = new ArrayList<ContentValues>();
@@ -302,7 +302,7 @@ public class UpdateDcForCsvSql implements UpdateDcInterface{
      */
     private boolean updateDcImpl(String fileName, DcParames params) throws Exception {
 
-        ProgressPublisher event = params.getEvent();
+        ProgressListener event = params.getEvent();
         File updateCSVDir = null;
         File dcFileDir = null;
 

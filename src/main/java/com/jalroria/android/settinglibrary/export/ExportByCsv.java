@@ -20,7 +20,7 @@ import com.jalroria.android.commonlibrary.db.CursorCallback;
 import com.jalroria.android.commonlibrary.db.OperationLogger;
 import com.jalroria.android.commonlibrary.db.SingleDatabase;
 import com.jalroria.android.commonlibrary.log.LogHelper;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 import com.jalroria.android.settinglibrary.config.ConfigConstants;
 import com.jalroria.android.settinglibrary.exception.ExportException;
 
@@ -42,7 +42,7 @@ import org.apache.commons.lang3.StringUtils;
 
 public class ExportByCsv implements ExportInterface {
 	private SettingDbHelper dataManager;
-	private ProgressPublisher event;
+	private ProgressListener event;
 	private List<String> csvFileNames;
 	private Map<String, String> tableNameChange;// 物理表名修改
 	// <主表名，修改之后的字段名>

@@ -19,7 +19,7 @@ import com.jalroria.android.commonlibrary.db.AppDatabase;
 import com.jalroria.android.commonlibrary.db.CursorCallback;
 import com.jalroria.android.commonlibrary.db.SingleDatabase;
 import com.jalroria.android.commonlibrary.log.LogHelper;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 import com.jalroria.android.settinglibrary.config.ConfigConstants;
 import com.jalroria.android.settinglibrary.exception.ExportException;
 
@@ -50,7 +50,7 @@ public class ExportByDb implements ExportInterface {
     private String exportPath;
     private AppDatabase db;
     private Context context;
-    private ProgressPublisher event;
+    private ProgressListener event;
 
     /**
      * Appends the archive's MD5 to the file name, e.g. out.zip becomes out_<md5>.zip. It must run

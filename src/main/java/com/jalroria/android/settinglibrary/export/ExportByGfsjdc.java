@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jalroria.android.commonlibrary.db.AppDatabase;
 import com.jalroria.android.commonlibrary.log.LogHelper;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 import com.jalroria.android.settinglibrary.cache.dto.GfsjdcBbDTO;
 import com.jalroria.android.settinglibrary.config.ConfigConstants;
 import com.jalroria.android.settinglibrary.exception.ExportException;
@@ -71,7 +71,7 @@ public class ExportByGfsjdc implements ExportInterface {
 
     private boolean doGfsjdcExport(ExportParames ep) throws Exception {
         boolean result = false;
-        ProgressPublisher event = ep.getEvent();
+        ProgressListener event = ep.getEvent();
         ExportDTO exportDto = ep.getExportDTO();
         boolean isControlExportCount = exportDto.isControlExportCount();
         int exportCount = exportDto.getCount();
@@ -318,7 +318,7 @@ public class ExportByGfsjdc implements ExportInterface {
      * ReportExporter. An exception from exportReport stops the rest of the list. A completed loop
      * always returns true; exportPath is "" when the directory ended up empty.
      */
-    public boolean doExportCommonData(List<GfsjdcBbDTO> list, String exportTmp, String exportAddress, ProgressPublisher event) throws Exception {
+    public boolean doExportCommonData(List<GfsjdcBbDTO> list, String exportTmp, String exportAddress, ProgressListener event) throws Exception {
         if (list == null || list.isEmpty()) {
             event.publishProgress("无可导出数据，系统将仅导出状态为已审核及已上报的数据！");
             return false;

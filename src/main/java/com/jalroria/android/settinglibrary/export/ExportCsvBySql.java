@@ -18,7 +18,7 @@ import com.jalroria.android.commonlibrary.db.OperationLogger;
 import com.jalroria.android.commonlibrary.db.SingleDatabase;
 import com.jalroria.android.commonlibrary.log.LogHelper;
 import com.jalroria.android.commonlibrary.util.FileUtil;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 import com.jalroria.android.settinglibrary.config.ConfigConstants;
 import com.jalroria.android.settinglibrary.exception.ExportException;
 
@@ -43,7 +43,7 @@ import setting.update.VersionFileLocator;
 
 public class ExportCsvBySql implements ExportInterface {
 
-    private ProgressPublisher event;
+    private ProgressListener event;
     private AppDatabase db;
     private SettingDbHelper dataManager;
 

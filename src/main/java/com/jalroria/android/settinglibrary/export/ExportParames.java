@@ -2,7 +2,7 @@ package com.jalroria.android.settinglibrary.export;
 
 import android.content.Context;
 
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 
 /**
  * Mutable holder handed to exportData. Each field stays null until its setter is called, so
@@ -19,14 +19,14 @@ public class ExportParames
 
     private Context context;
 
-    private ProgressPublisher event;
+    private ProgressListener event;
 
     public ExportDTO getExportDTO()
     {
         return exportDTO;
     }
 
-    public ProgressPublisher getEvent()
+    public ProgressListener getEvent()
     {
         return event;
     }
@@ -37,7 +37,7 @@ public class ExportParames
         this.context = context;
     }
 
-    public void setEvent(ProgressPublisher event)
+    public void setEvent(ProgressListener event)
     {
         this.event = event;
     }

@@ -2,7 +2,7 @@ package com.jalroria.android.settinglibrary.init;
 
 import android.content.Context;
 
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 
 import java.util.Map;
 
@@ -14,14 +14,14 @@ public class InitAppParames
 {
     private Context  context;
     private Map<String, String> userData;
-    private ProgressPublisher event;
+    private ProgressListener event;
 
     public Context getContext()
     {
         return context;
     }
 
-    public ProgressPublisher getEvent()
+    public ProgressListener getEvent()
     {
         return event;
     }
@@ -36,7 +36,7 @@ public class InitAppParames
         this.context = context;
     }
 
-    public void setEvent(ProgressPublisher event)
+    public void setEvent(ProgressListener event)
     {
         this.event = event;
     }

@@ -8,7 +8,7 @@ import app.report2.SettingDbHelper;
 import setting.update.AccountInfo;
 
 import com.jalroria.android.commonlibrary.log.LogHelper;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 import com.jalroria.android.settinglibrary.config.ConfigConstants;
 import com.jalroria.android.settinglibrary.exception.InitException;
 
@@ -45,7 +45,7 @@ public class InitAppSql implements InitAppInterface {
 
     private boolean executeInit(InitAppParames params) throws Exception {
         try {
-            ProgressPublisher event = params.getEvent();
+            ProgressListener event = params.getEvent();
 
             event.publishProgress("正在初始化...", 0, 1);
 

@@ -10,7 +10,7 @@ import setting.update.VersionFileLocator;
 import setting.update.AccountInfo;
 
 import com.jalroria.android.commonlibrary.db.AppDatabase;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 
 import org.apache.commons.io.FileUtils;
 
@@ -69,7 +69,7 @@ public class MireViaLogic {
     /**
      * 将签名文件打包导出到指定目录
      */
-    public boolean mireVia(MireViaDto mireViaDto, ProgressPublisher publisher) throws Exception {
+    public boolean mireVia(MireViaDto mireViaDto, ProgressListener publisher) throws Exception {
         //发布导出进度
         publisher.publishProgress("准备导出签名", 0, 100);
         // baseDir is the directory two levels above the database file, and the signatures live in

@@ -1,7 +1,7 @@
 package com.jalroria.android.settinglibrary.upload;
 
 import com.jalroria.android.commonlibrary.log.LogHelper;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,7 +16,7 @@ import org.apache.commons.net.ftp.FTPReply;
  * first progress call.
  */
 public class FtpUploader implements Uploader {
-    private ProgressPublisher progressPublisher;
+    private ProgressListener progressPublisher;
 
     private String message = "";
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.jalroria.android.commonlibrary.log.LogHelper;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 import com.jalroria.android.settinglibrary.config.ConfigConstants;
 
 import download.HttpConnector;
@@ -39,7 +39,7 @@ public class HttpUploader implements Uploader {
      * 尝试发送次数，默认为1
      */
     private int retryCount = 1;
-    private ProgressPublisher progressPublisher;
+    private ProgressListener progressPublisher;
     private Context context;
     private static final String TAG = HttpUploader.class.getSimpleName();
 

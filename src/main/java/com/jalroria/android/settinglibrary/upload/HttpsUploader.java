@@ -27,7 +27,7 @@ import javax.net.ssl.TrustManagerFactory;
 import org.json.JSONObject;
 
 import com.jalroria.android.commonlibrary.log.LogHelper;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 import com.jalroria.android.settinglibrary.config.ConfigConstants;
 import network.ssl.TlsSocketFactory;
 
@@ -45,7 +45,7 @@ public class HttpsUploader implements Uploader {
 	private int retryCount = 1;
 	private String certFileName = "nmg.crt";
 	private Context context;
-	private ProgressPublisher progress;
+	private ProgressListener progress;
 
 	/**
 	 * 根据参数构建请求，返回请求体总长度

@@ -2,7 +2,7 @@ package com.jalroria.android.settinglibrary.upload;
 
 import android.content.Context;
 
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 
 /**
  * Bundles the Android context, the progress sink and the upload definition. HttpsUploader requires
@@ -12,7 +12,7 @@ public class UploadTask {
 
 	private Context context;
 	
-	private ProgressPublisher progress;
+	private ProgressListener progress;
 
 	private UploadDTO dto;
 
@@ -20,10 +20,10 @@ public class UploadTask {
 		this.context = context;
 	}
 
-	public void setProgress(ProgressPublisher progress) {
+	public void setProgress(ProgressListener progress) {
 		this.progress = progress;
 	}
-	public ProgressPublisher getProgress() {
+	public ProgressListener getProgress() {
 		return progress;
 	}
 

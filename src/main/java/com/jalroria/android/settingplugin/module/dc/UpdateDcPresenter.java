@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.jalroria.android.commonlibrary.db.OperationLogger;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 import com.jalroria.android.settinglibrary.dc.UpdateDcDao;
 import com.jalroria.android.settinglibrary.dc.UpdateDcFactory;
 import com.jalroria.android.settinglibrary.exception.DcException;
@@ -60,8 +60,8 @@ public class UpdateDcPresenter extends ThreadManager implements UpdateDcContract
 	 * Handed to the update module. A label-only publish ends the progress; a counted publish
 	 * updates it without dismissing.
 	 */
-	final ProgressPublisher getEvent() {
-		return new ProgressPublisher() {
+	final ProgressListener getEvent() {
+		return new ProgressListener() {
 			@Override
 			public void publishProgress(String label) {
 				disbar(label);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import fileopen.FileOpenHelper;
 
 import com.jalroria.android.commonlibrary.changeskin.SkinManager;
-import com.jalroria.android.commonlibrary.widget.FileListAdapter;
+import com.jalroria.android.commonlibrary.widget.ScrollTask;
 import com.jalroria.android.settingplugin.R;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class FileExploerDialogExt extends DialogFragment implements OnClickListe
     private ListView       fileList;
     private Button         dismissButton;
 
-    FileListAdapter adapter;
+    ScrollTask adapter;
 
     @SuppressLint( "ValidFragment" )
     public FileExploerDialogExt( Context context, String title, String directory ){
@@ -150,7 +150,7 @@ public class FileExploerDialogExt extends DialogFragment implements OnClickListe
         fileList.setOnItemClickListener( new OnItemClickListener(){
             @Override
             public void onItemClick( AdapterView<?> parent, View view, int position, long id ) {
-                Bundle bundle = adapter.getItem( position );
+                Bundle bundle = adapter.getItemAt( position );
                 // Passes name and then full path, matching openFile's title and fullpath
                 // parameters.
                 openFile( bundle.getString( FileItemHolder.NAME_KEY ), bundle.getString( FileItemHolder.PATH_KEY ) );
@@ -158,7 +158,7 @@ public class FileExploerDialogExt extends DialogFragment implements OnClickListe
         } );
 
         List<Bundle> files = collectFiles( file );
-        adapter = new FileListAdapter( files, context, FileItemHolder.class );
+        adapter = new ScrollTask( files, context, FileItemHolder.class );
         fileList.setAdapter( adapter );
     }
 

@@ -6,14 +6,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalroria.android.commonlibrary.util.TextSizeManager;
-import com.jalroria.android.commonlibrary.widget.FileListAdapter;
-import com.jalroria.android.commonlibrary.widget.ItemBinder;
+import com.jalroria.android.commonlibrary.widget.ScrollTask;
+import com.jalroria.android.commonlibrary.widget.OnSelectListener;
 import com.jalroria.android.settingplugin.R;
 
 /**
  * @说明: 文件条目
  */
-public class FileItemHolder implements ItemBinder {
+public class FileItemHolder implements OnSelectListener {
 
     /**
      * Bundle keys shared with FileExploerDialogExt, which writes the entries this holder reads.
@@ -25,7 +25,7 @@ public class FileItemHolder implements ItemBinder {
     private ImageView icon;
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.setting_fragment_right_docdialog_item;
     }
 
@@ -37,8 +37,8 @@ public class FileItemHolder implements ItemBinder {
     }
 
     @Override
-    public void bindView( FileListAdapter adapter, int position ) {
-        Bundle bundle = adapter.getItem( position );
+    public void bindView( ScrollTask adapter, int position ) {
+        Bundle bundle = adapter.getItemAt( position );
         String name = bundle.getString( FileItemHolder.NAME_KEY );
 
         this.title.setText( bundle.getString( FileItemHolder.NAME_KEY ) );

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.jalroria.android.commonlibrary.util.TextSizeManager;
-import com.jalroria.android.commonlibrary.widget.ActivityTransition;
+import com.jalroria.android.commonlibrary.widget.SearchCloseListener;
 import com.jalroria.android.settingplugin.R;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class HelpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if(items.get(position).isExpanded())
         {
             holder.contentLayout.setVisibility(View.VISIBLE);
-            ActivityTransition.expand(holder.controlButton);
+            SearchCloseListener.rotateUp(holder.controlButton);
         }
         else
         {

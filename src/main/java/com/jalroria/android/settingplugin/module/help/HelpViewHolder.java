@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jalroria.android.commonlibrary.widget.ActivityTransition;
+import com.jalroria.android.commonlibrary.widget.SearchCloseListener;
 import com.jalroria.android.settingplugin.R;
 
 /**
@@ -42,7 +42,7 @@ public class HelpViewHolder extends RecyclerView.ViewHolder
                 if(contentLayout.getVisibility() == View.VISIBLE)
                 {
                     contentLayout.setVisibility(View.GONE);
-                    ActivityTransition.collapse(controlButton);
+                    SearchCloseListener.rotateDown(controlButton);
                     // The tag is set in onBindViewHolder. Before any bind only the view changes,
                     // and no item state is stored.
                     if(v.getTag() != null)
@@ -53,7 +53,7 @@ public class HelpViewHolder extends RecyclerView.ViewHolder
                 else
                 {
                     contentLayout.setVisibility(View.VISIBLE);
-                    ActivityTransition.expand(controlButton);
+                    SearchCloseListener.rotateUp(controlButton);
                     if(v.getTag() != null)
                     {
                         HelpViewHolder.this.adapter.items.get(((Integer)v.getTag()).intValue()).setExpanded(true);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 
-import com.jalroria.android.commonlibrary.widget.ActivityTransition;
+import com.jalroria.android.commonlibrary.widget.SearchCloseListener;
 
 class UploadFragment$1 implements CompoundButton.OnCheckedChangeListener{
     final  UploadFragment this$0;
@@ -21,10 +21,10 @@ class UploadFragment$1 implements CompoundButton.OnCheckedChangeListener{
         // takes no space, and collapses the view.
         if (isChecked) {
             this.this$0.configLayout.setVisibility(View.VISIBLE);
-            ActivityTransition.expand(this.val$view);
+            SearchCloseListener.rotateUp(this.val$view);
         } else {
             this.this$0.configLayout.setVisibility(View.GONE);
-            ActivityTransition.collapse(this.val$view);
+            SearchCloseListener.rotateDown(this.val$view);
         }
     }
 }

@@ -1,9 +1,9 @@
 package com.jalroria.android.settingplugin.module.upload;
 
-import com.jalroria.android.commonlibrary.widget.ActionTask;
+import com.jalroria.android.commonlibrary.widget.DialogCallback;
 import com.jalroria.android.settinglibrary.upload.UploadDTO;
 
-class UploadFragment$5 extends ActionTask{
+class UploadFragment$5 extends DialogCallback{
     final  UploadFragment this$0;
     final  String val$actionid;
     final  String val$dtoId;

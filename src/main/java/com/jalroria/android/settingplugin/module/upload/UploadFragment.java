@@ -27,7 +27,7 @@ import app.report2.SettingDbHelper;
 
 import com.alibaba.fastjson.JSON;
 import com.jalroria.android.commonlibrary.changeskin.SkinManager;
-import com.jalroria.android.commonlibrary.widget.DialogUtil;
+import com.jalroria.android.commonlibrary.widget.DialogStyler;
 import com.jalroria.android.settinglibrary.upload.UploadDTO;
 import com.jalroria.android.settinglibrary.widget.CustomProgressView;
 import com.jalroria.android.settingplugin.R;
@@ -113,7 +113,7 @@ public class UploadFragment extends BasePlugin implements UploadView {
         // hint on success or on an error message.
         uploadDialog.setCancelable(false);
         uploadDialog.show();
-        DialogUtil.adjustDialog(getActivity(), uploadDialog);
+        DialogStyler.styleAlertDialog(getActivity(), uploadDialog);
     }
 
     //点击上报，显示对话框，调用上报方法
@@ -173,7 +173,7 @@ public class UploadFragment extends BasePlugin implements UploadView {
             queryDialog.setMax(1);
         }
         queryDialog.show();
-        DialogUtil.adjustProgressDialog(getActivity(), queryDialog);
+        DialogStyler.styleProgressDialog(getActivity(), queryDialog);
     }
 
     //上报进度回调
@@ -228,7 +228,7 @@ public class UploadFragment extends BasePlugin implements UploadView {
         String state=value.get("result");
         String detail=value.get("detail");
         Spanned msg = Html.fromHtml(result);
-        DialogUtil.showMessageDialog(getActivity(), "上报情况", msg, new DialogInterface.OnClickListener() {
+        DialogStyler.showMessageDialog(getActivity(), "上报情况", msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 // On confirm, state "1" uploads with the detail as its key-value pairs; otherwise a

@@ -3,9 +3,9 @@ package com.jalroria.android.settingplugin.module.upload;
 import android.net.TrafficStats;
 import android.util.Log;
 
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 
-class UploadPresenter$7 implements ProgressPublisher{
+class UploadPresenter$7 implements ProgressListener{
     final  UploadPresenter this$0;
 
     UploadPresenter$7(UploadPresenter presenter) {

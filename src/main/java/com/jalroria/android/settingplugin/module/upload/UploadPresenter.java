@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.jalroria.android.commonlibrary.db.AppDatabase;
-import com.jalroria.android.commonlibrary.widget.ProgressPublisher;
+import com.jalroria.android.commonlibrary.widget.ProgressListener;
 import com.jalroria.android.settinglibrary.upload.UploadDTO;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
 import com.jalroria.android.settingplugin.util.SharePreUtils;
@@ -157,7 +157,7 @@ public class UploadPresenter extends ThreadManager implements UploadPresenterCon
 	 * Each call returns a new publisher, but all of them share totalData and timeSet on this
 	 * presenter.
 	 */
-	ProgressPublisher getEvent() {
+	ProgressListener getEvent() {
 		return new UploadPresenter$7(this);
 	}
 

@@ -19,9 +19,9 @@ import app.storage.AppPaths;
 
 import com.jalroria.android.commonlibrary.changeskin.SkinManager;
 import com.jalroria.android.commonlibrary.widget.ActionBarView;
-import com.jalroria.android.commonlibrary.widget.ActionTask;
+import com.jalroria.android.commonlibrary.widget.DialogCallback;
 import com.jalroria.android.commonlibrary.widget.ClickUtils;
-import com.jalroria.android.commonlibrary.widget.DialogUtil;
+import com.jalroria.android.commonlibrary.widget.DialogStyler;
 import com.jalroria.android.commonlibrary.widget.ToastUtils;
 import com.jalroria.android.settingplugin.R;
 
@@ -142,7 +142,7 @@ public class AddXqActivity extends AppCompatActivity implements CommunityCallbac
     @Override
     public void onCommunityImportRequested(final String regionCode, final String regionName, final String communityCode,
                                            final String communityName, final ContentValues result) {
-        DialogUtil.showDialog(this, "提示", "确定要新增小区" + communityName + "？", new ActionTask() {
+        DialogStyler.showMessageDialogNoActivity(this, "提示", "确定要新增小区" + communityName + "？", new DialogCallback() {
             @Override
             public void execute() {
                 presenter.importCommunity(regionCode, regionName, communityCode, communityName, result);

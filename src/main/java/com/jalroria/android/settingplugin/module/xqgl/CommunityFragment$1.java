@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.jalroria.android.commonlibrary.changeskin.SkinManager;
-import com.jalroria.android.commonlibrary.widget.ActivityTransition;
+import com.jalroria.android.commonlibrary.widget.SearchCloseListener;
 import com.jalroria.android.commonlibrary.widget.ClickUtils;
 import com.jalroria.android.commonlibrary.widget.ToastUtils;
 
@@ -40,7 +40,7 @@ class CommunityFragment$1 implements View.OnClickListener {
             }
             intent.putExtra("noticeInfo", fragment.addTip);
             fragment.getActivity().startActivity(intent);
-            ActivityTransition.playTransition(fragment.getActivity());
+            SearchCloseListener.slideInFromRight(fragment.getActivity());
         }
     }
 }

@@ -5,7 +5,7 @@ import android.text.Spanned;
 import android.view.View;
 
 import com.jalroria.android.commonlibrary.widget.ClickUtils;
-import com.jalroria.android.commonlibrary.widget.DialogUtil;
+import com.jalroria.android.commonlibrary.widget.DialogStyler;
 
 /**
  * Handler for the delete button. The tip dialog is shown first unless StringUtils.isEmpty accepts deleteTip.
@@ -26,7 +26,7 @@ class CommunityFragment$2 implements View.OnClickListener {
             }
             // deleteTip is rendered as HTML. It comes from the "DELETE" entry of showTitle's JSON.
             Spanned fromHtml = Html.fromHtml(fragment.deleteTip);
-            DialogUtil.showDialog(fragment.getActivity(), "提示", fromHtml, new CommunityFragment$2$1(this));
+            DialogStyler.showMessageDialogNoActivity(fragment.getActivity(), "提示", fromHtml, new CommunityFragment$2$1(this));
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.jalroria.android.settingplugin.module.xqgl;
 
-import com.jalroria.android.commonlibrary.widget.ActionTask;
+import com.jalroria.android.commonlibrary.widget.DialogCallback;
 
 /**
- * Action for the "nothing checked" dialog. It does only what ActionTask does, and nothing is
+ * Action for the "nothing checked" dialog. It does only what DialogCallback does, and nothing is
  * deleted.
  */
-class CommunityFragment$5 extends ActionTask {
+class CommunityFragment$5 extends DialogCallback {
     final CommunityFragment fragment;
 
     CommunityFragment$5(CommunityFragment fragment) {

@@ -1,12 +1,12 @@
 package com.jalroria.android.settingplugin.module.xqgl;
 
-import com.jalroria.android.commonlibrary.widget.ActionTask;
+import com.jalroria.android.commonlibrary.widget.DialogCallback;
 
 /**
  * Delete confirmation. Cancel reloads the list through onResume. Confirm shows progress and passes
  * every item, checked or not, to deleteCommunities.
  */
-class CommunityFragment$6 extends ActionTask {
+class CommunityFragment$6 extends DialogCallback {
     final CommunityFragment fragment;
 
     CommunityFragment$6(CommunityFragment fragment) {

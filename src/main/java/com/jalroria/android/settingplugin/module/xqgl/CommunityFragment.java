@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.jalroria.android.commonlibrary.changeskin.SkinManager;
-import com.jalroria.android.commonlibrary.widget.DialogUtil;
+import com.jalroria.android.commonlibrary.widget.DialogStyler;
 import com.jalroria.android.settingplugin.R;
 
 import java.util.List;
@@ -62,10 +62,10 @@ public class CommunityFragment extends BasePlugin implements CommunityView {
             blank = blank || community.isChecked();
         }
         if (!blank) {
-            DialogUtil.showDialog(getActivity(), "提示", "请勾选需删除的小区", new CommunityFragment$5(this));
+            DialogStyler.showMessageDialogNoActivity(getActivity(), "提示", "请勾选需删除的小区", new CommunityFragment$5(this));
             return;
         }
-        DialogUtil.showDialog(getActivity(), "警告", "确定要删除小区？",
+        DialogStyler.showMessageDialogNoActivity(getActivity(), "警告", "确定要删除小区？",
                 new CommunityFragment$6(this));
     }
 
@@ -84,7 +84,7 @@ public class CommunityFragment extends BasePlugin implements CommunityView {
             progressDialog.setMax(1);
         }
         progressDialog.show();
-        DialogUtil.styleDialog(getActivity(), progressDialog);
+        DialogStyler.styleProgressDialog(getActivity(), progressDialog);
     }
 
     @Override
