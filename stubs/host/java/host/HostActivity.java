@@ -10,6 +10,8 @@ import android.app.Fragment;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
+import java.util.HashMap;
+
 public class HostActivity extends Activity {
 
     public static final String EXTRA_FRAGMENT = "fragment";
@@ -22,7 +24,11 @@ public class HostActivity extends Activity {
         container.setId(CONTAINER_ID);
         setContentView(container);
         if (savedInstanceState == null) {
-            Fragment fragment = Fragment.instantiate(this, getIntent().getStringExtra(EXTRA_FRAGMENT));
+            // The host hands the embedded fragment the plugins' metadata and update messages (none here).
+            Bundle args = new Bundle();
+            args.putSerializable("PlUGINS_METAS", new HashMap<String, Bundle>());
+            args.putSerializable("UPDATE_PLUGIN_MESSAGE", new HashMap<String, String>());
+            Fragment fragment = Fragment.instantiate(this, getIntent().getStringExtra(EXTRA_FRAGMENT), args);
             getFragmentManager().beginTransaction().add(CONTAINER_ID, fragment).commitNow();
         }
     }

@@ -28,7 +28,7 @@ public class CaJava {
 	public SslDemo ssl_demo = new SslDemo();
 
 	/**
-	 * 认证，成功返回1，失败0
+	 * 认证，成功返回1，失败返回设备的错误码(无上下文时0)
 	 */
 	public int auth() {
 		ReturnByteArray probuff = new ReturnByteArray(1024 * 2);
@@ -40,7 +40,7 @@ public class CaJava {
 			pkc = m_smf_obj.SMF_DoAuth(m_ctx, m_tid.getBytes(), m_pwd.getBytes(), "1111".getBytes());
 			Log("obj.SMF_DoAuth return " + pkc);
 			if (pkc != 0) {
-				return 0;
+				return pkc;
 			}
 			return 1;
 		}
