@@ -6,15 +6,32 @@
  */
 package host;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import com.jalroria.android.commonlibrary.db.AppDatabase;
 import com.jalroria.android.settingplugin.congfig.SettingApplication;
+
+import app.storage.AppPaths;
+
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.file.Paths;
 
 public class HostApplication extends SettingApplication {
 
     @Override
     public void onCreate() {
+        // On a device external storage is one folder for the process's life, and AppPaths.EXTERNAL_DIR
+        // keeps the first one it saw; Robolectric gives each test a new one, so it is given that one.
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppPaths.EXTERNAL_DIR));
+        // A new process has no database open yet; Robolectric keeps the last test's one.
+        if (AppDatabase.getInstance() != null) {
+            ((SQLiteDatabase) ReflectionHelpers.getField(AppDatabase.getInstance(), "database")).close();
+            ReflectionHelpers.setStaticField(AppDatabase.class, "instance", null);
+        }
         HostStandIn.writePreferences(this);
         try {
             HostStandIn.createDatabases(this);

@@ -127,6 +127,7 @@ class UpdateAccountRunnable implements Runnable{
                         prefs.edit().putBoolean("keyPrefsIsNeedReet", true).apply();
                     }
                 }
+                helper.updateRows("DC_EXPLAIN", ver, null, null);
                 // 修改成功则提示修改成功
                 message = "修改用户信息成功";
 

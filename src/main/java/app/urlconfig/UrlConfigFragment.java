@@ -122,9 +122,8 @@ public class UrlConfigFragment extends BasePlugin implements UrlLoadCallback {
             prefs.edit().putString(code + AppConfig.downloadDocSuffixKey, urlInfoDTO.getDownloadDocSuffix()).apply();
             prefs.edit().putString(code + AppConfig.uploadSuffixKey, urlInfoDTO.getUploadSuffix()).apply();
             prefs.edit().putInt(code + AppConfig.configPositionKey, position).apply();
-            // The unprefixed keys take the text fields' current contents, not the entry's address.
-            prefs.edit().putString(AppConfig.configUrlKey, path.getText().toString()).apply();
-            prefs.edit().putString(AppConfig.configPostKey, port.getText().toString()).apply();
+            prefs.edit().putString(AppConfig.configUrlKey, urlInfoDTO.getAddress()).apply();
+            prefs.edit().putString(AppConfig.configPostKey, urlInfoDTO.getPost()).apply();
 
             final String msg = title + " 地址设置成功";
 

@@ -140,7 +140,7 @@ public class InitPresenter extends ThreadManager implements InitListener{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (e.getMessage() == null || e.getMessage().contains("timeout")) {
+			if (e.getMessage() == null || AppConfig.isTrueFlag(e.getMessage()) || e.getMessage().contains("timeout")) {
 				throw new Exception("下载制度包：网络无法连接！");
 			} else if (!"".equals(e.getMessage())) {
 				throw new Exception("下载制度包：" + e.getMessage());
@@ -172,7 +172,7 @@ public class InitPresenter extends ThreadManager implements InitListener{
 				});
 			}else{
 				e.printStackTrace();
-				if (e.getMessage() == null || e.getMessage().contains("timeout")) {
+				if (e.getMessage() == null || AppConfig.isTrueFlag(e.getMessage()) || e.getMessage().contains("timeout")) {
 					throw new Exception("下载底册包：网络无法连接！");
 				} else if (!"".equals(e.getMessage())) {
 					throw new Exception("下载底册包：" + e.getMessage());

@@ -234,7 +234,7 @@ public class HttpsUploader implements Uploader {
 		String mothedName = dto.getMothed();
 		String serverParams = dto.getParames();
 		Map<String, String> paramsMap = UploadUtils.parseParams(serverParams);
-		String uploadUrl = url + ":" + port;
+		String uploadUrl = "https://" + url + ":" + port;
 		String serverContextPath = dto.getServerContextPath();
 		if (serverContextPath.startsWith("/")) {
 			uploadUrl += serverContextPath;

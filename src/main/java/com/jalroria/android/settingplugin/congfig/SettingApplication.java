@@ -11,6 +11,7 @@ import app.storage.AppPaths;
 import httpcache.CacheConverter;
 import httpclient.HttpManager;
 
+import com.jalroria.android.commonlibrary.log.LogActivity;
 import com.jalroria.android.commonlibrary.log.LogHelper;
 import com.jalroria.android.commonlibrary.util.ScreenAdapter;
 import com.jalroria.android.commonlibrary.widget.ToastUtils;
@@ -84,6 +85,7 @@ public class SettingApplication extends Application {
         // folder, not a child.
         AppConfig.logDir = AppConfig.EXTERNAL_DIR + File.separator + AppConfig.appFolder + "Log";
         AppConfig.logFilePath=AppConfig.configDir2+File.separator+"log/log.log";
+        LogActivity.logFilePath = AppConfig.logFilePath;
         AppConfig.logbackXmlPath = AppConfig.configDir2 + File.separator + "logback.xml";
         AppConfig.logDirectory = AppConfig.EXTERNAL_DIR + File.separator + AppConfig.appFolder + "Log";
     }

@@ -229,7 +229,7 @@ public class SettingUtils {
             // region, including disabled ones.
             int i = 0;
             if (stringMapMap != null && stringMapMap.size() != 0) {
-                Map<String, String> webUrlItem = stringMapMap.get("urlInfo");
+                Object webUrlItem = stringMapMap.get("urlInfo");
                 List<UrlShowDto> urlShowDtos =
                         com.alibaba.fastjson.JSON.parseArray(String.valueOf(webUrlItem), UrlShowDto.class);
                 for (UrlShowDto urlShowDto : urlShowDtos) {

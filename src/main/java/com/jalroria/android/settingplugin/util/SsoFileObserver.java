@@ -3,6 +3,8 @@ package com.jalroria.android.settingplugin.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.FileObserver;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.jalroria.android.commonlibrary.widget.ToastUtils;
 import com.jalroria.android.settinglibrary.config.ConfigConstants;
@@ -16,6 +18,14 @@ public class SsoFileObserver extends FileObserver {
     private static String fileName = "mdm_auto_account.xml";
     private Context context;
     private final SharedPreferences prefs;
+    // Events arrive on the observer's own thread, where a toast cannot be shown.
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Runnable showChangeToast = new Runnable() {
+        @Override
+        public void run() {
+            ToastUtils.show(context, "sso文件改变需要初始化");
+        }
+    };
     /**
      * @param path 监控的路径
      */
@@ -48,7 +58,7 @@ public class SsoFileObserver extends FileObserver {
                 case FileObserver.MOVED_FROM:
                 case FileObserver.MOVED_TO:
                     if (AppConfig.checkSsoChanged(context)) {
-                        ToastUtils.show(context,"sso文件改变需要初始化");
+                        mainHandler.post(showChangeToast);
                         ServiceUtil.sendSsoChange(context, "sso文件改变需要初始化");
                     }
                     break;
@@ -60,7 +70,7 @@ public class SsoFileObserver extends FileObserver {
                 // detected.
                 if (event == android.os.FileObserver.MOVE_SELF) { //监控目录被移动
                     if (AppConfig.checkSsoChanged(context)) {
-                        ToastUtils.show(context,"sso文件改变需要初始化");
+                        mainHandler.post(showChangeToast);
 
                         ServiceUtil.sendSsoChange(context,"sso文件改变需要初始化");
                     }

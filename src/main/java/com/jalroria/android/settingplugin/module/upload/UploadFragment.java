@@ -28,6 +28,7 @@ import app.report2.SettingDbHelper;
 import com.alibaba.fastjson.JSON;
 import com.jalroria.android.commonlibrary.changeskin.SkinManager;
 import com.jalroria.android.commonlibrary.widget.DialogStyler;
+import com.jalroria.android.settinglibrary.config.StateEnum;
 import com.jalroria.android.settinglibrary.upload.UploadDTO;
 import com.jalroria.android.settinglibrary.widget.CustomProgressView;
 import com.jalroria.android.settingplugin.R;
@@ -153,7 +154,7 @@ public class UploadFragment extends BasePlugin implements UploadView {
         }else{
             String ur=protocolFlag.equals("0")?"http://":"https://";
             String url=addressEdit.getText().toString();
-            uploadInfo.setUrl(ur+url);
+            uploadInfo.setUrl(StateEnum.UPLOADTYPE.HTTPUPLOAD.name().equals(uploadInfo.getUploadType())?ur+url:url);
             uploadInfo.setPort(port);
             startUpload(uploadUrl, uploadInfo,tag);
         }
@@ -284,7 +285,11 @@ public class UploadFragment extends BasePlugin implements UploadView {
         protocolFlag= SharePreUtils.getStringPref(this.getContext(),"IS_HTTPS","0");
         String ur=protocolFlag.equals("0")?"http://":"https://";
         String fullUrl=addr;
-        fullUrl=ur+fullUrl;
+        // Only HttpUploader takes the scheme with the address: FtpUploader connects to the bare
+        // host and HttpsUploader puts "https://" in front itself.
+        if(StateEnum.UPLOADTYPE.HTTPUPLOAD.name().equals(u.getUploadType())){
+            fullUrl=ur+fullUrl;
+        }
         View child = View.inflate(getActivity(), R.layout.setting_content_export_linear, null);
         Button btn=(Button) child.findViewById(R.id.setting_content_btn);
         TextView filepath=(TextView)child.findViewById(R.id.setting_content_export_filepath);

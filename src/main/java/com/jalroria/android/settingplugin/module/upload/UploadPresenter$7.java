@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.jalroria.android.commonlibrary.widget.ProgressListener;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 class UploadPresenter$7 implements ProgressListener{
     final  UploadPresenter this$0;
 
@@ -31,9 +33,10 @@ class UploadPresenter$7 implements ProgressListener{
             // A zero speed skips the update without moving the baseline, so the next sample covers
             // the longer window.
             if (speed != 0L) {
-                // totalSize must parse as a long. Seconds left = size / speed: 3,600,000 / 1000 =
-                // 3600, shown as "01:00:00".
-                long size = Long.valueOf(totalSize);
+                // totalSize is the bytes left (HttpUploader); FtpUploader and HttpsUploader pass
+                // texts, which count as 0. Seconds left = size / speed: 3,600,000 / 1000 = 3600,
+                // shown as "01:00:00".
+                long size = NumberUtils.toLong(totalSize);
                 long timeEstimate = size / speed;
                 this.this$0.timeSet = timeCurrent;
                 this.this$0.totalData = total;

@@ -1,0 +1,286 @@
+package com.jalroria.android.settinglibrary.zd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.resource.IdRes;
+import app.storage.AppPaths;
+
+import com.jalroria.android.commonlibrary.db.AppDatabase;
+import com.jalroria.android.settingplugin.congfig.AppConfig;
+import com.jalroria.android.settingplugin.module.function.FunctionActivity;
+
+import host.HostStandIn;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * For the settings-package tests (init, updateZd, updateDc, importMap): makes small packages in
+ * code, opens a function page, presses what the user presses, waits for the app's threads while the
+ * host stand-in answers the services, and reads back what is shown and stored.
+ */
+public final class Packages {
+
+    public interface Condition {
+        boolean met() throws Exception;
+    }
+
+    /** One report of the zd package: a block shown (sfzs 1) with one row of two cells, MC hidden. */
+    static final String REPORT = "{\"bh\":\"A101\",\"reportId\":\"A101\",\"wlbs\":\"DATA_A101,1\",\"groups\":[{\"blockId\":\"B1\","
+            + "\"sfzs\":\"1\",\"groups\":[{\"components\":[{\"wlbMc\":\"DATA_A101\",\"wlbZd\":\"MC\",\"needHide\":\"0\"},"
+            + "{\"wlbMc\":\"DATA_A101\",\"wlbZd\":\"SL\"}]}]}]}";
+
+    public static final String REGION = "110101001001005";
+
+    private Packages() {
+    }
+
+    /** A configured path (relative to external storage) as the app resolves it. */
+    public static File external(String relative) {
+        return new File(AppPaths.EXTERNAL_DIR, relative);
+    }
+
+    /** The BBZC.json of a setting package. */
+    public static String bbzc(String id, String version) {
+        return "{\"ID\":\"" + id + "\",\"VERSION\":\"" + version
+                + "\",\"DCVERSION\":\"1.0.0\",\"MINAPKVER\":\"1.0.0\",\"MINZDVER\":\"1.0.0\",\"ZDDBVER\":\"1\"}";
+    }
+
+    /** A zip of the given entries: name, text, name, text... */
+    public static File zip(File file, String... entries) throws IOException {
+        file.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 0; i < entries.length; i += 2) {
+                out.putNextEntry(new ZipEntry(entries[i]));
+                out.write(entries[i + 1].getBytes(StandardCharsets.UTF_8));
+                out.closeEntry();
+            }
+        }
+        return file;
+    }
+
+    /** A zip of files under a folder (prefix), e.g. a package inside the one the server sends. */
+    public static File zipOf(File file, String prefix, File... inner) throws IOException {
+        file.getParentFile().mkdirs();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            for (File each : inner) {
+                out.putNextEntry(new ZipEntry(prefix + each.getName()));
+                out.write(java.nio.file.Files.readAllBytes(each.toPath()));
+                out.closeEntry();
+            }
+        }
+        return file;
+    }
+
+    /**
+     * A setting (zd) package: BBZC.json, one report, dcConfig.properties (plain dc and map names)
+     * and endUpdateZd.sql, which marks the map as loadable.
+     */
+    public static File zdPackage(File file, String bbzcJson) throws IOException {
+        return zip(file, "BBZC.json", bbzcJson, "A101.json", REPORT,
+                "dcConfig.properties", "DC_NAME_TYPE=1\nMAP_NAME_TYPE=1\n",
+                "endUpdateZd.sql", "UPDATE TB_PDA_COMMON_CONFIG SET MRSJZ='1' WHERE ZD='IS_LOAD_MAP';\n");
+    }
+
+    /** A base register (dc) package: BBZC.json and DCFW.csv (rows of TB_PDA_DCFW). */
+    public static File dcPackage(File file, String bbzcJson, String csvRows) throws IOException {
+        return zip(file, "BBZC.json", bbzcJson, "DCFW.csv", "DCQBM,DCQMC,DCXQBM,DCXQMC,SFXZ\n" + csvRows);
+    }
+
+    /** Opens this test's database and clears the package folders an earlier test left (external storage is kept). */
+    public static void clean() throws IOException {
+        // The host made this test's database anew: drop the connection to the last test's file.
+        if (AppDatabase.getInstance() != null) {
+            AppDatabase.getInstance().close();
+        } else {
+            new AppDatabase(RuntimeEnvironment.getApplication(), AppConfig.dbDir2, AppConfig.dbName);
+        }
+        org.apache.commons.io.FileUtils.deleteDirectory(external("JPMD"));
+        org.apache.commons.io.FileUtils.deleteDirectory(external("made"));
+        org.apache.commons.io.FileUtils.deleteDirectory(new File(HostStandIn.appRoot(), "zd"));
+        org.apache.commons.io.FileUtils.deleteDirectory(new File(HostStandIn.appRoot(), "temp"));
+        org.apache.commons.io.FileUtils.deleteDirectory(new File(HostStandIn.appRoot(), ".assets/sql"));
+        new File(HostStandIn.appRoot(), "db/common_mb.db").delete();
+    }
+
+    /**
+     * The host's account file (region REGION). With initDone the app is as after an init: its
+     * DC_EXPLAIN row, written first, keeps the file watcher (SsoFileObserver) from asking for a
+     * new init when the file is written, and the reset flag is off.
+     */
+    public static void account(boolean initDone) throws IOException {
+        if (initDone) {
+            ContentValues row = new ContentValues();
+            row.put("PADID", "PAD0001");
+            row.put("REGIONCODE", REGION);
+            AppDatabase.getInstance().insert("DC_EXPLAIN", null, row);
+        }
+        HostStandIn.writeAccount("user", "pwd", REGION);
+        if (initDone) {
+            prefs().edit().putBoolean("keyPrefsIsNeedReet", false).commit();
+        }
+    }
+
+    /**
+     * A SUPERMAP map package (JPMD/dt/map.zip: the region file and tongfang.db with the xiaoqu and
+     * buildings_data tables) and the resources beside the setting packages (JPMD/zd/Map_resource.zip);
+     * the region tables' database is copied beside the app database as the app's first use of it does.
+     */
+    public static void mapPackage() throws IOException {
+        File made = external("made/map");
+        made.mkdirs();
+        File regions = new File(made, "4jpsd_dzm_map.txt");
+        org.apache.commons.io.FileUtils.writeStringToFile(regions, "\ufeff110101001000,示例街道\n"
+                + "110101001002000,新社区居委会\n110101001002001,新社区第一小区\n", "UTF-8");
+        File tongfang = new File(made, "tongfang.db");
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(tongfang, null);
+        db.execSQL("CREATE TABLE xiaoqu (XQDM TEXT, XQMC TEXT)");
+        db.execSQL("INSERT INTO xiaoqu VALUES ('110101001002001', '新社区第一小区')");
+        db.execSQL("CREATE TABLE buildings_data (BNAME TEXT, BADRESS TEXT)");
+        db.execSQL("INSERT INTO buildings_data VALUES ('1号楼', '新路1号')");
+        db.close();
+        zipOf(external("JPMD/dt/map.zip"), "MapData/", regions, tongfang);
+        zip(external("JPMD/zd/Map_resource.zip"), "style.txt", "resource");
+        AppPaths.openCommonDatabase(RuntimeEnvironment.getApplication()).close();
+    }
+
+    public static SharedPreferences prefs() {
+        return AppConfig.getPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    public static FunctionActivity open(String functionName) {
+        Intent intent = new Intent().putExtra("hostContextPackageNameKey", HostStandIn.PACKAGE)
+                .putExtra("functionName", functionName).putExtra("title", functionName);
+        FunctionActivity activity = Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper, with the host answering the services, until the condition holds. */
+    public static void waitFor(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            idle();
+            HostStandIn.serve(RuntimeEnvironment.getApplication());
+            if (condition.met()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; dialog: " + dialogText() + "; toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the latest dialog shows the text; returns all the dialog's text. */
+    public static String waitForDialog(final String text) throws Exception {
+        waitFor(new Condition() {
+            @Override
+            public boolean met() {
+                return dialogText().contains(text);
+            }
+        });
+        return dialogText();
+    }
+
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The dialog shown last that is still showing. */
+    public static Dialog dialog() {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    public static String dialogText() {
+        return dialog() == null ? "" : texts(dialog().getWindow().getDecorView());
+    }
+
+    /** The shown view with exactly this text under root. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
+                && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" in: " + texts(root));
+        }
+        view.performClick();
+        idle();
+    }
+
+    /** Presses the button of the latest dialog. */
+    public static void clickInDialog(String text) {
+        if (dialog() == null) {
+            throw new AssertionError("no dialog; toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        click(dialog().getWindow().getDecorView(), text);
+    }
+
+    /** Picks the first file of the file dialog and presses OK. */
+    public static void pickFirstFile() throws Exception {
+        waitFor(() -> dialog() != null && dialog().findViewById(IdRes.docopen_dialog_filelist) != null);
+        View root = dialog().getWindow().getDecorView();
+        ListView list = root.findViewById(IdRes.docopen_dialog_filelist);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        root.findViewById(IdRes.docopen_dialog_ok).performClick();
+        idle();
+    }
+
+    /** The first cell of the query's first row ("" when none). */
+    public static String value(String sql, String... args) {
+        ContentValues row = AppDatabase.getInstance().queryOne(sql, args);
+        return row == null || row.size() == 0 ? "" : row.valueSet().iterator().next().getValue().toString();
+    }
+}

@@ -1,0 +1,149 @@
+package com.jalroria.android.settingplugin.module.login;
+
+import static com.jalroria.android.settingplugin.module.login.Ui.lastDialog;
+import static com.jalroria.android.settingplugin.module.login.Ui.lastToast;
+import static com.jalroria.android.settingplugin.module.login.Ui.tap;
+import static com.jalroria.android.settingplugin.module.login.Ui.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.DialogFragment;
+import android.app.ProgressDialog;
+import android.content.SharedPreferences;
+import android.widget.EditText;
+
+import com.jalroria.android.commonlibrary.db.AppDatabase;
+import com.jalroria.android.settingplugin.R;
+import com.jalroria.android.settingplugin.congfig.AppConfig;
+import com.jalroria.android.settingplugin.module.function.FunctionActivity;
+
+import ca.ShadowSmfApiJavah;
+import host.HostStandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Pad login (job 2): LoginActivity, the account file the host places, the host's services, the CA gate. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFragmentTest {
+
+    private Application app;
+    private SharedPreferences prefs;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        prefs = AppConfig.getPreferences(app);
+        HostStandIn.writeAccount("dcy01", "Pass1234", "110101001001001");
+        ShadowSmfApiJavah.reset();
+    }
+
+    /** LoginActivity as launched; the login notice is shown and read away, the account's name filled in. */
+    private void start() throws Exception {
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        DialogFragment notice = (DialogFragment) activity.getFragmentManager()
+                .findFragmentByTag(LoginNoticeDialog.class.getName());
+        assertTrue(Ui.texts(notice.getDialog().getWindow().getDecorView()).contains("请使用本人账号登录，登录后请先完成初始化。"));
+        tap(notice.getDialog().findViewById(R.id.hide_bt));
+        waitFor(() -> "dcy01".equals(field(R.id.etUsername).getText().toString()));
+    }
+
+    private EditText field(int id) {
+        return activity.findViewById(id);
+    }
+
+    private void login(String name, String password) {
+        field(R.id.etUsername).setText(name);
+        field(R.id.etPassword).setText(password);
+        tap(activity.findViewById(R.id.btnLogin));
+    }
+
+    /** The host answers the app's services until it has opened a screen of the app. */
+    private Activity openedByHost() throws Exception {
+        List<Activity> opened = new ArrayList<>();
+        waitFor(() -> opened.addAll(HostStandIn.serve(app)));
+        return opened.get(0);
+    }
+
+    @Test
+    public void loginWithTheAccountFileOpensInitThroughTheHost() throws Exception {
+        // The setting package is up to date, so login waits for the host's init first.
+        prefs.edit().putBoolean("keyPrefsIsNeedUpdataZd", false).commit();
+        start();
+        login("dcy01", "Pass1234");
+
+        Activity init = openedByHost();
+        assertTrue(init instanceof FunctionActivity);
+        assertEquals("init", init.getIntent().getStringExtra("functionName"));
+        assertEquals("初始化", init.getIntent().getStringExtra("title"));
+        assertTrue(Ui.texts(init.getWindow().getDecorView()).contains("初始化"));
+        assertTrue(prefs.getBoolean("keyPrefsInitVerfiy", false));
+        assertEquals("110101001001001", prefs.getString("keyPrefsRegionCode", ""));
+        assertEquals("dcy01", prefs.getString("keyPrefsUsername", ""));
+        assertEquals("pad", prefs.getString("LOGIN_MODE", ""));
+    }
+
+    @Test
+    public void emptyFieldsAndAWrongPasswordAreRefused() throws Exception {
+        start();
+        login("", "Pass1234");
+        assertEquals("用户名不能为空！\n", lastToast());
+        login("dcy01", "");
+        assertEquals("密码不能为空！\n", lastToast());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+
+        login("dcy01", "Pass12345");
+        waitFor(() -> lastDialog().contains("用户名或密码不正确！"));
+        assertNull(shadowOf(app).getNextStartedService());
+    }
+
+    @Test
+    public void caGateChecksTheCertificateBeforeTheAccount() throws Exception {
+        start();
+        AppDatabase.getInstance().getDatabase().execSQL(
+                "UPDATE TB_PDA_COMMON_CONFIG SET MRSJZ='true' WHERE ZD='CA_DOWNLOAD'");
+        login("dcy01", "Pass1234");
+        waitFor(() -> lastToast().equals("CA校验失败, 请输入正确的账号和密码\n"));
+        assertNull(shadowOf(app).getNextStartedService());
+
+        // The CA knows the user; its check server answers the device's request.
+        ShadowSmfApiJavah.setAccount("dcy01", "Pass1234");
+        try (ServerSocket checkServer = new ServerSocket(0)) {
+            AppDatabase.getInstance().getDatabase().execSQL("UPDATE TB_PDA_COMMON_CONFIG SET MRSJZ='"
+                    + checkServer.getLocalPort() + "' WHERE ZD='CA_CHECK_PORT'");
+            new Thread(() -> {
+                try (Socket socket = checkServer.accept()) {
+                    InputStream in = socket.getInputStream();
+                    in.read(new byte[4096]);
+                    OutputStream out = socket.getOutputStream();
+                    out.write("b2s=".getBytes());
+                    out.flush();
+                    Thread.sleep(2000);
+                } catch (Exception e) {
+                    // the test fails on its own
+                }
+            }).start();
+            login("dcy01", "Pass1234");
+            assertTrue(openedByHost() instanceof FunctionActivity);
+        }
+        assertTrue(ShadowSmfApiJavah.hasCertificate("dcy01"));
+    }
+}

@@ -1,0 +1,110 @@
+package restore;
+
+import static app.backup2.BackupFragmentTest.backup;
+import static app.backup2.BackupFragmentTest.confirm;
+import static app.backup2.BackupFragmentTest.open;
+import static app.backup2.BackupFragmentTest.pluginMetas;
+import static app.backup2.BackupFragmentTest.progressMessage;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DialogFragment;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.ListView;
+
+import app.backup2.BackupFragmentTest;
+import app.resource.IdRes;
+
+import com.jalroria.android.commonlibrary.db.AppDatabase;
+import com.jalroria.android.commonlibrary.widget.FileListDialog;
+import com.jalroria.android.settingplugin.R;
+import com.jalroria.android.settingplugin.Screens;
+import com.jalroria.android.settingplugin.module.function.FunctionActivity;
+
+import host.HostStandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+/** The recover page: a backup's data, preferences and database put back; a backup of another installation refused. */
+@RunWith(RobolectricTestRunner.class)
+public class RestoreFragmentTest {
+
+    private SharedPreferences prefs;
+
+    @Before
+    public void setUp() throws Exception {
+        prefs = BackupFragmentTest.signInReady();
+    }
+
+    /** Ticks the box, confirms, picks the backup from the list; returns the last progress message. */
+    private String recover(HashMap<String, Bundle> metas) throws Exception {
+        FunctionActivity activity = open("recover", metas);
+        Button recoverButton = activity.findViewById(R.id.recover_bt);
+        assertFalse(recoverButton.isEnabled());
+        activity.findViewById(R.id.button_click_cb).performClick();
+        assertTrue(recoverButton.isEnabled());
+        Screens.click(recoverButton);
+        confirm();
+        DialogFragment files = (DialogFragment) activity.getFragmentManager()
+                .findFragmentByTag(FileListDialog.class.getName());
+        ListView list = files.getDialog().findViewById(IdRes.docopen_dialog_filelist);
+        assertEquals(1, list.getAdapter().getCount());
+        shadowOf(list).performItemClick(0);
+        Screens.click(files.getDialog().findViewById(IdRes.docopen_dialog_ok));
+        // the app waits for the host's report service once the data is back
+        Screens.waitFor(() -> {
+            if (!prefs.getBoolean("keyPrefsInitVerfiy", true)) {
+                try {
+                    HostStandIn.serve(RuntimeEnvironment.getApplication());
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return progressMessage().startsWith("恢复失败") || progressMessage().startsWith("数据恢复成功");
+        });
+        return progressMessage();
+    }
+
+    private static int dataRows() {
+        return AppDatabase.getInstance().queryList("SELECT * FROM DATA_A101", null).size();
+    }
+
+    @Test
+    public void recoverPutsTheBackupsDataAndPreferencesBack() throws Exception {
+        backup(pluginMetas("1.0", "1"));
+        AppDatabase.getInstance().execSql("DELETE FROM DATA_A101");
+        prefs.edit().putString("AFTER_BACKUP", "1").commit();
+
+        assertEquals("数据恢复成功\r\n\r\n触摸屏幕后提示框消失", recover(pluginMetas("1.0", "1")));
+        assertEquals(3, dataRows());
+        assertFalse(prefs.contains("AFTER_BACKUP"));
+        assertTrue(prefs.getBoolean("IF_NEED_REFRESH", false));
+    }
+
+    @Test
+    public void backupOfAnotherRegionTaskSchemaOrVersionIsRefusedAndTheDataStays() throws Exception {
+        backup(pluginMetas("1.0", "1"));
+        AppDatabase.getInstance().execSql("DELETE FROM DATA_A101 WHERE ZZID = '1'");
+
+        HostStandIn.writeAccount("dcy02", "pwd", "120101001001001");
+        assertTrue(recover(pluginMetas("1.0", "1")).contains("当前用户的行政区划代码与备份文件中的行政区划代码不一致，不能恢复数据。"));
+        HostStandIn.writeAccount("dcy01", "pwd", Screens.REGION);
+        // this installation reads an older schema than the backup's
+        assertTrue(recover(pluginMetas("1.0", "0")).contains("当前系统不支持该备份包"));
+        // this installation takes data of version 2.0 on only
+        assertTrue(recover(pluginMetas("2.0", "1")).contains("备份文件，与当前应用不匹配。不能恢复数据"));
+        prefs.edit().putString("keyPrefsAppName", "OTHER").commit();
+        assertTrue(recover(pluginMetas("1.0", "1")).contains("调查任务不一致，不允许恢复。"));
+        assertEquals(2, dataRows());
+    }
+}
