@@ -91,7 +91,9 @@ public class MireViaFragmentTest {
         ZipFile zip = new ZipFile(only("QM_110101001001001_\\d{14}\\.zip"), "jpmd1234".toCharArray());
         assertTrue(zip.isEncrypted());
         assertSignatures(zip);
-        assertEquals("[old2.zip, old3.zip]", Arrays.toString(exports.list((dir, name) -> name.startsWith("old"))));
+        String[] kept = exports.list((dir, name) -> name.startsWith("old"));
+        Arrays.sort(kept);
+        assertEquals("[old2.zip, old3.zip]", Arrays.toString(kept));
     }
 
     @Test

@@ -66,7 +66,7 @@ public class RestoreFragmentTest {
             if (!prefs.getBoolean("keyPrefsInitVerfiy", true)) {
                 try {
                     HostStandIn.serve(RuntimeEnvironment.getApplication());
-                } catch (ClassNotFoundException e) {
+                } catch (Exception e) {
                     throw new AssertionError(e);
                 }
             }

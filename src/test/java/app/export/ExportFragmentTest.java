@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.LinearLayout;
@@ -88,7 +89,16 @@ public class ExportFragmentTest {
         assertTrue(dialogText().contains(zip.getPath()));
         assertDatabaseExported(zip, null);
         assertFalse(new File(folder, "export.db").exists());
-        assertEquals(2, AppConfig.getPreferences(RuntimeEnvironment.getApplication()).getInt("EXPORT_COUNT", 1));
+        SharedPreferences prefs = AppConfig.getPreferences(RuntimeEnvironment.getApplication());
+        assertEquals(2, prefs.getInt("EXPORT_COUNT", 1));
+        SQLiteDatabase log = SQLiteDatabase.openDatabase(prefs.getString("keyPrefsDirNameLog", "") + "/JPMD_log.db",
+                null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor rows = log.rawQuery("SELECT MESSAGE FROM LOG_THTF WHERE OPERATE_TYPE = '导出数据'"
+                + " AND OPERATE_RESULT = 'true'", null)) {
+            assertEquals(2, rows.getCount());
+        } finally {
+            log.close();
+        }
     }
 
     @Test
