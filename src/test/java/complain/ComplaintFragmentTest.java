@@ -1,15 +1,15 @@
 package complain;
 
-import static com.jalroria.android.settingplugin.module.function.FunctionPages.dialogText;
-import static com.jalroria.android.settingplugin.module.function.FunctionPages.waitUntil;
+import static com.jalroria.android.settingplugin.Screens.dialogText;
+import static com.jalroria.android.settingplugin.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.jalroria.android.settingplugin.R;
+import com.jalroria.android.settingplugin.Screens;
 import com.jalroria.android.settingplugin.module.function.FunctionActivity;
-import com.jalroria.android.settingplugin.module.function.FunctionPages;
 
 import host.HostStandIn;
 import server.ServerStandIn;
@@ -51,11 +51,12 @@ public class ComplaintFragmentTest {
     }
 
     private void send(int reason, String text, String reply) throws Exception {
-        FunctionActivity activity = FunctionPages.open("complain");
+        FunctionActivity activity = Screens.openFunction("complain", "complain", null);
+        Screens.ready();
         ((Spinner) activity.findViewById(R.id.tsyySpinner)).setSelection(reason);
         ((EditText) activity.findViewById(R.id.tssmEt)).setText(text);
         activity.findViewById(R.id.uploadTsxxBtn).performClick();
-        waitUntil(() -> dialogText().contains(reply));
+        waitFor(() -> dialogText().contains(reply));
     }
 
     @Test

@@ -1,11 +1,11 @@
 package mapimport;
 
-import static com.jalroria.android.settinglibrary.zd.Packages.click;
-import static com.jalroria.android.settinglibrary.zd.Packages.clickInDialog;
 import static com.jalroria.android.settinglibrary.zd.Packages.external;
-import static com.jalroria.android.settinglibrary.zd.Packages.prefs;
-import static com.jalroria.android.settinglibrary.zd.Packages.value;
-import static com.jalroria.android.settinglibrary.zd.Packages.waitForDialog;
+import static com.jalroria.android.settingplugin.Screens.click;
+import static com.jalroria.android.settingplugin.Screens.clickInDialog;
+import static com.jalroria.android.settingplugin.Screens.prefs;
+import static com.jalroria.android.settingplugin.Screens.value;
+import static com.jalroria.android.settingplugin.Screens.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 
 import com.jalroria.android.settinglibrary.zd.Packages;
+import com.jalroria.android.settingplugin.Screens;
 
 import host.HostStandIn;
 
@@ -48,8 +49,8 @@ public class MapImportFragmentTest {
         Packages.clean();
     }
 
-    private static String start() {
-        View root = Packages.open("importMap").findViewById(android.R.id.content);
+    private static String start() throws InterruptedException {
+        View root = Screens.openFunction("importMap", "importMap", null).findViewById(android.R.id.content);
         click(root, "读入地图");
         clickInDialog("确定");
         return HostStandIn.appRoot();

@@ -1,7 +1,7 @@
 package mirevia;
 
-import static com.jalroria.android.settingplugin.module.function.FunctionPages.dialogText;
-import static com.jalroria.android.settingplugin.module.function.FunctionPages.waitUntil;
+import static com.jalroria.android.settingplugin.Screens.dialogText;
+import static com.jalroria.android.settingplugin.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,9 +10,9 @@ import static org.junit.Assert.assertTrue;
 import android.widget.LinearLayout;
 
 import com.jalroria.android.settingplugin.R;
+import com.jalroria.android.settingplugin.Screens;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
 import com.jalroria.android.settingplugin.module.function.FunctionActivity;
-import com.jalroria.android.settingplugin.module.function.FunctionPages;
 
 import host.HostStandIn;
 
@@ -50,11 +50,12 @@ public class MireViaFragmentTest {
     }
 
     private void tap(int row, String ending) throws Exception {
-        FunctionActivity activity = FunctionPages.open("mireVia");
+        FunctionActivity activity = Screens.openFunction("mireVia", "mireVia", null);
+        Screens.ready();
         final LinearLayout rows = activity.findViewById(R.id.setting_content_linear_export_group);
-        waitUntil(() -> rows.getChildCount() == 2);
+        waitFor(() -> rows.getChildCount() == 2);
         rows.getChildAt(row).findViewById(R.id.setting_content_btn).performClick();
-        waitUntil(() -> dialogText().contains(ending));
+        waitFor(() -> dialogText().contains(ending));
     }
 
     private File only(String regex) {

@@ -1,10 +1,9 @@
 package restore;
 
-import static app.backup2.BackupFragmentTest.backup;
-import static app.backup2.BackupFragmentTest.confirm;
-import static app.backup2.BackupFragmentTest.open;
-import static app.backup2.BackupFragmentTest.pluginMetas;
-import static app.backup2.BackupFragmentTest.progressMessage;
+import static com.jalroria.android.settingplugin.Screens.backup;
+import static com.jalroria.android.settingplugin.Screens.confirm;
+import static com.jalroria.android.settingplugin.Screens.pluginMetas;
+import static com.jalroria.android.settingplugin.Screens.progressMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DialogFragment;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
 import android.widget.Button;
 import android.widget.ListView;
 
-import app.backup2.BackupFragmentTest;
 import app.resource.IdRes;
 
 import com.jalroria.android.commonlibrary.db.AppDatabase;
@@ -27,12 +26,14 @@ import com.jalroria.android.settingplugin.module.function.FunctionActivity;
 
 import host.HostStandIn;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.HashMap;
 
 /** The recover page: a backup's data, preferences and database put back; a backup of another installation refused. */
@@ -43,12 +44,15 @@ public class RestoreFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        prefs = BackupFragmentTest.signInReady();
+        // external storage outlives a test: no backups of earlier tests
+        FileUtils.deleteDirectory(new File(Environment.getExternalStorageDirectory(), "JPMD/backup"));
+        Screens.signIn(Screens.REGION, true);
+        prefs = Screens.ready();
     }
 
     /** Ticks the box, confirms, picks the backup from the list; returns the last progress message. */
     private String recover(HashMap<String, Bundle> metas) throws Exception {
-        FunctionActivity activity = open("recover", metas);
+        FunctionActivity activity = Screens.openFunction("recover", "recover", metas);
         Button recoverButton = activity.findViewById(R.id.recover_bt);
         assertFalse(recoverButton.isEnabled());
         activity.findViewById(R.id.button_click_cb).performClick();

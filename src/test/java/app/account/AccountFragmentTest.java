@@ -42,7 +42,7 @@ public class AccountFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        prefs = Screens.signIn().getSharedPreferences("sharePre", 0);
+        prefs = Screens.signIn(Screens.REGION, true).getSharedPreferences("sharePre", 0);
         // what the phone login stored
         prefs.edit().putString("LOGIN_MODE", "phone").putString("IP_LOGIN", "127.0.0.1:18080")
                 .putString("MAJOR_CODE", "908").putString("AccountDisplayName", "dcy01").putString("AccountId", "张三")
@@ -60,7 +60,7 @@ public class AccountFragmentTest {
     @Test
     public void accountIsShownAndItsChangeIsSentAndStored() throws Exception {
         server.answer(UPDATE_USER, "{\"flag\":true,\"code\":\"1\",\"message\":\"成功\"}");
-        Activity page = openFunction("accountUser", "用户信息");
+        Activity page = openFunction("accountUser", "用户信息", null);
         final EditText region = page.findViewById(R.id.seting_content_et_dcxqbm);
         waitFor(() -> region.getText().length() > 0);
         assertEquals(Screens.REGION, region.getText().toString());
@@ -89,7 +89,7 @@ public class AccountFragmentTest {
     @Test
     public void emptyAndMismatchedPasswordsAndServerRefusalAreReported() throws Exception {
         server.answer(UPDATE_USER, "{\"flag\":false,\"code\":\"2\",\"message\":\"原密码错误\"}");
-        Activity page = openFunction("accountUser", "用户信息");
+        Activity page = openFunction("accountUser", "用户信息", null);
         final EditText region = page.findViewById(R.id.seting_content_et_dcxqbm);
         waitFor(() -> region.getText().length() > 0);
         type(page, R.id.seting_content_et_password, "");

@@ -1,7 +1,7 @@
 package app.export;
 
-import static com.jalroria.android.settingplugin.module.function.FunctionPages.dialogText;
-import static com.jalroria.android.settingplugin.module.function.FunctionPages.waitUntil;
+import static com.jalroria.android.settingplugin.Screens.dialogText;
+import static com.jalroria.android.settingplugin.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +12,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.widget.LinearLayout;
 
 import com.jalroria.android.settingplugin.R;
+import com.jalroria.android.settingplugin.Screens;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
 import com.jalroria.android.settingplugin.module.function.FunctionActivity;
-import com.jalroria.android.settingplugin.module.function.FunctionPages;
 
 import net.lingala.zip4j.ZipFile;
 
@@ -47,13 +47,14 @@ public class ExportFragmentTest {
 
     /** Clicks the row's button, confirms, and returns the folder the mode exports to. */
     private File export(int row, String folder) throws Exception {
-        FunctionActivity activity = FunctionPages.open("exportData");
+        FunctionActivity activity = Screens.openFunction("exportData", "exportData", null);
+        Screens.ready();
         final LinearLayout rows = activity.findViewById(R.id.setting_content_linear_export_group);
-        waitUntil(() -> rows.getChildCount() == 5);
+        waitFor(() -> rows.getChildCount() == 5);
         rows.getChildAt(row).findViewById(R.id.setting_content_btn).performClick();
-        waitUntil(() -> dialogText().contains("确定要导出数据？"));
-        FunctionPages.clickInDialog("确定");
-        waitUntil(() -> dialogText().contains("数据导出成功"));
+        waitFor(() -> dialogText().contains("确定要导出数据？"));
+        Screens.clickInDialog("确定");
+        waitFor(() -> dialogText().contains("数据导出成功"));
         return new File(AppConfig.exportRootDir, "JPMD/export/" + folder);
     }
 

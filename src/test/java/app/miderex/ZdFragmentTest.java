@@ -1,16 +1,16 @@
 package app.miderex;
 
 import static com.jalroria.android.settinglibrary.zd.Packages.bbzc;
-import static com.jalroria.android.settinglibrary.zd.Packages.click;
-import static com.jalroria.android.settinglibrary.zd.Packages.clickInDialog;
 import static com.jalroria.android.settinglibrary.zd.Packages.external;
-import static com.jalroria.android.settinglibrary.zd.Packages.prefs;
-import static com.jalroria.android.settinglibrary.zd.Packages.texts;
-import static com.jalroria.android.settinglibrary.zd.Packages.value;
-import static com.jalroria.android.settinglibrary.zd.Packages.waitFor;
-import static com.jalroria.android.settinglibrary.zd.Packages.waitForDialog;
 import static com.jalroria.android.settinglibrary.zd.Packages.zdPackage;
 import static com.jalroria.android.settinglibrary.zd.Packages.zipOf;
+import static com.jalroria.android.settingplugin.Screens.click;
+import static com.jalroria.android.settingplugin.Screens.clickInDialog;
+import static com.jalroria.android.settingplugin.Screens.prefs;
+import static com.jalroria.android.settingplugin.Screens.texts;
+import static com.jalroria.android.settingplugin.Screens.value;
+import static com.jalroria.android.settingplugin.Screens.waitForDialog;
+import static com.jalroria.android.settingplugin.Screens.waitWithHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +18,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.jalroria.android.settinglibrary.zd.Packages;
+import com.jalroria.android.settingplugin.Screens;
 import com.jalroria.android.settingplugin.module.function.FunctionActivity;
 
 import java.io.File;
@@ -40,7 +41,8 @@ public class ZdFragmentTest {
     public void setUp() throws Exception {
         Packages.clean();
         // after an init: the setting package is still due
-        Packages.account(true);
+        Screens.signIn(Packages.REGION, true);
+        prefs().edit().putBoolean("keyPrefsIsNeedReet", false).commit();
     }
 
     @After
@@ -52,9 +54,9 @@ public class ZdFragmentTest {
     }
 
     private View startUpdate(String button) throws Exception {
-        FunctionActivity activity = Packages.open("updateZd");
+        FunctionActivity activity = Screens.openFunction("updateZd", "updateZd", null);
         final View root = activity.findViewById(android.R.id.content);
-        waitFor(() -> texts(root).contains(button));
+        waitWithHost(() -> texts(root).contains(button));
         assertTrue(texts(root).contains("1.0.0"));
         click(root, button);
         clickInDialog("确定");

@@ -37,12 +37,12 @@ public class UrlConfigFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        prefs = Screens.signIn().getSharedPreferences("sharePre", 0);
+        prefs = Screens.signIn(Screens.REGION, true).getSharedPreferences("sharePre", 0);
     }
 
     @Test
     public void choosingAnAddressStoresItForTheFunctionAndAsTheCurrentOne() throws Exception {
-        Activity page = openFunction("configUrl", "服务器地址");
+        Activity page = openFunction("configUrl", "服务器地址", null);
         ListView list = section(page);
         assertEquals("数据服务器", ((TextView) page.findViewById(R.id.uel_title_tv)).getText().toString());
         // the entry for region 120101 is left out
@@ -72,7 +72,7 @@ public class UrlConfigFragmentTest {
 
     @Test
     public void typedAddressWithAnInvalidIpOrPortIsRefused() throws Exception {
-        Activity page = openFunction("configUrl", "服务器地址");
+        Activity page = openFunction("configUrl", "服务器地址", null);
         ListView list = section(page);
         click(list.getChildAt(1).findViewById(R.id.url_radio_box));
         EditText ip = page.findViewById(R.id.path_et);
@@ -92,11 +92,11 @@ public class UrlConfigFragmentTest {
     @Test
     public void anotherRegionAlsoSeesItsOwnServer() throws Exception {
         HostStandIn.writeAccount("dcy02", "pwd", "120101001001001");
-        ListView list = section(openFunction("configUrl", "服务器地址"));
+        ListView list = section(openFunction("configUrl", "服务器地址", null));
         assertEquals(Arrays.asList("本机服务器", "手动输入", "其他地区服务器"), texts(list, R.id.url_info_text));
     }
 
-    private static ListView section(Activity page) throws InterruptedException {
+    private static ListView section(Activity page) throws Exception {
         final LinearLayout sections = page.findViewById(R.id.container_ll);
         waitFor(() -> sections.getChildCount() == 1);
         ListView list = sections.findViewById(R.id.url_info_list);

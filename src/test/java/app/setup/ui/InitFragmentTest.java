@@ -1,17 +1,17 @@
 package app.setup.ui;
 
 import static com.jalroria.android.settinglibrary.zd.Packages.bbzc;
-import static com.jalroria.android.settinglibrary.zd.Packages.click;
-import static com.jalroria.android.settinglibrary.zd.Packages.clickInDialog;
 import static com.jalroria.android.settinglibrary.zd.Packages.dcPackage;
 import static com.jalroria.android.settinglibrary.zd.Packages.external;
-import static com.jalroria.android.settinglibrary.zd.Packages.prefs;
-import static com.jalroria.android.settinglibrary.zd.Packages.texts;
-import static com.jalroria.android.settinglibrary.zd.Packages.value;
-import static com.jalroria.android.settinglibrary.zd.Packages.waitFor;
-import static com.jalroria.android.settinglibrary.zd.Packages.waitForDialog;
 import static com.jalroria.android.settinglibrary.zd.Packages.zdPackage;
 import static com.jalroria.android.settinglibrary.zd.Packages.zipOf;
+import static com.jalroria.android.settingplugin.Screens.click;
+import static com.jalroria.android.settingplugin.Screens.clickInDialog;
+import static com.jalroria.android.settingplugin.Screens.prefs;
+import static com.jalroria.android.settingplugin.Screens.texts;
+import static com.jalroria.android.settingplugin.Screens.value;
+import static com.jalroria.android.settingplugin.Screens.waitForDialog;
+import static com.jalroria.android.settingplugin.Screens.waitWithHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +20,7 @@ import android.view.View;
 
 import com.jalroria.android.commonlibrary.db.AppDatabase;
 import com.jalroria.android.settinglibrary.zd.Packages;
+import com.jalroria.android.settingplugin.Screens;
 
 import java.io.File;
 
@@ -59,16 +60,16 @@ public class InitFragmentTest {
     }
 
     private static View start(String functionName, String button) throws Exception {
-        final View root = Packages.open(functionName).findViewById(android.R.id.content);
+        final View root = Screens.openFunction(functionName, functionName, null).findViewById(android.R.id.content);
         collectSomething();
-        waitFor(() -> texts(root).contains(button));
+        waitWithHost(() -> texts(root).contains(button));
         click(root, button);
         clickInDialog("确定");
         return root;
     }
 
     private static void waitForEnd() throws Exception {
-        waitFor(() -> prefs().contains("IS_IN_INIT") && !prefs().getBoolean("IS_IN_INIT", true));
+        waitWithHost(() -> prefs().contains("IS_IN_INIT") && !prefs().getBoolean("IS_IN_INIT", true));
     }
 
     private void serve() throws Exception {
@@ -84,14 +85,14 @@ public class InitFragmentTest {
 
     @Test
     public void localInitWithPickedBaseRegisterAndMapThenModeChoice() throws Exception {
-        Packages.account(false);
+        Screens.signIn(Packages.REGION, false);
         zdPackage(external("JPMD/zd/setting_2.0.0.zip"), bbzc("JPMD", "2.0.0"));
         dcPackage(external("JPMD/dc/dc.zip"), DC_BBZC, DC_ROWS);
         Packages.mapPackage();
 
         start("init", "本地初始化（含地图）");
         // the base register is picked in the page's file dialog
-        Packages.pickFirstFile();
+        Screens.pickFirstFile();
         String progress = waitForDialog("选择上报数据状态");
         assertTrue(progress, progress.contains("离线数据导出"));
         waitForEnd();
@@ -120,7 +121,7 @@ public class InitFragmentTest {
         clickInDialog("确定");
         waitForDialog("已选上报方式：离线数据导出");
         clickInDialog("确定");
-        assertEquals("", Packages.dialogText());
+        assertEquals("", Screens.dialogText());
         assertTrue(prefs().getBoolean("IS_CHOICE_MODE", false));
         assertFalse(prefs().getBoolean("IS_UPLOAD_MODE", true));
     }
@@ -128,8 +129,8 @@ public class InitFragmentTest {
     @Test
     public void onlineUpdateAppDownloadsBothPackages() throws Exception {
         // updating the app needs an initialised app with its setting package
-        Packages.account(true);
-        prefs().edit().putBoolean("keyPrefsIsNeedUpdataZd", false).commit();
+        Screens.signIn(Packages.REGION, true);
+        prefs().edit().putBoolean("keyPrefsIsNeedReet", false).putBoolean("keyPrefsIsNeedUpdataZd", false).commit();
         serve();
 
         start("updateApp", "在线更新");
@@ -145,7 +146,7 @@ public class InitFragmentTest {
 
     @Test
     public void failedDownloadPutsTheDataBack() throws Exception {
-        Packages.account(false);
+        Screens.signIn(Packages.REGION, false);
         // the configured server does not answer
         prefs().edit().putString("CONFIG_URL", ServerStandIn.HOST).putString("CONFIG_POST", String.valueOf(ServerStandIn.HTTP_PORT))
                 .putBoolean("keyPrefsIsNeedUpdataZd", false).commit();

@@ -1,24 +1,11 @@
 package com.jalroria.android.settinglibrary.zd;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Dialog;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import app.resource.IdRes;
 import app.storage.AppPaths;
 
 import com.jalroria.android.commonlibrary.db.AppDatabase;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
-import com.jalroria.android.settingplugin.module.function.FunctionActivity;
 
 import host.HostStandIn;
 
@@ -29,27 +16,20 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * For the settings-package tests (init, updateZd, updateDc, importMap): makes small packages in
- * code, opens a function page, presses what the user presses, waits for the app's threads while the
- * host stand-in answers the services, and reads back what is shown and stored.
+ * code and clears the package folders between tests (the screens themselves: Screens).
  */
 public final class Packages {
-
-    public interface Condition {
-        boolean met() throws Exception;
-    }
 
     /** One report of the zd package: a block shown (sfzs 1) with one row of two cells, MC hidden. */
     static final String REPORT = "{\"bh\":\"A101\",\"reportId\":\"A101\",\"wlbs\":\"DATA_A101,1\",\"groups\":[{\"blockId\":\"B1\","
             + "\"sfzs\":\"1\",\"groups\":[{\"components\":[{\"wlbMc\":\"DATA_A101\",\"wlbZd\":\"MC\",\"needHide\":\"0\"},"
             + "{\"wlbMc\":\"DATA_A101\",\"wlbZd\":\"SL\"}]}]}]}";
 
+    /** The account's region in these tests: the base register rows (110101001001 + 005) are its communities. */
     public static final String REGION = "110101001001005";
 
     private Packages() {
@@ -124,24 +104,6 @@ public final class Packages {
     }
 
     /**
-     * The host's account file (region REGION). With initDone the app is as after an init: its
-     * DC_EXPLAIN row, written first, keeps the file watcher (SsoFileObserver) from asking for a
-     * new init when the file is written, and the reset flag is off.
-     */
-    public static void account(boolean initDone) throws IOException {
-        if (initDone) {
-            ContentValues row = new ContentValues();
-            row.put("PADID", "PAD0001");
-            row.put("REGIONCODE", REGION);
-            AppDatabase.getInstance().insert("DC_EXPLAIN", null, row);
-        }
-        HostStandIn.writeAccount("user", "pwd", REGION);
-        if (initDone) {
-            prefs().edit().putBoolean("keyPrefsIsNeedReet", false).commit();
-        }
-    }
-
-    /**
      * A SUPERMAP map package (JPMD/dt/map.zip: the region file and tongfang.db with the xiaoqu and
      * buildings_data tables) and the resources beside the setting packages (JPMD/zd/Map_resource.zip);
      * the region tables' database is copied beside the app database as the app's first use of it does.
@@ -162,125 +124,5 @@ public final class Packages {
         zipOf(external("JPMD/dt/map.zip"), "MapData/", regions, tongfang);
         zip(external("JPMD/zd/Map_resource.zip"), "style.txt", "resource");
         AppPaths.openCommonDatabase(RuntimeEnvironment.getApplication()).close();
-    }
-
-    public static SharedPreferences prefs() {
-        return AppConfig.getPreferences(RuntimeEnvironment.getApplication());
-    }
-
-    public static FunctionActivity open(String functionName) {
-        Intent intent = new Intent().putExtra("hostContextPackageNameKey", HostStandIn.PACKAGE)
-                .putExtra("functionName", functionName).putExtra("title", functionName);
-        FunctionActivity activity = Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Runs the main looper, with the host answering the services, until the condition holds. */
-    public static void waitFor(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            idle();
-            HostStandIn.serve(RuntimeEnvironment.getApplication());
-            if (condition.met()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out; dialog: " + dialogText() + "; toast: " + ShadowToast.getTextOfLatestToast());
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    /** Waits until the latest dialog shows the text; returns all the dialog's text. */
-    public static String waitForDialog(final String text) throws Exception {
-        waitFor(new Condition() {
-            @Override
-            public boolean met() {
-                return dialogText().contains(text);
-            }
-        });
-        return dialogText();
-    }
-
-    public static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
-    /** The dialog shown last that is still showing. */
-    public static Dialog dialog() {
-        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
-                return shown.get(i);
-            }
-        }
-        return null;
-    }
-
-    public static String dialogText() {
-        return dialog() == null ? "" : texts(dialog().getWindow().getDecorView());
-    }
-
-    /** The shown view with exactly this text under root. */
-    public static View find(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
-                && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    public static void click(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no \"" + text + "\" in: " + texts(root));
-        }
-        view.performClick();
-        idle();
-    }
-
-    /** Presses the button of the latest dialog. */
-    public static void clickInDialog(String text) {
-        if (dialog() == null) {
-            throw new AssertionError("no dialog; toast: " + ShadowToast.getTextOfLatestToast());
-        }
-        click(dialog().getWindow().getDecorView(), text);
-    }
-
-    /** Picks the first file of the file dialog and presses OK. */
-    public static void pickFirstFile() throws Exception {
-        waitFor(() -> dialog() != null && dialog().findViewById(IdRes.docopen_dialog_filelist) != null);
-        View root = dialog().getWindow().getDecorView();
-        ListView list = root.findViewById(IdRes.docopen_dialog_filelist);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        root.findViewById(IdRes.docopen_dialog_ok).performClick();
-        idle();
-    }
-
-    /** The first cell of the query's first row ("" when none). */
-    public static String value(String sql, String... args) {
-        ContentValues row = AppDatabase.getInstance().queryOne(sql, args);
-        return row == null || row.size() == 0 ? "" : row.valueSet().iterator().next().getValue().toString();
     }
 }

@@ -1,9 +1,9 @@
 package com.jalroria.android.settingplugin.activity;
 
-import static com.jalroria.android.settingplugin.module.login.Ui.lastDialog;
-import static com.jalroria.android.settingplugin.module.login.Ui.lastToast;
-import static com.jalroria.android.settingplugin.module.login.Ui.tap;
-import static com.jalroria.android.settingplugin.module.login.Ui.waitFor;
+import static com.jalroria.android.settingplugin.Screens.click;
+import static com.jalroria.android.settingplugin.Screens.dialogText;
+import static com.jalroria.android.settingplugin.Screens.toast;
+import static com.jalroria.android.settingplugin.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,33 +41,33 @@ public class DownloadCAActivityTest {
         activity = Robolectric.buildActivity(DownloadCAActivity.class).setup().get();
     }
 
-    private void download(String id, String password) {
+    private void download(String id, String password) throws InterruptedException {
         activity.accountInput.setText(id);
         activity.passwordInput.setText(password);
-        tap(activity.findViewById(R.id.bt_download));
+        click(activity.findViewById(R.id.bt_download));
     }
 
     @Test
     public void theCertificateIsDownloadedForTheLoggedInUser() throws Exception {
         assertEquals("dcy01", activity.accountInput.getText().toString());
         download("dcy01", "Ca123456");
-        waitFor(() -> lastDialog().contains("证书下载成功"));
+        waitFor(() -> dialogText().contains("证书下载成功"));
         assertTrue(ShadowSmfApiJavah.hasCertificate("dcy01"));
     }
 
     @Test
     public void emptyFieldsAndWrongCredentialsAreRefused() throws Exception {
         download("", "Ca123456");
-        assertEquals("请输入用户id\n", lastToast());
+        assertEquals("请输入用户id", toast());
         download("dcy01", "");
-        assertEquals("请输入密码\n", lastToast());
+        assertEquals("请输入密码", toast());
 
         download("dcy01", "Ca654321");
-        waitFor(() -> lastDialog().contains("用户ID或者密码输入错误, 请重新输入"));
+        waitFor(() -> dialogText().contains("用户ID或者密码输入错误, 请重新输入"));
         Dialog wrongPassword = ShadowDialog.getLatestDialog();
         download("dcy02", "Ca123456");
         waitFor(() -> ShadowDialog.getLatestDialog() != wrongPassword
-                && lastDialog().contains("用户ID或者密码输入错误, 请重新输入"));
+                && dialogText().contains("用户ID或者密码输入错误, 请重新输入"));
         assertFalse(ShadowSmfApiJavah.hasCertificate("dcy01"));
     }
 }

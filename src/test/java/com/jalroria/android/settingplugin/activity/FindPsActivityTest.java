@@ -1,8 +1,8 @@
 package com.jalroria.android.settingplugin.activity;
 
-import static com.jalroria.android.settingplugin.module.login.Ui.lastToast;
-import static com.jalroria.android.settingplugin.module.login.Ui.tap;
-import static com.jalroria.android.settingplugin.module.login.Ui.waitFor;
+import static com.jalroria.android.settingplugin.Screens.click;
+import static com.jalroria.android.settingplugin.Screens.toast;
+import static com.jalroria.android.settingplugin.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -76,8 +76,8 @@ public class FindPsActivityTest {
     /** Code sent, 60 s before it can be asked again, code checked: the new password's card is open. */
     private void verify() throws Exception {
         type(R.id.et_phone, "13800000000");
-        tap(activity.getCodeButton);
-        waitFor(() -> lastToast().equals("验证码发送成功\n"));
+        click(activity.getCodeButton);
+        waitFor(() -> toast().equals("验证码发送成功"));
         assertTrue(activity.getCodeButton.getText().toString().endsWith("秒"));
         assertFalse(activity.getCodeButton.isClickable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
@@ -85,11 +85,11 @@ public class FindPsActivityTest {
         assertTrue(activity.getCodeButton.isClickable());
 
         type(R.id.et_yzm, "135790");
-        tap(activity.nextButton);
-        waitFor(() -> lastToast().equals("验证码错误\n"));
+        click(activity.nextButton);
+        waitFor(() -> toast().equals("验证码错误"));
         type(R.id.et_yzm, "246810");
-        tap(activity.nextButton);
-        waitFor(() -> lastToast().equals("验证成功\n"));
+        click(activity.nextButton);
+        waitFor(() -> toast().equals("验证成功"));
         assertEquals(View.VISIBLE, activity.secondCard.getVisibility());
         assertEquals("提交", activity.nextButton.getText().toString());
     }
@@ -99,9 +99,9 @@ public class FindPsActivityTest {
         verify();
         type(R.id.et_ps, "Abcdefg1");
         type(R.id.et_ensure_ps, "Abcdefg1");
-        tap(activity.nextButton);
+        click(activity.nextButton);
         waitFor(() -> activity.isFinishing());
-        assertEquals("密码重置成功\n", lastToast());
+        assertEquals("密码重置成功", toast());
         Map<String, String> reset = server.received(PAD + "resetPassword").get(0);
         assertEquals(CryptoUtil.encrypt(ApiRequests.PASSWORD_SECRET, "Abcdefg1"), reset.get("password"));
     }
@@ -114,12 +114,12 @@ public class FindPsActivityTest {
         for (String[] password : refused) {
             type(R.id.et_ps, password[0]);
             type(R.id.et_ensure_ps, password[0]);
-            tap(activity.nextButton);
-            assertEquals(password[1] + "\n", lastToast());
+            click(activity.nextButton);
+            assertEquals(password[1] + "", toast());
         }
         type(R.id.et_ensure_ps, "abcdefg2");
-        tap(activity.nextButton);
-        assertEquals("两次输入的密码不一致\n", lastToast());
+        click(activity.nextButton);
+        assertEquals("两次输入的密码不一致", toast());
         assertTrue(server.received(PAD + "resetPassword").isEmpty());
     }
 }

@@ -32,8 +32,8 @@ public class AnnounceFragmentTest {
 
     @Test
     public void tappedAnnouncementIsMarkedReadAndItsMessageShown() throws Exception {
-        Application app = Screens.signIn();
-        Activity page = openFunction("announce", "通知公告");
+        Application app = Screens.signIn(Screens.REGION, true);
+        Activity page = openFunction("announce", "通知公告", null);
         RecyclerView list = page.findViewById(R.id.announce_rv);
         layout(list);
         assertEquals(Arrays.asList("更新", "安装", "备份", "初始化", "注册"), texts(list, R.id.title_tv));

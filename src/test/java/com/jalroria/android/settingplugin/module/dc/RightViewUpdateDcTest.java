@@ -1,21 +1,22 @@
 package com.jalroria.android.settingplugin.module.dc;
 
-import static com.jalroria.android.settinglibrary.zd.Packages.click;
-import static com.jalroria.android.settinglibrary.zd.Packages.clickInDialog;
 import static com.jalroria.android.settinglibrary.zd.Packages.dcPackage;
 import static com.jalroria.android.settinglibrary.zd.Packages.external;
-import static com.jalroria.android.settinglibrary.zd.Packages.prefs;
-import static com.jalroria.android.settinglibrary.zd.Packages.texts;
-import static com.jalroria.android.settinglibrary.zd.Packages.value;
-import static com.jalroria.android.settinglibrary.zd.Packages.waitFor;
-import static com.jalroria.android.settinglibrary.zd.Packages.waitForDialog;
 import static com.jalroria.android.settinglibrary.zd.Packages.zipOf;
+import static com.jalroria.android.settingplugin.Screens.click;
+import static com.jalroria.android.settingplugin.Screens.clickInDialog;
+import static com.jalroria.android.settingplugin.Screens.prefs;
+import static com.jalroria.android.settingplugin.Screens.texts;
+import static com.jalroria.android.settingplugin.Screens.value;
+import static com.jalroria.android.settingplugin.Screens.waitForDialog;
+import static com.jalroria.android.settingplugin.Screens.waitWithHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.jalroria.android.settinglibrary.zd.Packages;
+import com.jalroria.android.settingplugin.Screens;
 
 import java.io.File;
 
@@ -55,8 +56,8 @@ public class RightViewUpdateDcTest {
     }
 
     private static View start(String button, String version) throws Exception {
-        final View root = Packages.open("updateDc").findViewById(android.R.id.content);
-        waitFor(() -> texts(root).contains(button));
+        final View root = Screens.openFunction("updateDc", "updateDc", null).findViewById(android.R.id.content);
+        waitWithHost(() -> texts(root).contains(button));
         assertTrue(texts(root).contains(version));
         click(root, button);
         clickInDialog("确定");
@@ -69,7 +70,7 @@ public class RightViewUpdateDcTest {
                 + "110101001001,示例社区居委会,006,另一小区,1\n");
 
         View root = start("本地更新底册", "1.0.0");
-        Packages.pickFirstFile();
+        Screens.pickFirstFile();
         waitForDialog("更新底册完成");
 
         assertTrue(texts(root).contains("2.1"));
@@ -83,7 +84,7 @@ public class RightViewUpdateDcTest {
         dcPackage(external("JPMD/dc/dc.zip"), dcBbzc("OTHER"), "110101001001,示例社区居委会,005,新建小区,0\n");
 
         start("本地更新底册", "1.0.0");
-        Packages.pickFirstFile();
+        Screens.pickFirstFile();
         waitForDialog("底册不匹配");
 
         assertEquals("1.0.0", value("SELECT DCVERSION FROM BBZC ORDER BY CQSJ DESC LIMIT 1"));

@@ -1,7 +1,7 @@
 package com.jalroria.android.settingplugin.module.docexplain;
 
-import static com.jalroria.android.settingplugin.module.function.FunctionPages.dialogText;
-import static com.jalroria.android.settingplugin.module.function.FunctionPages.waitUntil;
+import static com.jalroria.android.settingplugin.Screens.dialogText;
+import static com.jalroria.android.settingplugin.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,9 +12,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jalroria.android.settingplugin.R;
+import com.jalroria.android.settingplugin.Screens;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
 import com.jalroria.android.settingplugin.module.function.FunctionActivity;
-import com.jalroria.android.settingplugin.module.function.FunctionPages;
 
 import server.ServerStandIn;
 
@@ -52,11 +52,12 @@ public class DocExplainPageTest {
 
     /** Opens the page and waits for the check of the document server to show the given state. */
     private static FunctionActivity open(String state) throws Exception {
-        FunctionActivity activity = FunctionPages.open("docExplain");
+        FunctionActivity activity = Screens.openFunction("docExplain", "docExplain", null);
+        Screens.ready();
         // The probe runs once in the background; its answer replaces the first "unavailable".
         Thread.sleep(1000);
         final TextView shown = activity.findViewById(R.id.hintTv);
-        waitUntil(() -> shown.getText().toString().equals(state));
+        waitFor(() -> shown.getText().toString().equals(state));
         return activity;
     }
 
@@ -70,12 +71,12 @@ public class DocExplainPageTest {
 
         FunctionActivity activity = open("当前网络畅通");
         activity.findViewById(R.id.downDocBtn).performClick();
-        waitUntil(() -> dialogText().contains("下载完成。"));
+        waitFor(() -> dialogText().contains("下载完成。"));
         File saved = new File(AppConfig.helpDir, "说明文档.txt");
         assertEquals("帮助文档", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
 
         activity.findViewById(R.id.seeDocBtn).performClick();
-        waitUntil(() -> dialogText().contains("说明文档.txt"));
+        waitFor(() -> dialogText().contains("说明文档.txt"));
         Dialog files = ShadowDialog.getLatestDialog();
         ListView list = files.findViewById(R.id.docopen_dialog_filelist);
         assertEquals(1, list.getCount());

@@ -34,13 +34,13 @@ public class SettingPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        app = Screens.signIn();
+        app = Screens.signIn(Screens.REGION, true);
         prefs = app.getSharedPreferences("sharePre", 0);
     }
 
     @Test
     public void screenSetSwitchesToLandscapeAndStoresIt() throws Exception {
-        FunctionActivity page = openFunction("screenSet", "屏幕设置");
+        FunctionActivity page = openFunction("screenSet", "屏幕设置", null);
         click(page.findViewById(R.id.setting_content_screen_l));
         assertEquals("确定要切换为横版界面么？", confirm());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, page.getRequestedOrientation());
@@ -55,7 +55,7 @@ public class SettingPagesTest {
 
     @Test
     public void fontSizeStoresTheTypeAndAppliesItsTextSize() throws Exception {
-        FunctionActivity page = openFunction("fontSize", "字号设置");
+        FunctionActivity page = openFunction("fontSize", "字号设置", null);
         TextView title = page.findViewById(R.id.title_tv);
         click(page.findViewById(R.id.radiobutton_big));
         assertEquals("3", prefs.getString("currentTextSizeTypeKey", ""));
@@ -64,13 +64,13 @@ public class SettingPagesTest {
         assertEquals("2", prefs.getString("currentTextSizeTypeKey", ""));
         assertEquals(page.getResources().getDimensionPixelSize(R.dimen.common_text_size_21sp_middle), title.getTextSize(), 0.5f);
 
-        FunctionActivity again = openFunction("fontSize", "字号设置");
+        FunctionActivity again = openFunction("fontSize", "字号设置", null);
         assertTrue(((RadioButton) again.findViewById(R.id.radiobutton_middle)).isChecked());
     }
 
     @Test
     public void loginSetSendsTheUserToTheHostLogin() throws Exception {
-        FunctionActivity page = openFunction("loginSet", "退出登录");
+        FunctionActivity page = openFunction("loginSet", "退出登录", null);
         click(page.findViewById(R.id.setting_content_login_out));
         assertEquals("确定要退出登录么？", confirm());
         assertEquals(prefs.getString("KEY_SEND_TIME", ""), shadowOf(app).peekNextStartedService().getStringExtra("KEY_SEND_TIME"));
@@ -83,7 +83,7 @@ public class SettingPagesTest {
     @Test
     public void showApkDataShowsTheAppAndSettingVersionsWithTheConfiguredTexts() throws Exception {
         prefs.edit().putString("keyPrefsApkVersion", "v2.3.1").commit();
-        FunctionActivity page = openFunction("showApkData", "版本信息");
+        FunctionActivity page = openFunction("showApkData", "版本信息", null);
         final TextView apk = page.findViewById(R.id.common_apk_version);
         TextView zd = page.findViewById(R.id.common_zd_version);
         waitFor(() -> apk.getText().length() > 0);
@@ -94,7 +94,7 @@ public class SettingPagesTest {
 
     @Test
     public void xqglExtShowsTheCurrentCommunity() throws Exception {
-        FunctionActivity page = openFunction("xqglExt", "当前小区");
+        FunctionActivity page = openFunction("xqglExt", "当前小区", null);
         final TextView code = page.findViewById(R.id.seting_content_et_dcxqbm);
         waitFor(() -> code.getText().length() > 0);
         assertEquals("110101001001001", code.getText().toString());

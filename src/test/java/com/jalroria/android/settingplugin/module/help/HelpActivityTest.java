@@ -37,7 +37,7 @@ public class HelpActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.signIn();
+        Screens.signIn(Screens.REGION, true);
     }
 
     @Test

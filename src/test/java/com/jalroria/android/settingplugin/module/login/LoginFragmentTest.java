@@ -1,9 +1,9 @@
 package com.jalroria.android.settingplugin.module.login;
 
-import static com.jalroria.android.settingplugin.module.login.Ui.lastDialog;
-import static com.jalroria.android.settingplugin.module.login.Ui.lastToast;
-import static com.jalroria.android.settingplugin.module.login.Ui.tap;
-import static com.jalroria.android.settingplugin.module.login.Ui.waitFor;
+import static com.jalroria.android.settingplugin.Screens.click;
+import static com.jalroria.android.settingplugin.Screens.dialogText;
+import static com.jalroria.android.settingplugin.Screens.toast;
+import static com.jalroria.android.settingplugin.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import com.jalroria.android.commonlibrary.db.AppDatabase;
 import com.jalroria.android.settingplugin.R;
+import com.jalroria.android.settingplugin.Screens;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
 import com.jalroria.android.settingplugin.module.function.FunctionActivity;
 
@@ -61,8 +62,8 @@ public class LoginFragmentTest {
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         DialogFragment notice = (DialogFragment) activity.getFragmentManager()
                 .findFragmentByTag(LoginNoticeDialog.class.getName());
-        assertTrue(Ui.texts(notice.getDialog().getWindow().getDecorView()).contains("请使用本人账号登录，登录后请先完成初始化。"));
-        tap(notice.getDialog().findViewById(R.id.hide_bt));
+        assertTrue(Screens.texts(notice.getDialog().getWindow().getDecorView()).contains("请使用本人账号登录，登录后请先完成初始化。"));
+        click(notice.getDialog().findViewById(R.id.hide_bt));
         waitFor(() -> "dcy01".equals(field(R.id.etUsername).getText().toString()));
     }
 
@@ -70,10 +71,10 @@ public class LoginFragmentTest {
         return activity.findViewById(id);
     }
 
-    private void login(String name, String password) {
+    private void login(String name, String password) throws InterruptedException {
         field(R.id.etUsername).setText(name);
         field(R.id.etPassword).setText(password);
-        tap(activity.findViewById(R.id.btnLogin));
+        click(activity.findViewById(R.id.btnLogin));
     }
 
     /** The host answers the app's services until it has opened a screen of the app. */
@@ -94,7 +95,7 @@ public class LoginFragmentTest {
         assertTrue(init instanceof FunctionActivity);
         assertEquals("init", init.getIntent().getStringExtra("functionName"));
         assertEquals("初始化", init.getIntent().getStringExtra("title"));
-        assertTrue(Ui.texts(init.getWindow().getDecorView()).contains("初始化"));
+        assertTrue(Screens.texts(init.getWindow().getDecorView()).contains("初始化"));
         assertTrue(prefs.getBoolean("keyPrefsInitVerfiy", false));
         assertEquals("110101001001001", prefs.getString("keyPrefsRegionCode", ""));
         assertEquals("dcy01", prefs.getString("keyPrefsUsername", ""));
@@ -105,13 +106,13 @@ public class LoginFragmentTest {
     public void emptyFieldsAndAWrongPasswordAreRefused() throws Exception {
         start();
         login("", "Pass1234");
-        assertEquals("用户名不能为空！\n", lastToast());
+        assertEquals("用户名不能为空！", toast());
         login("dcy01", "");
-        assertEquals("密码不能为空！\n", lastToast());
+        assertEquals("密码不能为空！", toast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
 
         login("dcy01", "Pass12345");
-        waitFor(() -> lastDialog().contains("用户名或密码不正确！"));
+        waitFor(() -> dialogText().contains("用户名或密码不正确！"));
         assertNull(shadowOf(app).getNextStartedService());
     }
 
@@ -121,7 +122,7 @@ public class LoginFragmentTest {
         AppDatabase.getInstance().getDatabase().execSQL(
                 "UPDATE TB_PDA_COMMON_CONFIG SET MRSJZ='true' WHERE ZD='CA_DOWNLOAD'");
         login("dcy01", "Pass1234");
-        waitFor(() -> lastToast().equals("CA校验失败, 请输入正确的账号和密码\n"));
+        waitFor(() -> toast().equals("CA校验失败, 请输入正确的账号和密码"));
         assertNull(shadowOf(app).getNextStartedService());
 
         // The CA knows the user; its check server answers the device's request.

@@ -1,9 +1,9 @@
 package com.jalroria.android.settingplugin.module.loginphone;
 
-import static com.jalroria.android.settingplugin.module.login.Ui.lastDialog;
-import static com.jalroria.android.settingplugin.module.login.Ui.lastToast;
-import static com.jalroria.android.settingplugin.module.login.Ui.tap;
-import static com.jalroria.android.settingplugin.module.login.Ui.waitFor;
+import static com.jalroria.android.settingplugin.Screens.click;
+import static com.jalroria.android.settingplugin.Screens.dialogText;
+import static com.jalroria.android.settingplugin.Screens.toast;
+import static com.jalroria.android.settingplugin.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -77,10 +77,10 @@ public class LoginPhoneFragmentTest {
                 .putExtra(HostActivity.EXTRA_FRAGMENT, LoginPhoneFragment.class.getName())).setup().get();
     }
 
-    private void login(String name, String password) {
+    private void login(String name, String password) throws InterruptedException {
         ((TextView) host.findViewById(R.id.etUsername)).setText(name);
         ((TextView) host.findViewById(R.id.etPassword)).setText(password);
-        tap(host.findViewById(R.id.btnLogin));
+        click(host.findViewById(R.id.btnLogin));
     }
 
     private static void set(AlertDialog dialog, int id, String text) {
@@ -123,15 +123,15 @@ public class LoginPhoneFragmentTest {
         server.answer(PAD + "registTask", OK, "yhid", "dcy01", "dcxqbm", "110101001001001", "dcrwId", "908");
         start();
         login("dcy01", "Pass1234");
-        waitFor(() -> lastDialog().contains("您未注册当前调查任务"));
+        waitFor(() -> dialogText().contains("您未注册当前调查任务"));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         set(dialog, R.id.dialog_major_regioncode, "1101010010");
-        tap(dialog.findViewById(IdRes.custom_dialog_button_1));
-        assertEquals("调查小区区划码必填，且必须为15位数字！\n", lastToast());
+        click(dialog.findViewById(IdRes.custom_dialog_button_1));
+        assertEquals("调查小区区划码必填，且必须为15位数字！", toast());
 
         set(dialog, R.id.dialog_major_regioncode, "110101001001001");
-        tap(dialog.findViewById(IdRes.custom_dialog_button_1));
-        waitFor(() -> lastDialog().contains("注册当前任务成功"));
+        click(dialog.findViewById(IdRes.custom_dialog_button_1));
+        waitFor(() -> dialogText().contains("注册当前任务成功"));
         assertTrue(((CheckBox) host.findViewById(R.id.cbRememberUsername)).isChecked());
         assertTrue(prefs.getBoolean("keyPrefsIsRememberUsername", false));
     }
@@ -144,28 +144,28 @@ public class LoginPhoneFragmentTest {
         server.answer(PAD + "findUser", "{\"flag\":true,\"code\":\"1\",\"message\":\"\",\"data\":{\"yhid\":\"dcy01\"}}",
                 "phone", "13800000000", "dcxqbm", "110101001001001", "dcrwId", "908", "password", encrypted("Newpass2"));
         start();
-        tap(host.findViewById(R.id.findPassWord_tv));
+        click(host.findViewById(R.id.findPassWord_tv));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         set(dialog, R.id.dialog_password_uesrname, "dcy01");
         set(dialog, R.id.dialog_password_answer, "北京");
         set(dialog, R.id.dialog_password_new_password, "Newpass1");
         set(dialog, R.id.dialog_password_confirm_password, "Newpass1");
-        tap(dialog.findViewById(IdRes.custom_dialog_button_1));
-        waitFor(() -> lastDialog().contains("找回密码成功"));
+        click(dialog.findViewById(IdRes.custom_dialog_button_1));
+        waitFor(() -> dialogText().contains("找回密码成功"));
 
-        tap(host.findViewById(R.id.findPassWord_tv));
-        tap(ShadowAlertDialog.getLatestAlertDialog().findViewById(IdRes.custom_dialog_button_2));
+        click(host.findViewById(R.id.findPassWord_tv));
+        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(IdRes.custom_dialog_button_2));
         dialog = ShadowAlertDialog.getLatestAlertDialog();
         set(dialog, R.id.dialog_user_phonenumber, "138 0000");
-        tap(dialog.findViewById(IdRes.custom_dialog_button_1));
-        assertEquals("电话号码必填，仅能由数字、-组成，长度不得超过20位！\n", lastToast());
+        click(dialog.findViewById(IdRes.custom_dialog_button_1));
+        assertEquals("电话号码必填，仅能由数字、-组成，长度不得超过20位！", toast());
         set(dialog, R.id.dialog_user_phonenumber, "13800000000");
         set(dialog, R.id.dialog_user_regioncode, "110101001001001");
         set(dialog, R.id.dialog_user_answer, "北京");
         set(dialog, R.id.dialog_user_new_password, "Newpass2");
         set(dialog, R.id.dialog_user_confirm_password, "Newpass2");
-        tap(dialog.findViewById(IdRes.custom_dialog_button_1));
-        waitFor(() -> lastDialog().contains("用户名为：dcy01，密码修改成功"));
+        click(dialog.findViewById(IdRes.custom_dialog_button_1));
+        waitFor(() -> dialogText().contains("用户名为：dcy01，密码修改成功"));
     }
 
     @Test
@@ -174,11 +174,11 @@ public class LoginPhoneFragmentTest {
         server.answer(PAD + "login", "{\"flag\":false,\"code\":\"2\",\"message\":\"密码错误\"}");
         start();
         login("", "Pass1234");
-        assertEquals("用户名不能为空！\n", lastToast());
+        assertEquals("用户名不能为空！", toast());
         login("dcy01", "");
-        assertEquals("密码不能为空！\n", lastToast());
+        assertEquals("密码不能为空！", toast());
         login("dcy01", "Wrong123");
-        waitFor(() -> lastDialog().contains("登录失败") && lastDialog().contains("密码错误"));
+        waitFor(() -> dialogText().contains("登录失败") && dialogText().contains("密码错误"));
         assertEquals(1, server.received(PAD + "login").size());
         assertFalse(HostStandIn.serve(app).size() > 0);
     }
@@ -187,7 +187,7 @@ public class LoginPhoneFragmentTest {
     public void aRefusedCheckAccessEndsTheTask() throws Exception {
         server.answer(PAD + "checkAccess", "{\"flag\":false,\"code\":\"4\",\"message\":\"任务已结束\"}");
         start();
-        waitFor(() -> lastDialog().contains("本次采集任务已经结束，请卸载当前采集软件"));
+        waitFor(() -> dialogText().contains("本次采集任务已经结束，请卸载当前采集软件"));
         // config RESTORE_FILEPATH_TO: the restored data's folder, whose db/ is deleted
         assertFalse(new File(HostStandIn.appRoot(), "db").exists());
         assertTrue(prefs.getBoolean("REGIST_DEVICE", true));

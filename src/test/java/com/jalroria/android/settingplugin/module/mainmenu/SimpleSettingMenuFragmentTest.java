@@ -49,7 +49,7 @@ public class SimpleSettingMenuFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        app = Screens.signIn();
+        app = Screens.signIn(Screens.REGION, true);
         prefs = app.getSharedPreferences("sharePre", 0);
     }
 
@@ -126,7 +126,7 @@ public class SimpleSettingMenuFragmentTest {
         assertEquals(0, prefs.getInt("CONFIG_POSITION", -1));
     }
 
-    private RecyclerView openHomeGrid() throws InterruptedException {
+    private RecyclerView openHomeGrid() throws Exception {
         Intent intent = new Intent().putExtra(HostActivity.EXTRA_FRAGMENT, SimpleSettingMenuFragment.class.getName());
         HostActivity host = Robolectric.buildActivity(HostActivity.class, intent).setup().get();
         final RecyclerView grid = host.findViewById(R.id.menu_rv);

@@ -1,8 +1,7 @@
 package com.jalroria.android.settingplugin.module.upload;
 
-import static com.jalroria.android.settingplugin.module.function.FunctionPages.dialogText;
-import static com.jalroria.android.settingplugin.module.function.FunctionPages.query;
-import static com.jalroria.android.settingplugin.module.function.FunctionPages.waitUntil;
+import static com.jalroria.android.settingplugin.Screens.dialogText;
+import static com.jalroria.android.settingplugin.Screens.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +11,9 @@ import android.widget.TextView;
 
 import com.jalroria.android.settinglibrary.widget.CustomProgressView;
 import com.jalroria.android.settingplugin.R;
+import com.jalroria.android.settingplugin.Screens;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
 import com.jalroria.android.settingplugin.module.function.FunctionActivity;
-import com.jalroria.android.settingplugin.module.function.FunctionPages;
 
 import host.HostStandIn;
 import server.ServerStandIn;
@@ -76,9 +75,10 @@ public class UploadFragmentTest {
 
     /** Opens the page once every target's reachability is known and taps the row's button. */
     private void tap(int row) throws Exception {
-        activity = FunctionPages.open("uploadData");
-        UploadFragment page = (UploadFragment) FunctionPages.plugin(activity);
-        waitUntil(() -> page.netStates.size() == 3);
+        activity = Screens.openFunction("uploadData", "uploadData", null);
+        Screens.ready();
+        UploadFragment page = (UploadFragment) Screens.plugin(activity);
+        waitFor(() -> page.netStates.size() == 3);
         LinearLayout rows = activity.findViewById(R.id.setting_content_upload_linear_group);
         rows.getChildAt(row).findViewById(R.id.setting_content_btn).performClick();
     }
@@ -86,9 +86,9 @@ public class UploadFragmentTest {
     /** Taps, confirms and waits until the upload dialog may be closed. */
     private void upload(int row) throws Exception {
         tap(row);
-        waitUntil(() -> dialogText().contains("确定要上报数据？"));
-        FunctionPages.clickInDialog("确定");
-        waitUntil(() -> dialogText().contains("点击空白处关闭对话框"));
+        waitFor(() -> dialogText().contains("确定要上报数据？"));
+        Screens.clickInDialog("确定");
+        waitFor(() -> dialogText().contains("点击空白处关闭对话框"));
     }
 
     /** The package exported for the upload. */
@@ -105,8 +105,8 @@ public class UploadFragmentTest {
         assertTrue(dialogText(), dialogText().contains("上报成功"));
         CustomProgressView progress = ShadowDialog.getLatestDialog().findViewById(R.id.progress_cv);
         assertEquals(100, (int) progress.getPercent());
-        assertEquals("1", query("SELECT DISTINCT SBZT FROM DATA_A101"));
-        assertEquals(zip.getName(), query("SELECT PACKAGE_NAME FROM TB_PDA_UPLOAD_LOG"));
+        assertEquals("1", Screens.value("SELECT DISTINCT SBZT FROM DATA_A101"));
+        assertEquals(zip.getName(), Screens.value("SELECT PACKAGE_NAME FROM TB_PDA_UPLOAD_LOG"));
         assertEquals(2, AppConfig.getPreferences(activity).getInt("EXPORT_COUNT", 1));
     }
 
@@ -138,8 +138,8 @@ public class UploadFragmentTest {
         server.answer("/upload", "{\"state\":0,\"msg\":\"数据校验未通过\"}");
         upload(0);
         assertTrue(dialogText(), dialogText().contains("上报失败，数据接收平台反馈信息：\r\n数据校验未通过"));
-        assertEquals("0", query("SELECT DISTINCT SBZT FROM DATA_A101"));
-        assertEquals("0", query("SELECT COUNT(*) FROM sqlite_master WHERE name = 'TB_PDA_UPLOAD_LOG'"));
+        assertEquals("0", Screens.value("SELECT DISTINCT SBZT FROM DATA_A101"));
+        assertEquals("0", Screens.value("SELECT COUNT(*) FROM sqlite_master WHERE name = 'TB_PDA_UPLOAD_LOG'"));
         assertEquals(1, AppConfig.getPreferences(activity).getInt("EXPORT_COUNT", 1));
     }
 

@@ -1,8 +1,6 @@
 package com.jalroria.android.settingplugin.module.xqgl;
 
-import static app.backup2.BackupFragmentTest.confirm;
-import static app.backup2.BackupFragmentTest.open;
-import static app.backup2.BackupFragmentTest.signInReady;
+import static com.jalroria.android.settingplugin.Screens.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,13 +45,14 @@ public class CommunityFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        prefs = signInReady();
+        Screens.signIn(Screens.REGION, true);
+        prefs = Screens.ready();
         FileUtils.deleteQuietly(new File(AppConfig.zdDir2, "xqgl_del.sql"));
         FileUtils.deleteQuietly(new File(AppConfig.zdDir2, "xqgl_add.sql"));
     }
 
     private void openPage() throws Exception {
-        activity = open("settingDcxq", new HashMap<>());
+        activity = Screens.openFunction("settingDcxq", "settingDcxq", new HashMap<>());
         list = activity.findViewById(R.id.xq_rv);
         Screens.waitFor(() -> list.getAdapter().getItemCount() > 0);
         Screens.layout(activity.getWindow().getDecorView());
