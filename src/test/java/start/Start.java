@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalroria.android.commonlibrary.db.AppDatabase;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
 
 import host.HostActivity;
@@ -69,6 +70,10 @@ public class Start {
             return;
         }
         Class<?> type = find(screen);
+        // As on a device: the host's SSO service has placed the account file, and the screen that
+        // leads here has opened the app database.
+        HostStandIn.writeAccount("dcy01", "123456", "110101001001001");
+        new AppDatabase(app, AppConfig.dbDir2, AppConfig.dbName);
         Intent intent = new Intent();
         intent.putExtra("hostContextPackageNameKey", HostStandIn.PACKAGE);
         for (String name : System.getProperties().stringPropertyNames()) {
