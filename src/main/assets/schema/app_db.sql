@@ -1,7 +1,7 @@
 -- App database (<keyPrefsDirPathAppRoot>/db/<keyPrefsAppName>.db) and .assets/db/init.db, as the host app creates them.
 -- Plain SQLite, one statement per line; blank lines and lines starting with "--" are not statements.
 -- Paths in TB_PDA_COMMON_CONFIG are relative to external storage (SettingDbHelper.buildAbsolutePath).
--- Servers: HTTP 127.0.0.1:18080 (sign-in, downloads, upload, complaint, documents), HTTPS 127.0.0.1:18443, FTP 127.0.0.1:2121 (ftp/ftp).
+-- Servers: HTTP 127.0.0.1:18080 (sign-in, downloads, upload, complaint, documents), HTTPS 127.0.0.1:18443, FTP 127.0.0.1:2121 (ftp/ftp), CA check 127.0.0.1:18444.
 -- The region tables MV_CJ_XZQH_* are not here: they live in the asset common_mb.db (schema/common_mb.sql), which MapImporter attaches as B.
 
 -- Configuration: ZD = key, MRSJZ = value (SettingDbHelper.getConfigValue)
@@ -32,7 +32,7 @@ INSERT INTO TB_PDA_COMMON_CONFIG (ZD,MRSJZ) VALUES ('URL_CHECK_DIGIT','6');
 INSERT INTO TB_PDA_COMMON_CONFIG (ZD,MRSJZ) VALUES ('CA_DOWNLOAD','false');
 INSERT INTO TB_PDA_COMMON_CONFIG (ZD,MRSJZ) VALUES ('CA_LOGIN','https://127.0.0.1:18443');
 INSERT INTO TB_PDA_COMMON_CONFIG (ZD,MRSJZ) VALUES ('CA_CHECK_IP','127.0.0.1');
-INSERT INTO TB_PDA_COMMON_CONFIG (ZD,MRSJZ) VALUES ('CA_CHECK_PORT','18443');
+INSERT INTO TB_PDA_COMMON_CONFIG (ZD,MRSJZ) VALUES ('CA_CHECK_PORT','18444');
 -- sign-in server (phone login, updateUser) and the parameter ciphers (CryptoUtil, 16-character keys)
 INSERT INTO TB_PDA_COMMON_CONFIG (ZD,MRSJZ) VALUES ('IP_LOGIN','127.0.0.1:18080');
 INSERT INTO TB_PDA_COMMON_CONFIG (ZD,MRSJZ) VALUES ('IP_ENCRYPT_KEY','JPMDIPENCRYPTKEY');

@@ -5,6 +5,7 @@ import static com.jalroria.android.settingplugin.Screens.click;
 import static com.jalroria.android.settingplugin.Screens.clickInDialog;
 import static com.jalroria.android.settingplugin.Screens.prefs;
 import static com.jalroria.android.settingplugin.Screens.value;
+import static com.jalroria.android.settingplugin.Screens.waitFor;
 import static com.jalroria.android.settingplugin.Screens.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,12 +57,18 @@ public class MapImportFragmentTest {
         return HostStandIn.appRoot();
     }
 
+    /** The import's message, then its last step: the worker copies IS_LOAD_MAP from the configuration after the message. */
+    private static void waitForEnd(String message) throws Exception {
+        waitForDialog(message);
+        waitFor(() -> prefs().contains("IS_LOAD_MAP"));
+    }
+
     @Test
     public void mapPackageFillsRegionAndMapTables() throws Exception {
         Packages.mapPackage();
 
         String appRoot = start();
-        waitForDialog("地图读入完成");
+        waitForEnd("地图读入完成");
 
         assertEquals("新社区第一小区", value("SELECT XQMC FROM xiaoqu"));
         assertEquals("新路1号", value("SELECT BADRESS FROM buildings_data"));
@@ -82,7 +89,7 @@ public class MapImportFragmentTest {
     @Test
     public void missingMapPackageIsReported() throws Exception {
         start();
-        waitForDialog("地图包文件不存在");
+        waitForEnd("地图包文件不存在");
         assertFalse(prefs().getBoolean("IMPORT_MAP_STATE", true));
         assertFalse(prefs().getBoolean("IS_LOAD_MAP", true));
         assertEquals("", value("SELECT name FROM sqlite_master WHERE name='xiaoqu'"));

@@ -70,10 +70,10 @@ public class Start {
             return;
         }
         Class<?> type = find(screen);
-        // As on a device: the host's SSO service has placed the account file, and the screen that
-        // leads here has opened the app database.
-        HostStandIn.writeAccount("dcy01", "123456", "110101001001001");
+        // As on a device: the screen that leads here has opened the app database, and the host's
+        // SSO service has placed the account file.
         new AppDatabase(app, AppConfig.dbDir2, AppConfig.dbName);
+        HostStandIn.writeAccount("dcy01", "123456", "110101001001001");
         Intent intent = new Intent();
         intent.putExtra("hostContextPackageNameKey", HostStandIn.PACKAGE);
         for (String name : System.getProperties().stringPropertyNames()) {

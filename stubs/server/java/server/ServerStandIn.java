@@ -1,7 +1,8 @@
 /*
  * Stand-in for the servers the app talks to (sign-in, package download, upload, complaint, FTP),
  * which are not part of this project. Test scope only. It listens on 127.0.0.1 and nowhere else:
- * HTTP on 18080, HTTPS on 18443 and FTP on 2121 (FtpStandIn). The ports are fixed, so one runs
+ * HTTP on 18080, HTTPS on 18443, FTP on 2121 (FtpStandIn) and the CA check server on 18444 (the
+ * plain exchange that the CA device's stand-in, stubs/ca, speaks). The ports are fixed, so one runs
  * at a time. Settings point the app here; nothing in the app names it. HTTPS uses a self-signed
  * certificate for 127.0.0.1, made with keytool, and the JVM's first TLS provider (Conscrypt under
  * Robolectric); writeCertificate puts the certificate where the app looks for the one it trusts.
@@ -18,6 +19,9 @@
  * of a JSON body and of a multipart body (a file part as its name -> stored file name), and the
  * fields of the JSON held by the "key" parameter, decrypted with the first of the given keys that
  * fits (AES/ECB/PKCS5Padding, key bytes cut or zero-padded to 16, Base64: as CryptoUtil.encrypt).
+ *
+ * The CA check server takes the device's JSON request and answers, Base64-encoded, a JSON reply
+ * with the request's biz_id and biz_type and ret_code 0; a request that is not JSON gets no reply.
  */
 package server;
 
@@ -36,7 +40,10 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -64,6 +71,7 @@ public final class ServerStandIn {
     public static final int HTTP_PORT = 18080;
     public static final int HTTPS_PORT = 18443;
     public static final int FTP_PORT = 2121;
+    public static final int CA_CHECK_PORT = 18444;
     public static final String FTP_USER = "ftp";
     public static final String FTP_PASSWORD = "ftp";
 
@@ -81,6 +89,7 @@ public final class ServerStandIn {
     private HttpsServer https;
     private ExecutorService executor;
     private FtpStandIn ftp;
+    private ServerSocket caCheck;
     private KeyStore keyStore;
 
     /**
@@ -116,11 +125,38 @@ public final class ServerStandIn {
         http.start();
         https.start();
         ftp = new FtpStandIn(HOST, FTP_PORT, FTP_USER, FTP_PASSWORD, ftpHome());
+        caCheck = new ServerSocket(CA_CHECK_PORT, 50, InetAddress.getByName(HOST));
+        final ServerSocket listening = caCheck;
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    while (true) {
+                        final Socket socket = listening.accept();
+                        executor.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                answerCaCheck(socket);
+                            }
+                        });
+                    }
+                } catch (IOException e) {
+                    // stopped
+                }
+            }
+        });
     }
 
     public void stop() {
         if (ftp != null) {
             ftp.stop();
+        }
+        if (caCheck != null) {
+            try {
+                caCheck.close();
+            } catch (IOException e) {
+                // already closed
+            }
         }
         if (http != null) {
             http.stop(0);
@@ -259,6 +295,41 @@ public final class ServerStandIn {
             send(exchange, 200, new byte[0]);
         } else {
             send(exchange, 404, new byte[0]);
+        }
+    }
+
+    /** One check: the request read whole, the reply sent, the connection kept until the device closes it. */
+    private static void answerCaCheck(Socket socket) {
+        try (Socket closing = socket) {
+            socket.setSoTimeout(10000);
+            InputStream in = socket.getInputStream();
+            ByteArrayOutputStream request = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            JSONObject biz = null;
+            int read;
+            while (biz == null && (read = in.read(buffer)) != -1) {
+                request.write(buffer, 0, read);
+                try {
+                    biz = JSON.parseObject(new String(request.toByteArray(), StandardCharsets.UTF_8));
+                } catch (RuntimeException e) {
+                    // not whole yet
+                }
+            }
+            if (biz == null) {
+                return;
+            }
+            JSONObject reply = new JSONObject();
+            reply.put("biz_id", biz.get("biz_id"));
+            reply.put("biz_type", biz.get("biz_type"));
+            reply.put("ret_code", 0);
+            OutputStream out = socket.getOutputStream();
+            out.write(Base64.getEncoder().encode(reply.toJSONString().getBytes(StandardCharsets.UTF_8)));
+            out.flush();
+            while (in.read(buffer) != -1) {
+                // the device reads the reply, then closes
+            }
+        } catch (IOException e) {
+            // the device went away
         }
     }
 

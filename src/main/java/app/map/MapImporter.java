@@ -247,6 +247,7 @@ public class MapImporter {
 			return;
 		}
 		AppDatabase appDb = AppDatabase.getInstance();
+		AppPaths.openCommonDatabase(params.getContext()).close();
 		SqlScriptLoader.attachDatabase("common_mb.db", "B");
 		appDb.execSql("create table if not exists DMMC(DM text,MC text)");
 		List<ContentValues> insertValues = new ArrayList<ContentValues>();

@@ -155,11 +155,12 @@ public class ZdUpdater extends ThreadManager implements ZdPresenter {
                     LogHelper.logError("更新制度",
                             "更新制度完成" + "Past_ZD:" + pastVersion + ";New_ZD:"
                                     + BbzcDao.getLatestBbzcValue("VERSION"));
+                    final String version = BbzcDao.getLatestBbzcValue("VERSION");
                     // The status is refreshed even when the update failed.
                     getMainThread().execute(new Runnable() {
                         @Override
                         public void run() {
-                            view.showStatus(BbzcDao.getLatestBbzcValue("VERSION"));
+                            view.showStatus(version);
                         }
                     });
                     // Plugin updates are looked for only after a successful update. saveUrlConfig

@@ -112,6 +112,7 @@ public class UrlConfigFragment extends BasePlugin implements UrlLoadCallback {
             UrlShowDto urlInfoDTO = urls.get(position);
             // on first display an address that is already stored is kept
             if (sectionLoaded.get(code) && StringUtils.isNotBlank(oldPath)) {
+                sectionLoaded.put(code, false);
                 return;
             }
             // Saves the picked entry's address, port, suffixes and index under this code. The
@@ -129,7 +130,7 @@ public class UrlConfigFragment extends BasePlugin implements UrlLoadCallback {
 
             showToast(msg);
         }
-        // Not reached after the early return above, so the flag then stays true.
+        // Cleared on every path, so only the section's first display keeps a stored address.
         sectionLoaded.put(code, false);
     }
 

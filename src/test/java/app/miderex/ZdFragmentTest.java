@@ -96,6 +96,14 @@ public class ZdFragmentTest {
         assertEquals("1.0.0", value("SELECT VERSION FROM BBZC ORDER BY CQSJ DESC LIMIT 1"));
         assertEquals("", value("SELECT name FROM sqlite_master WHERE name='TB_REPORT_CACHE_STRUCTURE'"));
         assertTrue(prefs().getBoolean("keyPrefsIsNeedUpdataZd", true));
+
+        // newer than this app (its manifest's 1.0.0) can take
+        external("JPMD/zd/setting_0.9.zip").delete();
+        zdPackage(external("JPMD/zd/setting_2.0.0.zip"),
+                bbzc("JPMD", "2.0.0").replace("\"MINAPKVER\":\"1.0.0\"", "\"MINAPKVER\":\"9.0\""));
+        startUpdate("本地更新制度");
+        waitForDialog("制度版本过高，请尝试更新应用或者选择其他制度");
+        assertEquals("1.0.0", value("SELECT VERSION FROM BBZC ORDER BY CQSJ DESC LIMIT 1"));
     }
 
     @Test

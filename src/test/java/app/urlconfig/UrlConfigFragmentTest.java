@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -90,10 +91,19 @@ public class UrlConfigFragmentTest {
     }
 
     @Test
-    public void anotherRegionAlsoSeesItsOwnServer() throws Exception {
+    public void anotherRegionAlsoSeesItsOwnServerAndAPickAfterReopeningIsStored() throws Exception {
         HostStandIn.writeAccount("dcy02", "pwd", "120101001001001");
         ListView list = section(openFunction("configUrl", "服务器地址", null));
         assertEquals(Arrays.asList("本机服务器", "手动输入", "其他地区服务器"), texts(list, R.id.url_info_text));
+        click(list.getChildAt(0).findViewById(R.id.url_radio_box));
+        assertEquals(0, prefs.getInt("serverCONFIG_POSITION", -1));
+
+        // reopened, the stored address is kept on display; another pick replaces it
+        list = section(openFunction("configUrl", "服务器地址", null));
+        ShadowToast.reset();
+        click(list.getChildAt(2).findViewById(R.id.url_radio_box));
+        assertEquals("数据服务器 地址设置成功", toast());
+        assertEquals(2, prefs.getInt("serverCONFIG_POSITION", -1));
     }
 
     private static ListView section(Activity page) throws Exception {

@@ -105,8 +105,7 @@ public final class Packages {
 
     /**
      * A SUPERMAP map package (JPMD/dt/map.zip: the region file and tongfang.db with the xiaoqu and
-     * buildings_data tables) and the resources beside the setting packages (JPMD/zd/Map_resource.zip);
-     * the region tables' database is copied beside the app database as the app's first use of it does.
+     * buildings_data tables) and the resources beside the setting packages (JPMD/zd/Map_resource.zip).
      */
     public static void mapPackage() throws IOException {
         File made = external("made/map");
@@ -123,6 +122,5 @@ public final class Packages {
         db.close();
         zipOf(external("JPMD/dt/map.zip"), "MapData/", regions, tongfang);
         zip(external("JPMD/zd/Map_resource.zip"), "style.txt", "resource");
-        AppPaths.openCommonDatabase(RuntimeEnvironment.getApplication()).close();
     }
 }

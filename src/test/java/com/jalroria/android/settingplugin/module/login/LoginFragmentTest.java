@@ -25,25 +25,27 @@ import com.jalroria.android.settingplugin.module.function.FunctionActivity;
 
 import ca.ShadowSmfApiJavah;
 import host.HostStandIn;
+import server.ServerStandIn;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
 /** Pad login (job 2): LoginActivity, the account file the host places, the host's services, the CA gate. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private Application app;
     private SharedPreferences prefs;
@@ -118,32 +120,24 @@ public class LoginFragmentTest {
 
     @Test
     public void caGateChecksTheCertificateBeforeTheAccount() throws Exception {
-        start();
-        AppDatabase.getInstance().getDatabase().execSQL(
-                "UPDATE TB_PDA_COMMON_CONFIG SET MRSJZ='true' WHERE ZD='CA_DOWNLOAD'");
-        login("dcy01", "Pass1234");
-        waitFor(() -> toast().equals("CA校验失败, 请输入正确的账号和密码"));
-        assertNull(shadowOf(app).getNextStartedService());
+        // the shipped CA_CHECK_IP/CA_CHECK_PORT rows point at the server stand-in's check server
+        ServerStandIn server = new ServerStandIn(folder.getRoot());
+        server.start();
+        try {
+            ShadowSmfApiJavah.setAccount("dcy01", "Pass1234");
+            start();
+            AppDatabase.getInstance().getDatabase().execSQL(
+                    "UPDATE TB_PDA_COMMON_CONFIG SET MRSJZ='true' WHERE ZD='CA_DOWNLOAD'");
+            login("dcy01", "Pass12345");
+            waitFor(() -> toast().equals("CA校验失败, 请输入正确的账号和密码"));
+            assertNull(shadowOf(app).getNextStartedService());
 
-        // The CA knows the user; its check server answers the device's request.
-        ShadowSmfApiJavah.setAccount("dcy01", "Pass1234");
-        try (ServerSocket checkServer = new ServerSocket(0)) {
-            AppDatabase.getInstance().getDatabase().execSQL("UPDATE TB_PDA_COMMON_CONFIG SET MRSJZ='"
-                    + checkServer.getLocalPort() + "' WHERE ZD='CA_CHECK_PORT'");
-            new Thread(() -> {
-                try (Socket socket = checkServer.accept()) {
-                    InputStream in = socket.getInputStream();
-                    in.read(new byte[4096]);
-                    OutputStream out = socket.getOutputStream();
-                    out.write("b2s=".getBytes());
-                    out.flush();
-                    Thread.sleep(2000);
-                } catch (Exception e) {
-                    // the test fails on its own
-                }
-            }).start();
             login("dcy01", "Pass1234");
-            assertTrue(openedByHost() instanceof FunctionActivity);
+            Activity init = openedByHost();
+            assertTrue(init instanceof FunctionActivity);
+            assertEquals("init", init.getIntent().getStringExtra("functionName"));
+        } finally {
+            server.stop();
         }
         assertTrue(ShadowSmfApiJavah.hasCertificate("dcy01"));
     }

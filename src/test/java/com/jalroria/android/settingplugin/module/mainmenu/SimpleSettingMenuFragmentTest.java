@@ -131,7 +131,8 @@ public class SimpleSettingMenuFragmentTest {
         HostActivity host = Robolectric.buildActivity(HostActivity.class, intent).setup().get();
         final RecyclerView grid = host.findViewById(R.id.menu_rv);
         waitFor(() -> grid.getAdapter().getItemCount() == 4);
-        layout(grid);
+        // laid out by the host's window at the size it gives: every cell inside the grid
+        waitFor(() -> grid.getChildCount() == 4 && grid.getChildAt(3).getBottom() <= grid.getHeight());
         return grid;
     }
 }
