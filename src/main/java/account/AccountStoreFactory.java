@@ -14,6 +14,9 @@ public class AccountStoreFactory {
     public AccountStore createStore() {
         settings = new SettingDbHelper();
         String loginType = settings.getConfigValue("LOGIN_TYPE", "");
+        if (loginType.isEmpty()) {
+            return null;
+        }
         return createStore(StateEnum.LoginType.valueOf(loginType));
     }
 

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 
 import app.display.DeviceInfo;
 import app.report2.SettingDbHelper;
+import account.AccountStore;
 import account.AccountStoreFactory;
 import com.jalroria.android.settinglibrary.config.ConfigConstants;
 
@@ -78,7 +79,8 @@ public class AccountInfo {
 			accountMap = new HashMap<String, String>();
 		} else {
 			// 获取登录信息
-			accountMap = new AccountStoreFactory().createStore().load();
+			AccountStore store = new AccountStoreFactory().createStore();
+			accountMap = store == null ? null : store.load();
 			if (accountMap != null) {
 				accountMap.put("AccountId", "");
 			}

@@ -12,6 +12,7 @@ import app.display.AppVersion;
 
 import app.storage.AppPaths;
 
+import account.AccountStore;
 import account.AccountStoreFactory;
 
 import app.report2.BbzcDao;
@@ -124,7 +125,8 @@ public class LoginFragmentPresenter extends ThreadManager implements LoginFragme
     public void registerAccount(final Map<String, String> data) {
         // Registration runs on the calling thread. Only the view updates are posted to the main
         // thread.
-        if ((new AccountStoreFactory()).createStore().save(data)) {
+        AccountStore store = new AccountStoreFactory().createStore();
+        if (store != null && store.save(data)) {
             getMainThread().execute(new Runnable() {
                 @Override
                 public void run() {

@@ -12,6 +12,7 @@ import app.storage.AppPaths;
 
 import app.display.AppVersion;
 
+import account.AccountStore;
 import account.AccountStoreFactory;
 
 import aw.JsonMapUtils;
@@ -366,7 +367,8 @@ public class LoginNewFragmentPresenter extends ThreadManager implements
 
     @Override
     public void registerAccount(final Map<String, String> userData) {
-        if (new AccountStoreFactory().createStore().save(userData)) {
+        AccountStore store = new AccountStoreFactory().createStore();
+        if (store != null && store.save(userData)) {
             getMainThread().post(new Runnable() {
                 @Override
                 public void run() {
