@@ -7,6 +7,7 @@ import com.jalroria.android.commonlibrary.log.LogHelper;
 import com.jalroria.android.settinglibrary.config.StateEnum;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -151,11 +152,8 @@ public class EncryptedAccountStore implements AccountStore {
                 FileUtils.forceMkdir(parent);
             }
             result = true;
-            if (file.exists()) {
-                result = file.delete();
-            }
             if (result) {
-                FileOutputStream output = new FileOutputStream(file);
+                ByteArrayOutputStream output = new ByteArrayOutputStream();
                 XmlSerializer serializer = Xml.newSerializer();
                 serializer.setOutput(output, "UTF-8");
                 serializer.startDocument("UTF-8", true);
@@ -197,6 +195,12 @@ public class EncryptedAccountStore implements AccountStore {
                 serializer.endDocument();
                 serializer.flush();
                 output.close();
+                if (file.exists()) {
+                    result = file.delete();
+                }
+                if (result) {
+                    FileUtils.writeByteArrayToFile(file, output.toByteArray());
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
