@@ -6,6 +6,7 @@ import android.util.Xml;
 import com.jalroria.android.commonlibrary.log.LogHelper;
 import com.jalroria.android.settinglibrary.config.StateEnum;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -77,7 +78,9 @@ public class XmlAccountStore implements AccountStore {
                 handler = new AccountInfoHandler();
                 xr.setContentHandler(handler);
                 xr.setEntityResolver(handler);
-                xr.parse(new InputSource(new FileInputStream(file)));
+                try (FileInputStream input = new FileInputStream(file)) {
+                    xr.parse(new InputSource(input));
+                }
             } else {
                 handler = null;
             }
@@ -89,7 +92,7 @@ public class XmlAccountStore implements AccountStore {
             e.printStackTrace();
             LogHelper.logError(this, e.getMessage(), e);
         }
-        return handler.getAccountInfo();
+        return null;
     }
 
     /**
@@ -117,12 +120,8 @@ public class XmlAccountStore implements AccountStore {
             if (!parent.exists()) {
                 FileUtils.forceMkdir(parent);
             }
-            result = true;
-            if (file.exists()) {
-                result = file.delete();
-            }
-            if (result) {
-                FileOutputStream output = new FileOutputStream(file);
+            {
+                ByteArrayOutputStream output = new ByteArrayOutputStream();
                 XmlSerializer serializer = Xml.newSerializer();
                 serializer.setOutput(output, "UTF-8");
                 serializer.startDocument("UTF-8", true);
@@ -155,7 +154,13 @@ public class XmlAccountStore implements AccountStore {
                 serializer.endTag(null, "AccountInfo");
                 serializer.endDocument();
                 serializer.flush();
-                output.close();
+                result = true;
+                if (file.exists()) {
+                    result = file.delete();
+                }
+                if (result) {
+                    FileUtils.writeByteArrayToFile(file, output.toByteArray());
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

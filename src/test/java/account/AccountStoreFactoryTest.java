@@ -52,6 +52,10 @@ public class AccountStoreFactoryTest {
             assertEquals(type, AccountStatus.SUCCESS, store.verify(account("zhang", "pw-1")));
             assertEquals(type, AccountStatus.PASSWORD_ERROR, store.verify(account("zhang", "pw-2")));
             assertEquals(type, AccountStatus.USERNAME_ERROR, store.verify(account("li", "pw-1")));
+            Map<String, String> noPhone = account("zhang", "pw-3");
+            noPhone.remove("PhoneNumber");
+            assertFalse(type, store.save(noPhone));
+            assertEquals(type + " keeps the account a failed save left", AccountStatus.SUCCESS, store.verify(account("zhang", "pw-1")));
 
             String stored = FileUtils.readFileToString(new File(AppPaths.EXTERNAL_DIR + "/accounts/" + type + ".xml"), "UTF-8");
             assertEquals(type + " keeps the password in the clear only when plain", "MDMLOGIN".equals(type), stored.contains("pw-1"));
