@@ -20,7 +20,7 @@ class ModifyClickListener implements View.OnClickListener{
     public void onClick(View v) {
         // 键盘消失
         InputMethodManager imm = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm.isActive()) {
+        if (imm.isActive() && fragment.getActivity().getCurrentFocus() != null) {
             imm.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus().getWindowToken(),0);
         }
         // 获取账号信息
