@@ -10,6 +10,7 @@ import app.report2.SettingDbHelper;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
 import setting.update.CryptoUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -79,21 +80,25 @@ class UpdateAccountRunnable implements Runnable{
         final String url = address + "?key=" + paramValue;
         Log.i("连接地址",address);
         String jsonString;
+        HttpURLConnection httpURLConnection = null;
         try {
             // 请求平台的服务
-            HttpURLConnection httpURLConnection = HttpConnector.openWithTimeouts(url,30000,30000);
+            httpURLConnection = HttpConnector.openWithTimeouts(url,30000,30000);
             int responseCode = httpURLConnection.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 // 获取返回json字符串
                 InputStream inputStream = httpURLConnection.getInputStream();
-                int len;
-                byte[] buffer = new byte[10240];
-                StringBuilder builder = new StringBuilder();
-                while((len = inputStream.read(buffer)) != -1) {
-                    String str = new String(buffer,0,len);
-                    builder.append(str);
+                try {
+                    int len;
+                    byte[] buffer = new byte[10240];
+                    ByteArrayOutputStream builder = new ByteArrayOutputStream();
+                    while((len = inputStream.read(buffer)) != -1) {
+                        builder.write(buffer, 0, len);
+                    }
+                    jsonString = builder.toString("UTF-8");
+                } finally {
+                    inputStream.close();
                 }
-                jsonString = builder.toString();
             } else {
                 // 请求钱网络连接故障
                 jsonString = "{\"flag\":false,\"code\":\"0\",\"message\":\"网络连接失败\"}";
@@ -102,6 +107,10 @@ class UpdateAccountRunnable implements Runnable{
             e.printStackTrace();
 
             jsonString = "{\"flag\":false,\"code\":\"0\",\"message\":\"网络连接异常\"}";
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         String message;
         try {
