@@ -223,6 +223,8 @@ public class BackupRestoreWorker
 		this.backupValues = null;
 		File backupFile = new File(backupFilePath);
 		zipReader = new ZipReader(new FileInputStream(backupFile), rawPassword);
+		try
+		{
 		ZipEntry2 zipEntry;
 		while ((zipEntry = zipReader.getNextEntry()) != null)
 		{
@@ -233,8 +235,12 @@ public class BackupRestoreWorker
 				break;
 			}
 		}
+		}
+		finally
+		{
 		if (zipReader != null) {
 			zipReader.close();
+		}
 		}
 		return checkBackupCompatible(oldPreVB, this.backupValues);
 	}
