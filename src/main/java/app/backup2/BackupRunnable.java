@@ -65,6 +65,8 @@ class BackupRunnable implements Runnable {
                     OperationLogger.writeLogFromPrefs("备份数据", true, "", "");
                     sharedPreferences.edit().putBoolean(AppConfig.needBackupKey, false).apply();
                     owner.postMessage("数据备份成功");
+                } else {
+                    OperationLogger.writeLogFromPrefs("备份数据", false, "数据备份失败", "");
                 }
             } else {
                 throw new Exception("数据备份失败,存储空间不足");
