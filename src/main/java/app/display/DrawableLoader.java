@@ -41,6 +41,13 @@ public class DrawableLoader {
 						tempBitmap);
 			} catch (IOException e) {
 				tempDrawable = null;
+			} finally {
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+					}
+				}
 			}
 		} else {
 			tempDrawable = null;
@@ -167,9 +174,10 @@ public class DrawableLoader {
 	 */
 	public static Drawable loadFileDrawable(Context context, String assetPath) {
 		Drawable tempDrawable = null;
-		if (assetPath != null) {
+		Bitmap decodedBitmap = assetPath != null ? BitmapFactory.decodeFile(assetPath) : null;
+		if (decodedBitmap != null) {
 			Bitmap tempBitmap = BitmapScaler.scaleBitmap(
-					BitmapFactory.decodeFile(assetPath), context);
+					decodedBitmap, context);
 			tempDrawable = new BitmapDrawable(context.getResources(),
 					tempBitmap);
 		}
