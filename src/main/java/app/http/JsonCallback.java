@@ -34,6 +34,7 @@ public abstract class JsonCallback<T> extends RequestCallback<T> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            onHttpError(-1, "网络请求失败,请重新加载");
         }
     }
     @Override

@@ -95,6 +95,15 @@ public class FindPsActivityTest {
     }
 
     @Test
+    public void aReplyThatIsNotJsonIsReportedAndTheWaitEnds() throws Exception {
+        server.answer(PAD + "sendVerifyCode", "not json", "phone", "13900000000", "type", "2");
+        type(R.id.et_phone, "13900000000");
+        click(activity.getCodeButton);
+        waitFor(() -> toast().equals("网络请求失败,请重新加载"));
+        assertTrue(activity.getCodeButton.isClickable());
+    }
+
+    @Test
     public void aVerifiedCodeResetsThePassword() throws Exception {
         verify();
         type(R.id.et_ps, "Abcdefg1");
