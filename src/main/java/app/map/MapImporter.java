@@ -43,9 +43,9 @@ public class MapImporter {
 		}
 		// Strips quote marks, commas, question marks, "@", semicolons and arrows, in both ASCII
 		// and full-width forms. Null passes through unchanged.
-		return text.replace("\u201C", "").replace("\u201D", "").replace("'", "").replace("\u2018", "")
+		return text.replace("\u201C", "").replace("\u201D", "").replace("\"", "").replace("'", "").replace("\u2018", "")
 				.replace("\u2019", "").replace("\u2018\u2019", "").replace("\uFF0C", "").replace(",", "")
-				.replace("\uFF1F", "").replace("?", "").replace("@", "").replace("@", "").replace(";", "")
+				.replace("\uFF1F", "").replace("?", "").replace("@", "").replace("\uFF20", "").replace(";", "")
 				.replace("\uFF1B", "").replace("\u2192", "");
 	}
 
@@ -126,6 +126,7 @@ public class MapImporter {
 			throw new MapException("地图数据库不存在");
 		}
 		SingleDatabase mapDatabase = new SingleDatabase(mapDbPath);
+		try {
 
 		importTable(mapDatabase, "xiaoqu");
 
@@ -145,10 +146,11 @@ public class MapImporter {
 			ex.printStackTrace();
 			throw new MapException("读入地图数据异常！");
 		}
-		// The flag is set only after the end scripts succeed. On any earlier throw, mapDatabase is
-		// left open.
+		// The flag is set only after the end scripts succeed. mapDatabase is closed on every path.
 		preferences.edit().putBoolean(importStateKey, true).apply();
-		mapDatabase.close();
+		} finally {
+			mapDatabase.close();
+		}
 
 		progressListener.publishProgress("地图读入完成", 100, 100);
 	}
