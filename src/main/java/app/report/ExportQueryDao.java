@@ -284,6 +284,8 @@ public class ExportQueryDao {
                              String versionNum, String fileTypeCode, String reportDate,
                              List<WlbgxDTO> exeSqlList, String line) throws ThtfException {
         List<String> selectIdList = new ArrayList<>();
+        FileOutputStream fos = null;
+        OutputStreamWriter osw = null;
         try {
             // 报告期及选中ID以参数方式传入SQL
             String reportDateArg = String.valueOf(reportDate);
@@ -343,8 +345,8 @@ public class ExportQueryDao {
             if (filePath.exists()) {
                 filePath.delete();
             }
-            FileOutputStream fos = new FileOutputStream(filePath);
-            OutputStreamWriter osw = new OutputStreamWriter(fos, "UTF-8");
+            fos = new FileOutputStream(filePath);
+            osw = new OutputStreamWriter(fos, "UTF-8");
             // The BOM goes straight to the byte stream before the writer has written anything, so
             // it ends up as the first three bytes of the file.
             byte[] uft8Bom = new byte[]{(byte) 0xef, (byte) 0xbb, (byte) 0xbf};
@@ -360,6 +362,8 @@ public class ExportQueryDao {
                 for (WlbgxDTO wlbgxDTO : exeSqlList) {
                     String fileName = rootPath + File.separator + wlbgxDTO.getWlbmum() + File.separator + selectId + ".txt";
                     File tempFile = new File(fileName);
+                    fr = null;
+                    boolean writeFailed = false;
                     try {
                         fr = new FileReader(tempFile);
                         br = new BufferedReader(fr);
@@ -367,10 +371,12 @@ public class ExportQueryDao {
                         while (true) {
                             data = br.readLine();
                             if (data != null) {
+                                writeFailed = true;
                                 osw.write(data);
                                 // readLine strips the original line endings, so the caller's
                                 // separator replaces them on every line.
                                 osw.append(line);
+                                writeFailed = false;
                             } else {
                                 break;
                             }
@@ -383,6 +389,16 @@ public class ExportQueryDao {
                         tempFile.delete();
                     } catch (Exception e) {
                         // 临时文件不存在或读取失败时跳过
+                        if (writeFailed) {
+                            throw e;
+                        }
+                    } finally {
+                        if (fr != null) {
+                            try {
+                                fr.close();
+                            } catch (Exception ex) {
+                            }
+                        }
                     }
 
                 }
@@ -402,6 +418,19 @@ public class ExportQueryDao {
             // Every failure, including a bad SQL or an I/O error, is reported as this single
             // exception.
             throw new ThtfException("生成DAT文件出错");
+        } finally {
+            if (osw != null) {
+                try {
+                    osw.close();
+                } catch (Exception ex) {
+                }
+            }
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ex) {
+                }
+            }
         }
     }
 
