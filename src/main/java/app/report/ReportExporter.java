@@ -22,10 +22,10 @@ import setting.update.FileUtils2;
 public class ReportExporter {
 
     /**
-     * Static, so every new ReportExporter replaces the DAO for all instances, and later calls go
-     * through the most recently constructed one.
+     * Per instance, so each ReportExporter queries through the DAO built from its own database
+     * and id list.
      */
-    private static ExportQueryDao reportVersionDao;
+    private ExportQueryDao reportVersionDao;
 
     /**
      * Comma-separated DCDXXTM values used in the IN list of every generated query. Already-quoted
@@ -188,7 +188,7 @@ public class ReportExporter {
             } else {
                 // On a joined table the mark columns come from the main table, aliased ONE below.
                 stringBuffer.append(
-                        markMap.get("SOURCE_COLUMN").replaceAll("WLB.", "ONE.")
+                        markMap.get("SOURCE_COLUMN").replace("WLB.", "ONE.")
                 )
                         .append(",");
             }
