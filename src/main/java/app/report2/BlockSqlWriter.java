@@ -84,11 +84,12 @@ public class BlockSqlWriter {
                                     db.execSql(insertStr.toString());
                                 }
                             }
+                            continue;
                         }
                         // 添加问题对应表格
                         StringBuffer insertStr0 = new StringBuffer();
-                        // Runs for every component not skipped above, after its item rows. A
-                        // component with items therefore gets its own row as well as one per item.
+                        // Runs only for components whose own wlbMc and wlbZd pass the check
+                        // above; such a component gets a single row of its own.
                         insertStr0.append("INSERT INTO TB_BLOCK VALUES('").append(escapeSql(bh))
                                 .append("','").append(escapeSql(blockId))
                                 .append("','").append(escapeSql(wlbMc))
