@@ -21,7 +21,8 @@ public class ColumnCutDao {
         if (contentValues == null || contentValues.size() == 0 || !contentValues.containsKey("CUTNUM")) {
             return defaultValue;
         }
-        return contentValues.getAsInteger("CUTNUM");
+        Integer cutNum = contentValues.getAsInteger("CUTNUM");
+        return cutNum == null ? defaultValue : cutNum;
     }
 
     /**
