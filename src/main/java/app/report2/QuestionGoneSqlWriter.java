@@ -53,7 +53,7 @@ public class QuestionGoneSqlWriter {
                         // group check are stored without looking at needHide.
                         if (customControlJson != null && StringUtils.equals(customControlJson.getString("group"), "0")) {
                             if (!StringUtils.isBlank(wlbMc) && !StringUtils.isBlank(wlbZd)) {
-                                String sql = "INSERT INTO QUESTION_GONE VALUES('" + escapeSql(bh) + "','" + escapeSql(wlbMc) + "','" + escapeSql(wlbZd) + "');\n";
+                                String sql = "INSERT OR IGNORE INTO QUESTION_GONE VALUES('" + escapeSql(bh) + "','" + escapeSql(wlbMc) + "','" + escapeSql(wlbZd) + "');\n";
                                 db.execSql(sql);
                             }
                             continue;
@@ -65,7 +65,7 @@ public class QuestionGoneSqlWriter {
                         }
                         // 添加问题对应表格
                         if (!StringUtils.isBlank(wlbMc) && !StringUtils.isBlank(wlbZd)) {
-                            String sql = "INSERT INTO QUESTION_GONE VALUES('" + escapeSql(bh) + "','" + escapeSql(wlbMc) + "','" + escapeSql(wlbZd) + "');\n";
+                            String sql = "INSERT OR IGNORE INTO QUESTION_GONE VALUES('" + escapeSql(bh) + "','" + escapeSql(wlbMc) + "','" + escapeSql(wlbZd) + "');\n";
                             db.execSql(sql);
                         }
                     }
@@ -88,7 +88,7 @@ public class QuestionGoneSqlWriter {
                 .append(wlbzd).append("'));\n");
         db.execSql(createTable.toString());
         // Files are read in order into one table keyed on all three columns, so the same triple
-        // from two components violates the primary key.
+        // from two components is stored only once.
         for (int i = 0; i < filePaths.length; ++i) {
             importQuestionGoneFile(filePaths[i], db);
         }
