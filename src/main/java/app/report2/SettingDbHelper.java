@@ -60,7 +60,7 @@ public class SettingDbHelper {
 
         ContentValues contentValues = db.queryOne(sb.toString(), new String[]{tableName, columnName});
 
-        if (contentValues.containsKey("CUTNUM")) {
+        if (contentValues != null && contentValues.getAsInteger("CUTNUM") != null) {
             cutNum = contentValues.getAsInteger("CUTNUM");
         } else {
             cutNum = length;
@@ -224,6 +224,7 @@ public class SettingDbHelper {
 
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;

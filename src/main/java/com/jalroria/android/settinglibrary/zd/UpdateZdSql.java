@@ -136,8 +136,10 @@ public class UpdateZdSql implements UpdateZdInterface {
         dataManager.runSqlFile(zdPath + File.separator + "startUpdateZd.sql");
 
         // 6,导入制度
-        dataManager.importSettingData(reportFiles.toArray(new String[0]),
-                zdPath + File.separator + "BBZC.json", event);
+        if (!dataManager.importSettingData(reportFiles.toArray(new String[0]),
+                zdPath + File.separator + "BBZC.json", event)) {
+            throw new ZdException("制度导入失败");
+        }
         LogHelper.logError("setting", "制度导入完成：" + zdVersion);
 
         // 7,后置
