@@ -250,8 +250,7 @@ public class InitFragment extends BasePlugin implements InitView {
                 updateProgressItem(systemProgressView, ok, error, errorMsg);
                 break;
             case 2:
-                // Rows 2 to 4 exist only if showDaoInfo added them. Otherwise the field is null or
-                // still points at a row from an earlier dialog.
+                // Rows 2 to 4 exist only if showDaoInfo added them. Otherwise the field is null.
                 updateProgressItem(zdProgressView, ok, error, errorMsg);
                 break;
             case 3:
@@ -290,6 +289,9 @@ public class InitFragment extends BasePlugin implements InitView {
         // Reset before adding rows so the total counts only this dialog's rows. The system row is
         // always added, so the total is at least 1.
         progressTotal = 0;
+        zdProgressView = null;
+        dcProgressView = null;
+        mapProgressView = null;
         systemProgressView = addProgressItem(progressLi, "加载系统数据");
         if (init.isUpdateZd()) {
             zdProgressView = addProgressItem(progressLi, "加载制度");
@@ -309,6 +311,9 @@ public class InitFragment extends BasePlugin implements InitView {
     }
 
     private void updateProgressItem(View view, boolean ok, boolean error, String errorMsg) {
+        if (view == null) {
+            return;
+        }
         TextView progressText = view.findViewById(R.id.progress_view);
         ImageView iconView = view.findViewById(R.id.state_iv);
         TextView errorView = view.findViewById(R.id.error_message);
