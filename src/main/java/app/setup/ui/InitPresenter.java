@@ -55,7 +55,7 @@ public class InitPresenter extends ThreadManager implements InitListener{
 	Context hostContext;
 	private Context context;
 	private final SettingDbHelper configStore;
-	private boolean ready;
+	private volatile boolean ready;
 	private SharedPreferences prefs ;
 	/** The JSON of the last init button, kept for listing the files again. */
 	private String daoJson;
