@@ -137,6 +137,10 @@ public class UrlConfigFragment extends BasePlugin implements UrlLoadCallback {
     private void addUrlSection(String title, String code, List<UrlShowDto> urls) {
         // Defaults to -1 when this code has no stored index.
         int position = prefs.getInt(code + AppConfig.configPositionKey, -1);
+        // A stored index beyond this list counts as no stored choice.
+        if (position >= urls.size()) {
+            position = -1;
+        }
         // Set before the first onUrlSelected below, which reads it.
         sectionLoaded.put(code, true);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.configurl_set_view, null);
