@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * sharepreference备份/恢复
@@ -68,9 +69,11 @@ public class PrefsBackup {
 		boolean success = false;
 
 		ObjectInputStream objectIn = null;
+		FileInputStream fileIn = null;
 		try {
 			File getFile = new File(dir+File.separator+file);
-			objectIn = new ObjectInputStream(new FileInputStream(getFile));
+			fileIn = new FileInputStream(getFile);
+			objectIn = new ObjectInputStream(fileIn);
 
 			SharedPreferences.Editor prefEdit = context.getSharedPreferences(prefs, Context.MODE_PRIVATE).edit();
 			prefEdit.clear();
@@ -88,6 +91,8 @@ public class PrefsBackup {
 					prefEdit.putLong(key, ((Long) value).longValue());
 				else if (value instanceof String)
 					prefEdit.putString(key, ((String) value));
+				else if (value instanceof Set)
+					prefEdit.putStringSet(key, (Set<String>) value);
 			}
 			prefEdit.commit();
 
@@ -98,6 +103,8 @@ public class PrefsBackup {
 			try {
 				if (objectIn != null) 
 					objectIn.close();
+				else if (fileIn != null)
+					fileIn.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
