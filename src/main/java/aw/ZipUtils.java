@@ -40,13 +40,14 @@ public class ZipUtils {
 			ZipArchive lZip = new ZipArchive(zipPath);
 			List<FileHeader> list = lZip.getFileHeaders();
 			for (FileHeader ch : list) {
-				long gg = IOUtils.toByteArray(lZip.getInputStream(ch)).length;
+				long gg = ch.getHeader().getUncompressedSize();
 				dataSize += gg;
 				Log.e("FileHeader Name: " + ch.getFileName(), gg + "");
 			}
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 
 		return dataSize;
@@ -89,8 +90,13 @@ public class ZipUtils {
 		if (stream != null) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
 			String line = "";
+			boolean first = true;
 			while ((line = reader.readLine()) != null) {
+				if (!first) {
+					builder.append('\n');
+				}
 				builder.append(line);
+				first = false;
 			}
 			reader.close();
 		}
@@ -140,13 +146,16 @@ public class ZipUtils {
 				ZipEntry2 entry = new ZipEntry2(name);
 				zipOut.putNextEntry(entry);
 				FileInputStream in = new FileInputStream(file);
-				long st = System.currentTimeMillis();
-				LogHelper.logWarn("备份", file.getName() + "开始复制");
-				IOUtils.copy(in, zipOut);
-				long et = System.currentTimeMillis();
-				LogHelper.logWarn("备份", file.getName() + "备份完成，用时：" + (et - st) / 1000f);
-				zipOut.closeEntry();
-				in.close();
+				try {
+					long st = System.currentTimeMillis();
+					LogHelper.logWarn("备份", file.getName() + "开始复制");
+					IOUtils.copy(in, zipOut);
+					long et = System.currentTimeMillis();
+					LogHelper.logWarn("备份", file.getName() + "备份完成，用时：" + (et - st) / 1000f);
+					zipOut.closeEntry();
+				} finally {
+					in.close();
+				}
 			}
 		}
 	}
@@ -167,9 +176,12 @@ public class ZipUtils {
 			ZipEntry entry = new ZipEntry(name);
 			zipOut.putNextEntry(entry);
 			FileInputStream in = new FileInputStream(file);
-			IOUtils.copy(in, zipOut);
-			zipOut.closeEntry();
-			in.close();
+			try {
+				IOUtils.copy(in, zipOut);
+				zipOut.closeEntry();
+			} finally {
+				in.close();
+			}
 		}
 
 	}
@@ -182,29 +194,34 @@ public class ZipUtils {
 	public static void unzip(InputStream zipStream, String baseDir) throws IOException {
 
 		ZipInputStream inZip = new ZipInputStream(zipStream);
-		ZipEntry zipEntry = null;
-		while ((zipEntry = inZip.getNextEntry()) != null) {
+		try {
+			ZipEntry zipEntry = null;
+			while ((zipEntry = inZip.getNextEntry()) != null) {
 
-			String entryName = zipEntry.getName();
-			if (entryName.startsWith("/") || entryName.startsWith("\\")) {
-				entryName = entryName.substring(1);
-			}
-
-			File file = resolveEntryFile(baseDir, entryName);
-			if (zipEntry.isDirectory()) {
-				if (!file.exists()) {
-					file.mkdirs();
+				String entryName = zipEntry.getName();
+				if (entryName.startsWith("/") || entryName.startsWith("\\")) {
+					entryName = entryName.substring(1);
 				}
-			} else {
-				FileOutputStream fos = FileUtils.openOutputStream(file);
-				IOUtils.copy(inZip, fos);
 
-				fos.flush();
-				fos.close();
+				File file = resolveEntryFile(baseDir, entryName);
+				if (zipEntry.isDirectory()) {
+					if (!file.exists()) {
+						file.mkdirs();
+					}
+				} else {
+					FileOutputStream fos = FileUtils.openOutputStream(file);
+					try {
+						IOUtils.copy(inZip, fos);
+
+						fos.flush();
+					} finally {
+						fos.close();
+					}
+				}
 			}
+		} finally {
+			inZip.close();
 		}
-
-		inZip.close();
 	}
 
 	// Keeps the first keepCount entries of each sorted listing and removes the rest
@@ -235,7 +252,7 @@ public class ZipUtils {
 		count = 0;
 		for (File crash : crashDirs) {
 			if (count >= keepCount) {
-				crash.delete();
+				FileUtils.deleteQuietly(crash);
 			}
 
 			count++;
@@ -344,28 +361,38 @@ public class ZipUtils {
 			throws IOException {
 
 		File zipFile = new File(zipPath);
-		ZipReader inZip = new ZipReader(new FileInputStream(zipFile), pwd);
-		ZipEntry2 zipEntry = null;
-		while ((zipEntry = inZip.getNextEntry()) != null) {
+		FileInputStream fileIn = new FileInputStream(zipFile);
+		ZipReader inZip = null;
+		try {
+			inZip = new ZipReader(fileIn, pwd);
+			ZipEntry2 zipEntry = null;
+			while ((zipEntry = inZip.getNextEntry()) != null) {
 
-			String entryName = zipEntry.getName();
-			if (entryName.startsWith("/") || entryName.startsWith("\\")) {
-				entryName = entryName.substring(1);
+				String entryName = zipEntry.getName();
+				if (entryName.startsWith("/") || entryName.startsWith("\\")) {
+					entryName = entryName.substring(1);
+				}
+
+				File file = resolveEntryFile(baseDir, entryName);
+				if (zipEntry.isDirectory()) {
+					FileUtils.forceMkdir(file);
+				} else {
+					FileOutputStream fos = FileUtils.openOutputStream(file);
+					try {
+						IOUtils.copy(inZip, fos);
+
+						fos.flush();
+					} finally {
+						fos.close();
+					}
+				}
 			}
-
-			File file = resolveEntryFile(baseDir, entryName);
-			if (zipEntry.isDirectory()) {
-				FileUtils.forceMkdir(file);
-			} else {
-				FileOutputStream fos = FileUtils.openOutputStream(file);
-				IOUtils.copy(inZip, fos);
-
-				fos.flush();
-				fos.close();
+		} finally {
+			if (inZip != null) {
+				inZip.close();
 			}
+			fileIn.close();
 		}
-
-		inZip.close();
 	}
 
 	public static void zipFile(String zipPath, String destPath) throws IOException {
@@ -374,11 +401,13 @@ public class ZipUtils {
 		File destFile = new File(destPath);
 
 		ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(destFile));
-		zipOut.setMethod(ZipOutputStream.DEFLATED);
-		zipOut.setLevel(Deflater.BEST_COMPRESSION);
-		addToZip(srcFile, zipOut, "");
-
-		zipOut.close();
+		try {
+			zipOut.setMethod(ZipOutputStream.DEFLATED);
+			zipOut.setLevel(Deflater.BEST_COMPRESSION);
+			addToZip(srcFile, zipOut, "");
+		} finally {
+			zipOut.close();
+		}
 	}
 
 	public static void zipEncryptedFile(String zipPath, String destPath, String pwd)
@@ -388,31 +417,35 @@ public class ZipUtils {
 		File destFile = new File(destPath);
 
 		ZipWriter zipOut = new ZipWriter(new FileOutputStream(destFile), pwd);
-		zipOut.setMethod(ZipOutputStream.DEFLATED);
-		zipOut.setLevel(Deflater.BEST_COMPRESSION);
+		try {
+			zipOut.setMethod(ZipOutputStream.DEFLATED);
+			zipOut.setLevel(Deflater.BEST_COMPRESSION);
 
-		backupFiles(srcFile, zipOut, "");
-
-		zipOut.close();
+			backupFiles(srcFile, zipOut, "");
+		} finally {
+			zipOut.close();
+		}
 	}
 
 	public static void zipDirectoryContents(String baseDirPath, String zipPath) throws IOException {
 		File destFile = new File(zipPath);
 
 		ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(destFile));
-		zipOut.setMethod(ZipOutputStream.DEFLATED);
-		zipOut.setLevel(Deflater.BEST_COMPRESSION);
+		try {
+			zipOut.setMethod(ZipOutputStream.DEFLATED);
+			zipOut.setLevel(Deflater.BEST_COMPRESSION);
 
-		File zipFile = new File(baseDirPath);
+			File zipFile = new File(baseDirPath);
 
-		if (zipFile.isDirectory()) {
-			File[] files = zipFile.listFiles();
-			for (File f : files) {
-				ZipUtils.addToZip(f, zipOut, "");
+			if (zipFile.isDirectory()) {
+				File[] files = zipFile.listFiles();
+				for (File f : files) {
+					ZipUtils.addToZip(f, zipOut, "");
+				}
 			}
+		} finally {
+			zipOut.close();
 		}
-
-		zipOut.close();
 	}
 
 	public static void zipEncryptedDirectoryContents(String baseDirPath, String zipPath, String pwd)
@@ -420,19 +453,21 @@ public class ZipUtils {
 		File destFile = new File(zipPath);
 
 		ZipWriter zipOut = new ZipWriter(new FileOutputStream(destFile), pwd);
-		zipOut.setMethod(ZipOutputStream.DEFLATED);
-		zipOut.setLevel(Deflater.BEST_COMPRESSION);
+		try {
+			zipOut.setMethod(ZipOutputStream.DEFLATED);
+			zipOut.setLevel(Deflater.BEST_COMPRESSION);
 
-		File zipFile = new File(baseDirPath);
+			File zipFile = new File(baseDirPath);
 
-		if (zipFile.isDirectory()) {
-			File[] files = zipFile.listFiles();
-			for (File f : files) {
-				ZipUtils.backupFiles(f, zipOut, "");
+			if (zipFile.isDirectory()) {
+				File[] files = zipFile.listFiles();
+				for (File f : files) {
+					ZipUtils.backupFiles(f, zipOut, "");
+				}
 			}
+		} finally {
+			zipOut.close();
 		}
-
-		zipOut.close();
 	}
 
 	public static ZipWriter createEncryptedZip(String zipPath, String pwd) throws IOException {
