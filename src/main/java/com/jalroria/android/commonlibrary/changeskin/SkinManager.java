@@ -512,6 +512,7 @@ public class SkinManager {
 
             activityChanging = false;
         } catch (PackageManager.NameNotFoundException e) {
+            activityChanging = false;
         }
     }
 
