@@ -139,10 +139,10 @@ public abstract class BaseDatabase implements DatabaseApi {
                     values.put(key, cursor.getLong(i));
                     break;
                 case Cursor.FIELD_TYPE_FLOAT:
-                    // Going through String.valueOf keeps the float's short form: 0.1f is stored as
+                    // Going through String.valueOf keeps the double's short form: 0.1 is stored as
                     // "0.1", not the long binary expansion a direct BigDecimal would give.
-                    float floatVal = cursor.getFloat(i);
-                    BigDecimal bigDecimal = new BigDecimal(String.valueOf(floatVal));
+                    double doubleVal = cursor.getDouble(i);
+                    BigDecimal bigDecimal = new BigDecimal(String.valueOf(doubleVal));
                     String plainString = bigDecimal.toPlainString();
                     values.put(key, plainString);
                     break;
