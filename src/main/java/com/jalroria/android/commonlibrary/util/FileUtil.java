@@ -22,16 +22,20 @@ public class FileUtil {
 	public static Map<String, String> readDirectoryFiles(String path) {
 		Map<String, String> files = new HashMap<String, String>();
 		File dir = new File(path);
-		if (dir.exists()) {
+		if (dir.isDirectory()) {
 			File[] fileList = dir.listFiles();
 			for (File file : fileList) {
 				try {
 					InputStream is = new FileInputStream(file);
 					Scanner scanner = new Scanner(is, "UTF-8");
-					while (scanner.hasNextLine()) {
-						String line = scanner.nextLine();
-						// Each file maps to its last line read, which fits single-line files.
-						files.put(file.getName(), line);
+					try {
+						while (scanner.hasNextLine()) {
+							String line = scanner.nextLine();
+							// Each file maps to its last line read, which fits single-line files.
+							files.put(file.getName(), line);
+						}
+					} finally {
+						scanner.close();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
