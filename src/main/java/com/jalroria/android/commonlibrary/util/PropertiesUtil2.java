@@ -36,7 +36,11 @@ public class PropertiesUtil2 {
 				file.createNewFile();
 			}
 			InputStream is = new FileInputStream(file);
-			properties = loadProperties(is);
+			try {
+				properties = loadProperties(is);
+			} finally {
+				is.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
