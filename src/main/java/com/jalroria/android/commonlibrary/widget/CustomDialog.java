@@ -157,11 +157,11 @@ public class CustomDialog extends DialogFragment {
 			// Clears the container first so that recreating the view does not stack a second copy.
 			customViewContainer.removeAllViews();
 			// A View can have only one parent, and addView throws IllegalStateException if
-			// customView is still attached. Clearing the old parent also removes that parent's
-			// other children.
+			// customView is still attached. Only customView is removed from the old parent; its
+			// other children stay.
 			ViewGroup parentView = (ViewGroup) customView.getParent();
 			if (parentView != null) {
-				parentView.removeAllViews();
+				parentView.removeView(customView);
 			}
 			customViewContainer.addView(customView);
 
