@@ -65,15 +65,15 @@ public class ExtEdittextWithBox extends EditText {
 	int scrollOffset = 0;
 
 	public ExtEdittextWithBox(Context context) {
-		super(context);
+		this(context, null);
+	}
+
+	public ExtEdittextWithBox(Context context, AttributeSet attrs) {
+		this(context, attrs, android.R.attr.editTextStyle);
 	}
 
 	public ExtEdittextWithBox(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-	}
-
-	public ExtEdittextWithBox(Context context, AttributeSet attrs) {
-		super(context,attrs);
 		setBackgroundColor(Color.TRANSPARENT);
         // The system cursor is hidden because onDraw paints its own "|" cursor.
         setCursorVisible(false);
@@ -94,8 +94,9 @@ public class ExtEdittextWithBox extends EditText {
             boxHeight = a.getDimension(R.styleable.EdittextWithBoxView_layout_height, -1f);
             boxWidth = a.getDimension(R.styleable.EdittextWithBoxView_layout_width, -1f);
             textColor = a.getColor(R.styleable.EdittextWithBoxView_textColor, getCurrentTextColor());
-            // Without the attribute, the count falls back to the current text length.
-            charCount = a.getInteger(R.styleable.EdittextWithBoxView_mCount, getText().length());
+            // Without the attribute, the count falls back to the current text length, or to the
+            // default count when there is no text.
+            charCount = a.getInteger(R.styleable.EdittextWithBoxView_mCount, getText().length() > 0 ? getText().length() : charCount);
             setFilters(new InputFilter[]{new InputFilter.LengthFilter(charCount)});
             textSize = getTextSize();
         a.recycle();
@@ -286,8 +287,11 @@ public class ExtEdittextWithBox extends EditText {
 
 	@Override
 	public void setText(CharSequence text, BufferType type) {
-		// The filter is set again before the text is stored, so text longer than charCount is cut.
-		setFilters(new InputFilter[]{new InputFilter.LengthFilter(charCount)});
+		// Once the count is known, the filter is set again before the text is stored, so text
+		// longer than charCount is cut.
+		if (charCount > 0) {
+			setFilters(new InputFilter[]{new InputFilter.LengthFilter(charCount)});
+		}
 		super.setText(text, type);
 	}
 }
