@@ -312,6 +312,7 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
         okButton = (Button) rootView.findViewById(IdRes.docopen_dialog_ok);
         cancelButton = (Button) rootView.findViewById(IdRes.docopen_dialog_cancel);
         titleView = (TextView) rootView.findViewById(IdRes.title_txt);
+        titleView.setText(title);
 
         okButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
