@@ -302,11 +302,16 @@ public class UpdateDcForCsv implements UpdateDcInterface {
     private boolean saveOrReplaceData(String conren, File csv, Map<String, String> columnNames, Map<String, Map<String, String>> zdChangeMap, ProgressListener event) throws Exception {
 
         // A separate reader counts the rows so the progress total is known before inserting.
-        CsvReader2 crtmp = new CsvReader2(new FileReader(csv));
+        FileReader tmpReader = new FileReader(csv);
 
         int allLine = 0;
-        while (crtmp.hasNextRow()) {
-            allLine++;
+        try {
+            CsvReader2 crtmp = new CsvReader2(tmpReader);
+            while (crtmp.hasNextRow()) {
+                allLine++;
+            }
+        } finally {
+            tmpReader.close();
         }
 
         //减标题
@@ -317,7 +322,9 @@ public class UpdateDcForCsv implements UpdateDcInterface {
         if (allLine != 0) {
             event.publishProgress("正在导入：" + conren, 0, allLine);
         }
-        CsvReader2 cr = new CsvReader2(new FileReader(csv));
+        FileReader reader = new FileReader(csv);
+        try {
+        CsvReader2 cr = new CsvReader2(reader);
         // A file without a header imports nothing and still returns true.
         boolean f = cr.hasHeader();
         if (f) {
@@ -329,8 +336,8 @@ public class UpdateDcForCsv implements UpdateDcInterface {
                 String[] cons = dataManager.getTableColumns(conren);
 
                 String[] vals = cr.readRow();
-                // A row with more values than header names throws ArrayIndexOutOfBoundsException.
-                for (int in = 0; in < vals.length; in++) {
+                // Values beyond the header names are ignored.
+                for (int in = 0; in < vals.length && in < titles.length; in++) {
                     // Strips the U+FEFF byte-order mark so the first header name can match a
                     // column.
                     String keyName = titles[in].replace("\uFEFF", "");
@@ -354,6 +361,9 @@ public class UpdateDcForCsv implements UpdateDcInterface {
                 Thread.sleep(100);
 
             }
+        }
+        } finally {
+            reader.close();
         }
         return true;
     }
@@ -387,7 +397,7 @@ public class UpdateDcForCsv implements UpdateDcInterface {
         // A zip is extracted beside itself into a folder named without ".zip", for example
         // /x/dc.zip to /x/dc.
         if (dc.toLowerCase(Locale.CHINA).endsWith(".zip")) {
-            File outPath = new File(dc.replace(".zip", ""));
+            File outPath = new File(dc.substring(0, dc.length() - ".zip".length()));
             event.publishProgress("解压文件：" + dc.substring(dc.lastIndexOf(File.separator)), 0, 1);
             ZipUtils.unzipFile(dc, outPath.getAbsolutePath());
             dc = outPath.getAbsolutePath();
@@ -400,6 +410,9 @@ public class UpdateDcForCsv implements UpdateDcInterface {
                 return filename.toLowerCase(Locale.CHINA).endsWith(".csv");
             }
         });
+        if (csvs == null) {
+            throw new DcException("无可导入数据！");
+        }
         for (File csv : csvs) {
             String fileName = csv.getName();
             // The base name ends at the first dot, so "t_user.part.csv" gives "t_user". It is
