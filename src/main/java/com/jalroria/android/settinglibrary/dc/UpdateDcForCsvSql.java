@@ -224,13 +224,18 @@ public class UpdateDcForCsvSql implements UpdateDcInterface{
      * 保存 导入的 数据
      */
     private boolean saveOrReplaceData(String tableName, File csvFile, Map<String, String> optionMap,Map<String, Map<String, String>> zdChangeMaps, ProgressListener event) throws Exception {
-        CsvReader2 csvReader  = new CsvReader2(new FileReader(csvFile));
+        FileReader fileReader = new FileReader(csvFile);
+        CsvReader2 csvReader  = new CsvReader2(fileReader);
 
         List<ContentValues> values = new ArrayList<ContentValues>();
         int rowCount = 0;
         //获取总行数
-        while (csvReader.hasNextRow()) {
-            rowCount++;
+        try {
+            while (csvReader.hasNextRow()) {
+                rowCount++;
+            }
+        } finally {
+            fileReader.close();
         }
 
         rowCount = rowCount -1;
@@ -238,7 +243,9 @@ public class UpdateDcForCsvSql implements UpdateDcInterface{
         if (rowCount != 0) {
             event.publishProgress("正在导入：" + tableName, 0, rowCount);
         }
-        CsvReader2 csvReader2  = new CsvReader2(new FileReader(csvFile));
+        FileReader fileReader2 = new FileReader(csvFile);
+        CsvReader2 csvReader2  = new CsvReader2(fileReader2);
+        try {
         if (csvReader2.hasContent()) {
             String[] Titles = csvReader2.readHeader(); // 保存首行数据
             String[] strData = null;
@@ -271,6 +278,9 @@ public class UpdateDcForCsvSql implements UpdateDcInterface{
                 }
             }
             replaceCSVData(tableName, values);
+        }
+        } finally {
+            fileReader2.close();
         }
         return true;
     }
@@ -321,7 +331,7 @@ public class UpdateDcForCsvSql implements UpdateDcInterface{
 
         if (fileName.toLowerCase(Locale.CHINA).endsWith(".zip")) {
 
-            updateCSVDir = new File(fileName.replace(".zip", ""));
+            updateCSVDir = new File(fileName.substring(0, fileName.length() - ".zip".length()));
 
             event.publishProgress("解压文件：" + fileName.substring(fileName.lastIndexOf(File.separator) + 1), 0, 1);
             try {
@@ -351,6 +361,9 @@ public class UpdateDcForCsvSql implements UpdateDcInterface{
                 return filename.toLowerCase(Locale.CHINA).endsWith(".csv");
             }
         });
+        if (dcFiles == null) {
+            throw new DcException("无可导入数据！");
+        }
 
         try {
             for (File dcFile : dcFiles) {

@@ -100,6 +100,17 @@ public class UpdateDcForCsvSqlTest {
     }
 
     @Test
+    public void aPackageWithAnUpperCaseExtensionIsImportedAndKept() throws Exception {
+        DcParames params = dcZip("Z1");
+        File upper = new File(tmp.getRoot(), "dc_Z1.ZIP");
+        assertTrue(new File(params.getDcFilePath()).renameTo(upper));
+        params.setDcFilePath(upper.getPath());
+        assertTrue(UpdateDcFactory.createUpdateModle().updateDc(params));
+        assertEquals(601, db.count("SELECT * FROM DC_HH", null));
+        assertTrue(upper.exists());
+    }
+
+    @Test
     public void aZipForAnotherBbzcIsRefusedAndNothingChanges() throws Exception {
         try {
             UpdateDcFactory.createUpdateModle().updateDc(dcZip("Z2"));
