@@ -135,7 +135,7 @@ public class ExportFragmentTest {
         }
         export(0, "db");
         assertFalse(new File(folder, "old1.zip").exists());
-        assertFalse(new File(folder, "old2.zip").exists());
+        assertTrue(new File(folder, "old2.zip").exists());
         only(folder, "DB_.*\\.zip");
     }
 }

@@ -104,8 +104,8 @@ public class ExportByDb implements ExportInterface {
             // carry a per-table filter. The text follows the alias B, so it must be a valid SQL
             // tail such as "where B.X = 1".
             cond = cond.replaceAll(":TABLENAME", tableName);
-            // A failure while counting or copying one table is only logged. The loop then moves to
-            // the next table, which can leave that table partly filled.
+            // A failure while counting or copying one table is logged and ends the export, so a
+            // partly filled database is never zipped.
             try {
                 int total = srcDB.count("select B.* from " + tableName + " B " + cond, null);
                 final String finalSql = "select B.* from " + tableName + " B " + cond;
@@ -153,6 +153,8 @@ public class ExportByDb implements ExportInterface {
             } catch (Exception e) {
                 e.printStackTrace();
                 LogHelper.logError("", e.getMessage(), e);
+                targetDB.close();
+                throw e;
             }
         }
 
@@ -285,7 +287,7 @@ public class ExportByDb implements ExportInterface {
         // zip already exists.
         try {
             FileUtils.forceDelete(exportedDbFile);
-            FileUtils.forceDelete(exportedDbFile2);
+            FileUtils.deleteQuietly(exportedDbFile2);
             FileUtils.forceDelete(jsonFile);
         } catch (Exception e) {
             e.printStackTrace();
