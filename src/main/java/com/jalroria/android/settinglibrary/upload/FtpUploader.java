@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
 
@@ -97,21 +98,28 @@ public class FtpUploader implements Uploader {
                 int reply = ftp.getReplyCode();
                 if (FTPReply.isPositiveCompletion(reply)) {
                     progressPublisher.publishProgress("服务器登陆成功...", 0, 100);
-                    ftp.changeWorkingDirectory(serverContextPath);
+                    if (StringUtils.isNotEmpty(serverContextPath) && !ftp.changeWorkingDirectory(serverContextPath)) {
+                        progressPublisher.publishProgress("上传失败！");
+                        return false;
+                    }
                     ftp.setBufferSize(10 * 1024);
                     // 被动模式
                     ftp.enterLocalPassiveMode();
                     FileInputStream in = new FileInputStream(sampleFile);
-                    progressPublisher.publishProgress("开始上传数据...", 0, 100);
-                    Thread.sleep(1000);
-                    // The remote name is the part after the last "/". A path without "/" is used
-                    // whole, because -1 + 1 = 0.
-                    String name = sampleFile.substring(sampleFile.lastIndexOf("/") + 1);
-                    OutputStream out = ftp.storeFileStream(name);
-                    result = uploadFile(in, out, sampleFile);
-                    out.flush();
-                    out.close();
-                    in.close();
+                    try {
+                        progressPublisher.publishProgress("开始上传数据...", 0, 100);
+                        Thread.sleep(1000);
+                        // The remote name is the part after the last "/". A path without "/" is used
+                        // whole, because -1 + 1 = 0.
+                        String name = sampleFile.substring(sampleFile.lastIndexOf("/") + 1);
+                        OutputStream out = ftp.storeFileStream(name);
+                        result = uploadFile(in, out, sampleFile);
+                        out.flush();
+                        out.close();
+                        result = ftp.completePendingCommand() && result;
+                    } finally {
+                        in.close();
+                    }
                     Thread.sleep(1000);
                     if (result) {
                         progressPublisher.publishProgress("上传完成！");
