@@ -9,14 +9,17 @@ import com.jalroria.android.settinglibrary.config.ConfigConstants;
 
 import download.HttpConnector;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileFilter;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.SocketException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -161,9 +164,9 @@ public class HttpUploader implements Uploader {
         InputStream in = is;
         byte[] buffer = new byte[1024];
         int byteRead = 0;
-        StringBuilder builder = new StringBuilder();
+        ByteArrayOutputStream builder = new ByteArrayOutputStream();
         while ((byteRead = in.read(buffer)) != -1) {
-            builder.append(new String(buffer, 0, byteRead));
+            builder.write(buffer, 0, byteRead);
         }
         in.close();
 
@@ -232,7 +235,7 @@ public class HttpUploader implements Uploader {
                         // give actionUrl unchanged.
                         String paramsUrl = actionUrl + (actionUrl.contains("?") ? "&" : "?");
                         for (String key : parames.keySet()) {
-                            paramsUrl = paramsUrl + key + "=" + parames.get(key) + "&";
+                            paramsUrl = paramsUrl + key + "=" + encodeParam(parames.get(key), charset) + "&";
                         }
 
                         uploadUrl = paramsUrl.substring(0, paramsUrl.length() - 1);
@@ -252,7 +255,7 @@ public class HttpUploader implements Uploader {
             if (mothed.equalsIgnoreCase("get")) {
                 String paramsUrl = actionUrl + (actionUrl.contains("?") ? "&" : "?");
                 for (String key : parames.keySet()) {
-                    paramsUrl = paramsUrl + key + "=" + parames.get(key) + "&";
+                    paramsUrl = paramsUrl + key + "=" + encodeParam(parames.get(key), charset) + "&";
                 }
 
                 uploadUrl = paramsUrl.substring(0, paramsUrl.length() - 1);
@@ -262,6 +265,17 @@ public class HttpUploader implements Uploader {
             result = sendFile(uploadUrl, zipPath, parames, mothed);
         }
         return result;
+    }
+
+    static String encodeParam(String value, String charset) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, charset);
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     @Override
@@ -291,9 +305,10 @@ public class HttpUploader implements Uploader {
             return result;
         }
         long all_file_len = sampleFile.length();
+        HttpURLConnection conn = null;
         try {
             Thread.sleep(1000);
-            HttpURLConnection conn = openConnection(actionUrl);
+            conn = openConnection(actionUrl);
             StringBuffer boundaryBuilder = new StringBuffer();
             StringBuffer boundaryTail = new StringBuffer();
             //写入文件头
@@ -305,9 +320,12 @@ public class HttpUploader implements Uploader {
             ds.write(boundaryBuilder.toString().getBytes());
 
             FileInputStream in = new FileInputStream(sampleFile);
-            copyFileWithProgress(in, ds, all_file_len);
-            ds.write(boundaryTail.toString().getBytes());
-            in.close();
+            try {
+                copyFileWithProgress(in, ds, all_file_len);
+                ds.write(boundaryTail.toString().getBytes());
+            } finally {
+                in.close();
+            }
             ds.flush();
             ds.close();
             // The response is read only after the body stream has been flushed and closed, and its
@@ -325,6 +343,10 @@ public class HttpUploader implements Uploader {
         } catch (Exception e) {
             e.printStackTrace();
             progressPublisher.publishProgress("错误：上传时发生错误！");
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }

@@ -267,7 +267,7 @@ public class HttpsUploader implements Uploader {
 					String temp = uploadUrl + (uploadUrl.contains("?") ? "&" : "?");
 					Set<String> keySet = paramsMap.keySet();
 					for (String key : keySet) {
-						temp += key + "=" + paramsMap.get(key) + "&";
+						temp += key + "=" + HttpUploader.encodeParam(paramsMap.get(key), charset) + "&";
 					}
 					fileUrl = temp.substring(0, temp.length() - 1);
 				}
@@ -284,7 +284,7 @@ public class HttpsUploader implements Uploader {
 				String temp = uploadUrl + (uploadUrl.contains("?") ? "&" : "?");
 				Set<String> keySet = paramsMap.keySet();
 				for (String key : keySet) {
-					temp += key + "=" + paramsMap.get(key) + "&";
+					temp += key + "=" + HttpUploader.encodeParam(paramsMap.get(key), charset) + "&";
 				}
 				uploadUrl = temp.substring(0, temp.length() - 1);
 			}
