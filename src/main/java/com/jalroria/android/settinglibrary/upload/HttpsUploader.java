@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileFilter;
@@ -203,15 +204,14 @@ public class HttpsUploader implements Uploader {
 	 */
 	private boolean readResponse(InputStream is) throws Exception {
 		byte[] temp = new byte[1024];
-		StringBuilder sb = new StringBuilder();
+		ByteArrayOutputStream sb = new ByteArrayOutputStream();
 		int n;
 		while ((n = is.read(temp)) != -1) {
-			String result = new String(temp, 0, n);
-			sb.append(result);
+			sb.write(temp, 0, n);
 		}
 		is.close();
 
-		String respStr = sb.toString().trim();
+		String respStr = sb.toString(charset).trim();
 		respStr = new String(respStr.getBytes(), charset);
 		LogHelper.logError(TAG, "传输 result : " + respStr);
 		JSONObject jo = new JSONObject(respStr);
@@ -312,11 +312,12 @@ public class HttpsUploader implements Uploader {
 			return ret;
 		}
 		long fileLength = file.length();
+		HttpURLConnection conn = null;
 		try {
 			progress.publishProgress("正在连接服务器...", 0, 1);
 			Thread.sleep(1000);
 			URL url = new URL(urlStr);
-			HttpURLConnection conn = openConnection(url);
+			conn = openConnection(url);
 			StringBuffer sb = new StringBuffer();
 			StringBuffer sb_end = new StringBuffer();
 
@@ -330,9 +331,12 @@ public class HttpsUploader implements Uploader {
 
 			FileInputStream fis = new FileInputStream(file);
 
-			copyFile(fis, dos, fileLength);
-			dos.write(sb_end.toString().getBytes());
-			fis.close();
+			try {
+				copyFile(fis, dos, fileLength);
+				dos.write(sb_end.toString().getBytes());
+			} finally {
+				fis.close();
+			}
 
 			dos.flush();
 			dos.close();
@@ -341,6 +345,9 @@ public class HttpsUploader implements Uploader {
 			ret = this.readResponse(is);
 		} catch (SocketException e) {
 			e.printStackTrace();
+			if (conn != null) {
+				conn.disconnect();
+			}
 			// Only SocketException retries, by recursing with the same arguments, and stops once
 			// retryCount reaches 3. Any other exception is reported once and returns false.
 			if(retryCount++ < 3){
@@ -351,6 +358,9 @@ public class HttpsUploader implements Uploader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (conn != null) {
+				conn.disconnect();
+			}
 			progress.publishProgress("错误：上传时发生错误！");
 		}
 
