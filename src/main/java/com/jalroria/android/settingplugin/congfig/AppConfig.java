@@ -152,9 +152,9 @@ public class AppConfig extends ConfigConstants {
 
         Map<String, String> map = AccountInfo.getLoginInfo();
         if (map != null && map.size() != 0) {
-            String loginRegionCode = map.get("RegionCode").toString();
+            String loginRegionCode = map.get("RegionCode");
 
-            if (loginRegionCode.substring(0, maxRegionCodeLength).equals(ssoConfigRegionCode.substring(0, maxRegionCodeLength))) {
+            if (StringUtils.startsWith(loginRegionCode, ssoConfigRegionCode.substring(0, maxRegionCodeLength))) {
                 preferences.edit().putString("keyPrefsRegionCode", ssoConfigRegionCode).commit();
                 preferences.edit().putBoolean("keyPrefsIsSsoEqual", true).commit();
 
