@@ -60,8 +60,9 @@ public class DocExplainPresenter extends ThreadManager implements DocPresenterCo
      * the input stream.
      */
     private void saveStream( String directory, String filename, InputStream is ) {
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream( directory + File.separator + filename );
+            fos = new FileOutputStream( directory + File.separator + filename );
             BufferedReader reader = new BufferedReader( new InputStreamReader( is ) );
             byte[] buffer = new byte[1024 * 48];
             int bytesRead = -1;
@@ -72,6 +73,12 @@ public class DocExplainPresenter extends ThreadManager implements DocPresenterCo
             fos.close();
         } catch ( Exception e ) {
             e.printStackTrace();
+            throw new RuntimeException( e );
+        } finally {
+            try { is.close(); } catch ( Exception ignored ) { }
+            if ( fos != null ) {
+                try { fos.close(); } catch ( Exception ignored ) { }
+            }
         }
     }
 
@@ -82,6 +89,7 @@ public class DocExplainPresenter extends ThreadManager implements DocPresenterCo
     final boolean fetchDocument( DocDownloadInfo info ) {
         boolean finished = true;
         String msg = "正在下载中...";
+        HttpURLConnection connection = null;
         try {
             File savepath = new File( savePath );
             if ( savepath.exists() ){
@@ -92,7 +100,7 @@ public class DocExplainPresenter extends ThreadManager implements DocPresenterCo
             }
 
             String url = getDownloadUrl( info );
-            HttpURLConnection connection = HttpConnector.open( url );
+            connection = HttpConnector.open( url );
             // Connect timeout of 8000 ms.
             connection.setConnectTimeout( 1 * 8000 );
 
@@ -121,6 +129,16 @@ public class DocExplainPresenter extends ThreadManager implements DocPresenterCo
             e.printStackTrace();
             finished = false;
             updateProgress( "下载失败，请重新尝试！", 1, 1, true );
+            getMainThread().post( new Runnable() {
+                @Override
+                public void run() {
+                    view.setDownloading( false );
+                }
+            } );
+        } finally {
+            if ( connection != null ){
+                connection.disconnect();
+            }
         }
         return finished;
     }
