@@ -44,6 +44,10 @@ public class FileExploerDialogExt extends DialogFragment implements OnClickListe
 
     ScrollTask adapter;
 
+    public FileExploerDialogExt(){
+        super();
+    }
+
     @SuppressLint( "ValidFragment" )
     public FileExploerDialogExt( Context context, String title, String directory ){
         super();
@@ -111,8 +115,22 @@ public class FileExploerDialogExt extends DialogFragment implements OnClickListe
     @Override
     public void onCreate( Bundle savedInstanceState ){
         super.onCreate( savedInstanceState );
+        if ( savedInstanceState != null ) {
+            title = savedInstanceState.getString( "title" );
+            directory = savedInstanceState.getString( "directory" );
+            if ( context == null ) {
+                context = getActivity();
+            }
+        }
         // 设置Dialog的样式
         setStyle( DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog );
+    }
+
+    @Override
+    public void onSaveInstanceState( Bundle outState ){
+        super.onSaveInstanceState( outState );
+        outState.putString( "title", title );
+        outState.putString( "directory", directory );
     }
 
     @Override
