@@ -335,10 +335,12 @@ public class FunctionActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The only release of the wake lock, which is held from the first onResume through onPause
-        // until the activity is destroyed.
+        // Releases the wake lock if it is still held. It is normally released in onPause and
+        // acquired again in onResume.
         if (wakeLock != null) {
-            wakeLock.release();
+            if (wakeLock.isHeld()) {
+                wakeLock.release();
+            }
             wakeLock = null;
         }
     }
@@ -361,6 +363,9 @@ public class FunctionActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         if (null != currentPlugin) {
             currentPlugin.onPause();
         }
@@ -386,7 +391,7 @@ public class FunctionActivity extends AppCompatActivity {
         }
         // A failed acquire is ignored so the rest of onResume still runs.
         try {
-            // 只持有一次，onDestroy 中的单次 release 才能释放
+            // 只持有一次，onPause 中的单次 release 即可释放
             if (!wakeLock.isHeld()) {
                 wakeLock.acquire();
             }
