@@ -30,11 +30,12 @@ public class FunctionFragment extends Fragment {
             context = getActivity();
         } else {
             try {
-                // On NameNotFoundException, context stays null going into LayoutInflater.from.
+                // On NameNotFoundException, context falls back to the activity.
                 context = getActivity().createPackageContext(AppConfig.packageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 LogHelper.logDebug(TAG, "创建上下文环境出错");
+                context = activity;
             }
         }
         //设置布局
