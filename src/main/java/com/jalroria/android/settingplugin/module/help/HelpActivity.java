@@ -39,9 +39,9 @@ public class HelpActivity extends AppCompatActivity
         guideImage = (ImageView)findViewById(R.id.guide_image);
         SkinManager.getInstance().restoreSkin(guideImage);
         final ContentValues guideContent = GuideRecordQuery.queryPictureName("GUIDE");
-        // functionName is the raw intent extra here. A missing extra is null, which fails the ""
-        // check and hides the icon, although HelpFragment maps null to "".
-        if("".equals(functionName) && guideContent != null && StringUtils.isNotBlank(guideContent.getAsString("PICTURE_NAME")))
+        // functionName is the raw intent extra here. A missing extra is null, which is treated
+        // like "", matching how HelpFragment maps null to "".
+        if(StringUtils.isEmpty(functionName) && guideContent != null && StringUtils.isNotBlank(guideContent.getAsString("PICTURE_NAME")))
         {
             guideImage.setVisibility(View.VISIBLE);
             guideImage.setOnClickListener(new View.OnClickListener()
