@@ -350,6 +350,9 @@ public class LoginFragment extends Fragment implements LoginFragmentContract.Vie
                 case -1:
                     ToastUtils.show(context, "CA校验失败, 请输入正确的账号和密码");
                     break;
+                case -2:
+                    ToastUtils.show(context, "CA在线校验失败, 请稍后再试");
+                    break;
                 case 1:
                     initProgress("登录");
                     presenter.validateCredentials(userName, passWord, pluginsDatas);
