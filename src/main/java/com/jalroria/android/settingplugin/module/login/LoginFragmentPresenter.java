@@ -98,6 +98,9 @@ public class LoginFragmentPresenter extends ThreadManager implements LoginFragme
                 });
 
                 Map<String, String> loginInfo = AccountInfo.getLoginInfo();
+                if (loginInfo == null) {
+                    return;
+                }
                 final String userName = loginInfo.get("AccountDisplayName");
 
                 // The display name is stored even when remembering the user name is turned off.
@@ -116,7 +119,9 @@ public class LoginFragmentPresenter extends ThreadManager implements LoginFragme
 
                 //动态获取升级网址
                 String regionCode = loginInfo.get("RegionCode");
-                getUrl(regionCode);
+                if (regionCode != null) {
+                    getUrl(regionCode);
+                }
             }
         });
     }
