@@ -348,6 +348,9 @@ public class LoginNewFragmentPresenter extends ThreadManager implements
                     }
                 });
                 Map<String, String> loginInfo = AccountInfo.getLoginInfo();
+                if (loginInfo == null) {
+                    return;
+                }
                 final String userName = loginInfo.get("AccountDisplayName");
                 sharedPreference.edit()
                         .putString("keyPrefsUsername", userName).commit();
@@ -360,7 +363,10 @@ public class LoginNewFragmentPresenter extends ThreadManager implements
                         }
                     });
                 }
-                getUrl(loginInfo.get("RegionCode"));
+                String regionCode = loginInfo.get("RegionCode");
+                if (regionCode != null) {
+                    getUrl(regionCode);
+                }
             }
         });
     }
