@@ -344,6 +344,7 @@ public class FindPsActivity extends AppCompatActivity implements View.OnClickLis
                 context = createPackageContext(sp.getString(AppPaths.HOST_PACKAGE_KEY, AppConfig.packageName), 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                context = this;
             }
         }
 

@@ -191,12 +191,12 @@ public class FunctionActivity extends AppCompatActivity {
         } else {
             try {
                 String hostPackageName = preferences.getString(AppPaths.HOST_PACKAGE_KEY, AppConfig.packageName);
-                // If the package isn't found, pluginContext stays null for the database setup and
-                // later toasts and services.
+                // If the package isn't found, this activity stands in as pluginContext.
                 pluginContext = this.createPackageContext(hostPackageName, 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 LogHelper.logDebug(TAG, "创建上下文环境出错");
+                pluginContext = this;
             }
         }
 

@@ -149,6 +149,8 @@ public class HelpFragment extends Fragment implements HelpDataListener
         catch(PackageManager.NameNotFoundException e)
         {
             e.printStackTrace();
+            context = getActivity();
+            inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
     }
 

@@ -91,6 +91,7 @@ public class LoginFragment extends Fragment implements LoginFragmentContract.Vie
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 LogHelper.logDebug(TAG,"创建上下文环境出错");
+                context = getActivity();
             }
         }
         sharedPreferences = AppPaths.getPreferences(context);

@@ -110,7 +110,7 @@ public class LoginPhoneFragment extends Fragment implements LoginPhoneView
         super.onAttach(activity);
         // Outside the main process, views, preferences and the inflater are built from a context
         // of the AppConfig package, so resources resolve from that package. If that package cannot
-        // be found, only a stack trace and a warning are logged.
+        // be found, a stack trace and a warning are logged and the host activity is used instead.
         if(MainProcessChecker.isMainProcess(activity, AppConfig.packageName))
         {
             context = getActivity();
@@ -126,6 +126,7 @@ public class LoginPhoneFragment extends Fragment implements LoginPhoneView
             {
                 e.printStackTrace();
                 LogHelper.logWarn(TAG, "创建上下文环境出错");
+                context = getActivity();
             }
         }
         // Login mode is recorded as "phone" and IS_IN_INIT cleared on every attach.

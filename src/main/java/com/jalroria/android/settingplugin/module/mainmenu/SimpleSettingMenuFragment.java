@@ -58,6 +58,7 @@ public class SimpleSettingMenuFragment extends Fragment implements MenuAdapter.S
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 LogHelper.logError(TAG, "创建上下文环境出错");
+                context = getActivity();
             }
         }
         // 创建数据库

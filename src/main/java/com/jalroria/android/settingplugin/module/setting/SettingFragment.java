@@ -215,6 +215,7 @@ public class SettingFragment extends Fragment implements FunctionClickListener {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 LogHelper.logDebug(TAG,"创建上下文环境出错");
+                context = getActivity();
             }
         }
         inflater = LayoutInflater.from(context);
