@@ -22,6 +22,7 @@ import com.jalroria.android.settinglibrary.config.ConfigConstants;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
 import com.jalroria.android.settingplugin.util.ServiceUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -55,8 +56,9 @@ public class LoginPhonePresenter extends ThreadManager implements LoginPhoneRequ
         Log.i("连接地址", queryStart < 0 ? url : url.substring(0, queryStart));
         String result = null;
 
+        HttpURLConnection conn = null;
         try {
-            final HttpURLConnection conn = HttpConnector.openWithTimeouts(url, 3000, 3000);
+            conn = HttpConnector.openWithTimeouts(url, 3000, 3000);
 
             //3.获取请求返回码
             final int resCode = conn.getResponseCode();
@@ -67,10 +69,11 @@ public class LoginPhonePresenter extends ThreadManager implements LoginPhoneRequ
                 //5.从inputStream中获取字符串
                 final byte[] data = new byte[1024 * 10];
                 int len;
-                final StringBuilder builder = new StringBuilder();
+                final ByteArrayOutputStream builder = new ByteArrayOutputStream();
                 while ((len = inputStream.read(data)) != -1) {
-                    builder.append(new String(data, 0, len));
+                    builder.write(data, 0, len);
                 }
+                inputStream.close();
 
                 result = builder.toString();
 
@@ -80,6 +83,10 @@ public class LoginPhonePresenter extends ThreadManager implements LoginPhoneRequ
         } catch (final Exception e) {
             e.printStackTrace();
             result = "{\"flag\":false,\"code\":\"0\",\"message\":\"网络连接异常\"}";
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
