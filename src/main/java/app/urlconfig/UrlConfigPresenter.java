@@ -62,6 +62,9 @@ public class UrlConfigPresenter extends ThreadManager implements UrlLoader {
             if (urlInfoMaps != null && urlInfoMaps.size() != 0) {
                 String urlInfoString = String.valueOf(urlInfoMaps.get("urlInfo"));
                 List<UrlShowDto> urlShowDtoList = JSON.parseArray(urlInfoString, UrlShowDto.class);
+                if (urlShowDtoList == null) {
+                    continue;
+                }
                 List<UrlShowDto> permittedUrl = new ArrayList<>();
                 // 过滤查看地址管理权限
                 for (UrlShowDto urlShowDto : urlShowDtoList) {

@@ -47,6 +47,9 @@ public class UrlConfigLoader {
 				String functionName = (String) list.get(i).get("FUNCTION_NAME");
 				List<UrlShowDto> tempList = JSON.parseArray(String.valueOf(configUrlMap.get("urlInfo")),
 						UrlShowDto.class);
+				if(null == tempList) {
+					continue;
+				}
 				String regionCodeAll = (String) AccountInfo.getLoginInfo().get("RegionCode");
 				String regionCodeInit = dbHelper.getConfigValue(ConfigConstants.urlCheckDigit, String.valueOf(regionCodeAll.length()));
 				int length = Integer.valueOf(regionCodeInit);

@@ -232,6 +232,9 @@ public class SettingUtils {
                 Object webUrlItem = stringMapMap.get("urlInfo");
                 List<UrlShowDto> urlShowDtos =
                         com.alibaba.fastjson.JSON.parseArray(String.valueOf(webUrlItem), UrlShowDto.class);
+                if (urlShowDtos == null) {
+                    continue;
+                }
                 for (UrlShowDto urlShowDto : urlShowDtos) {
                     String checkNum = urlShowDto.getCheckNum();
                     // An empty checkNum applies to every region. Otherwise it must equal the

@@ -338,6 +338,9 @@ public class LoginFragmentPresenter extends ThreadManager implements LoginFragme
             int i = 0;
             String str = String.valueOf(map.get("urlInfo"));
             List<UrlShowDto> urlShowDtos = com.alibaba.fastjson.JSON.parseArray(str, UrlShowDto.class);
+            if (urlShowDtos == null) {
+                continue;
+            }
             for (UrlShowDto ui : urlShowDtos) {
                 String regionCode = ui.getCheckNum();
                 // An empty check number matches every region. Otherwise the entry must equal the

@@ -223,6 +223,9 @@ public class LoginNewFragmentPresenter extends ThreadManager implements
                         continue;
                     }
                     List<UrlShowDto> dtos = JSON.parseArray(String.valueOf(map.get("urlInfo")), UrlShowDto.class);
+                    if (dtos == null) {
+                        continue;
+                    }
                     int position = 0;
                     for (UrlShowDto dto : dtos) {
                         String checkNum = dto.getCheckNum();

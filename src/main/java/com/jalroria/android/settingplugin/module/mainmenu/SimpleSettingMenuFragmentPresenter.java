@@ -120,6 +120,9 @@ public class SimpleSettingMenuFragmentPresenter extends ThreadManager implements
                 }
                 String testUrlInfo = String.valueOf(configUrlKey.get("urlInfo"));
                 List<UrlShowDto> urlList = JSON.parseArray(testUrlInfo, UrlShowDto.class);
+                if (urlList == null) {
+                    continue;
+                }
                 // 只对校验码匹配的条目计数
                 int index = 0;
                 for (UrlShowDto urlShowInfo : urlList) {
