@@ -13,7 +13,10 @@ import com.jalroria.android.settingplugin.util.SharePreUtils;
 import download.HttpConnector;
 import setting.plugin.ThreadManager;
 
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -76,6 +79,10 @@ public class UploadPresenter extends ThreadManager implements UploadPresenterCon
 	 * @param uploadurl
 	 */
 	boolean extraUpLoad(String exportPath,String uploadurl) {
+		HttpURLConnection httpURLConnection = null;
+		DataOutputStream out = null;
+		FileInputStream in = null;
+		InputStream st = null;
 		// Any exception, including no row for uploadurl or a malformed reply, ends in false; only
 		// a reply with state 1 returns true.
 		try{
@@ -90,7 +97,7 @@ public class UploadPresenter extends ThreadManager implements UploadPresenterCon
 			String actionUrl = url;
 			String boundary = "******";
 			String mimeType = "multipart/form-data";
-			HttpURLConnection httpURLConnection = HttpConnector.openWithTimeouts(actionUrl, 30 * 1000, 30 * 1000);
+			httpURLConnection = HttpConnector.openWithTimeouts(actionUrl, 30 * 1000, 30 * 1000);
 			httpURLConnection.setDoInput(true); // 允许输入流
 			httpURLConnection.setDoOutput(true); // 允许输出流
 			httpURLConnection.setUseCaches(false); // 不允许使用缓存
@@ -112,15 +119,15 @@ public class UploadPresenter extends ThreadManager implements UploadPresenterCon
 			streamLength += fileSize.intValue();
 			// 文件上传时，内容长度固定
 			httpURLConnection.setFixedLengthStreamingMode(streamLength);
-			DataOutputStream out = new DataOutputStream(httpURLConnection.getOutputStream());
+			out = new DataOutputStream(httpURLConnection.getOutputStream());
 			out.writeBytes(temp.toString());
-			FileInputStream in = new FileInputStream(file);
+			in = new FileInputStream(file);
 			int bytes = 0;
 			int bufferSize = Math.min(in.available(), 1024 * 10);
 			byte[] bufferOut = new byte[bufferSize];
 			bytes = in.read(bufferOut, 0, bufferSize);
 			while (bytes > 0) {
-				out.write(bufferOut, 0, bufferSize);
+				out.write(bufferOut, 0, bytes);
 				bufferSize = Math.min(in.available(), 1024 * 10);
 				bytes = in.read(bufferOut, 0, bufferSize);
 			}
@@ -130,12 +137,15 @@ public class UploadPresenter extends ThreadManager implements UploadPresenterCon
 			in.close();
 			out.flush();
 			out.close();
-			InputStream st = httpURLConnection.getInputStream();
+			st = httpURLConnection.getInputStream();
 			byte[] buffer = new byte[1024];
 			StringBuilder sbs = new StringBuilder();
-			while (st.read( buffer ) != -1 ){
-				sbs.append(new String(buffer));
+			ByteArrayOutputStream received = new ByteArrayOutputStream();
+			int count;
+			while ((count = st.read( buffer )) != -1 ){
+				received.write(buffer, 0, count);
 			}
+			sbs.append(received.toString("utf-8"));
 			st.close();
 			// The reply must be a JSON object with an int "state".
 			String compareStr = new String(sbs.toString().trim().getBytes(),"utf-8") ;
@@ -148,9 +158,26 @@ public class UploadPresenter extends ThreadManager implements UploadPresenterCon
 			}
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			closeQuietly(in);
+			closeQuietly(out);
+			closeQuietly(st);
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 
 		return false;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException ignored) {
+		}
 	}
 
 	/**
