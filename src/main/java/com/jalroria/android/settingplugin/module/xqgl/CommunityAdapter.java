@@ -101,7 +101,7 @@ public class CommunityAdapter extends RecyclerView.Adapter {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(selectMode && listener != null ) {
+                if(selectMode && listener != null && holder.deleteCheckBox.isEnabled() ) {
                     boolean checked = holder.deleteCheckBox.isChecked();
                     holder.deleteCheckBox.setChecked(!checked);
                     listener.onCheckChanged(holder.deleteCheckBox, position );
