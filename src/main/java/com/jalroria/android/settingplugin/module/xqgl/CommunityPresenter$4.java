@@ -42,9 +42,9 @@ class CommunityPresenter$4 implements Runnable {
         AppDatabase instance = AppDatabase.getInstance();
         File file = new File(AppConfig.zdDir2, AppConfig.xqglAddSqlFile);
         if (file.exists()) {
-            try {
+            try (FileInputStream in = new FileInputStream(file)) {
                 // The whole file is read as UTF-8 lines before any SQL runs.
-                for (String line : IOUtils.readLines(new FileInputStream(file), "utf-8")) {
+                for (String line : IOUtils.readLines(in, "utf-8")) {
                     if (!org.apache.commons.lang3.StringUtils.isEmpty(line)) {
                         // Any open transaction is committed and ended before the attach line runs,
                         // and a new one is begun after it.
