@@ -13,6 +13,7 @@ import com.jalroria.android.settingplugin.congfig.AppConfig;
 import com.jalroria.android.settingplugin.congfig.FUNCTION_TYPE;
 import app.report2.GeneralControlDao;
 import app.report2.SurveyAreaDao;
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 
@@ -34,8 +35,8 @@ public class DeleteCommunityPresenter  extends ThreadManager implements DeleteVi
     /**
      * Written by setProgressState and polled by the deletion worker while it waits for the user.
      */
-    boolean cancelled;
-    boolean confirmed;
+    volatile boolean cancelled;
+    volatile boolean confirmed;
 
     public DeleteCommunityPresenter(CommunityView view, Context context) {
         this.view = view;
@@ -54,7 +55,7 @@ public class DeleteCommunityPresenter  extends ThreadManager implements DeleteVi
             if (!db.isInTransaction())
                 db.beginTransaction2();
             try {
-                List<String> sqls = IOUtils.readLines(new FileInputStream(dir), "utf-8");
+                List<String> sqls = FileUtils.readLines(dir, "utf-8");
                 for (String sql : sqls) {
                     if (!StringUtils.isEmpty(sql)) {
                         db.execSql(sql.replace("@DCQBM", quoteLiteral(item.getRegionCode()))
