@@ -24,8 +24,7 @@ public class DrawableUtil {
 	public static Drawable loadAssetDrawable(Context context, String imgPath) {
 		Drawable d = null;
 		if (imgPath != null) {
-			try {
-				InputStream input = context.getAssets().open(imgPath);
+			try (InputStream input = context.getAssets().open(imgPath)) {
 				Bitmap bm = BitmapFactory.decodeStream(input);
 				bm = BitmapScaler.scaleBitmap(bm, context);// 适配不同的分辨率
 				d = new BitmapDrawable(context.getResources(), bm);
