@@ -37,7 +37,7 @@ public class SettingUtils {
         if (params != null && params.length() > 0) {
             String[] keyValues = params.split(",");
             for (String keyValue : keyValues) {
-                String[] split = keyValue.split(":");
+                String[] split = keyValue.split(":", -1);
                 map.put(split[0], split[1]);
             }
         }
