@@ -105,7 +105,7 @@ public class ValidationUtils {
     public static boolean isEmail(String strEmail) {
         // A local part of alphanumerics optionally joined by '-', '_', '|' or '.', then dotted
         // domain labels and a letter-only ending of at least two chars.
-        String strPattern = "^([a-z0-9A-Z]+[-|_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        String strPattern = "^[a-z0-9A-Z]([-|_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         try {
             Pattern p = Pattern.compile(strPattern);
             Matcher m = p.matcher(strEmail);
