@@ -265,10 +265,10 @@ public class CircleScheduleView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // With showSelect set, nothing is drawn once selectRing exceeds selectCount. Later draws
+        // With showSelect set, nothing is drawn once the sweep selectRing exceeds a full circle. Later draws
         // cover earlier ones, so the progress arc lies over the ring and the marks, and the text
         // comes last.
-        if (!showSelect || (showSelect && selectRing <= selectCount)) {
+        if (!showSelect || (showSelect && selectRing <= 360)) {
             // 画圆点外环
             paint.setColor(ringColor);
             PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0,
