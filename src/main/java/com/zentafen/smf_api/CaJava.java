@@ -37,6 +37,9 @@ public class CaJava {
 		if (m_ctx != null) {
 			pkc = m_smf_obj.SMF_InitAuth(m_ctx, 1, "".getBytes(), probuff);
 			Log("obj.SMF_InitAuth return " + pkc);
+			if (pkc != 0) {
+				return pkc;
+			}
 			pkc = m_smf_obj.SMF_DoAuth(m_ctx, m_tid.getBytes(), m_pwd.getBytes(), "1111".getBytes());
 			Log("obj.SMF_DoAuth return " + pkc);
 			if (pkc != 0) {
@@ -446,12 +449,9 @@ public class CaJava {
 		}
 
 		String xx = "测试签名：1234567890qwebmnQWERASDJFG%%￥#@@$%^&*()_+==";
-		bs_data = Base64.encodeToString(xx.getBytes(), Base64.DEFAULT);
+		bs_data = Base64.encodeToString(bs_data.getBytes(), Base64.DEFAULT);
 		signed_data = new ReturnByteArray(1024 * 20);
-		pkc = m_smf_obj.SMF_SignMessage(m_ctx,
-				"5rWL6K+V562+5ZCN77yaMTIzNDU2Nzg5MHF3ZWJtblFXRVJBU0RKRkfvvJrigJx7feOAkOOAkSYq77yI4oCm4oCmJSXvv6UjQEAkJV4mKigpXys9PQog"
-						.getBytes(),
-				signed_data);
+		pkc = m_smf_obj.SMF_SignMessage(m_ctx, bs_data.getBytes(), signed_data);
 
 		Log("obj.SMF_SignMessage return " + pkc);
 		if (pkc != 0) {
