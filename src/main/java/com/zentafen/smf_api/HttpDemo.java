@@ -29,6 +29,13 @@ public class HttpDemo {
         Log.d("---", s);
     }
 
+    private void closeHttp() {
+        int ret = m_smf_obj.smf_http_close(hctx);
+        Log("obj.smf_http_close return " + ret);
+        ret = m_smf_obj.smf_http_uninit(hctx);
+        Log("obj.smf_http_uninit return " + ret);
+    }
+
     //生成出证明
     public String generateCertreq(String token) {
         // The call is tried once at 2048 bytes. On -30051 it is tried a second time, using
@@ -49,6 +56,10 @@ public class HttpDemo {
         //获取CID
         ReturnByteArray cid = new ReturnByteArray(1024);
         ret = m_smf_obj.SMF_GetCid(m_ctx, cid);
+        Log("obj.SMF_GetCid return " + ret);
+        if (ret != 0) {
+            return "";
+        }
         //生成请求发证报文
         String cert_req = "";
         try {
@@ -133,6 +144,10 @@ public class HttpDemo {
         // The request body only needs m_ctx, not hctx, so it could be built before the connection
         // is opened.
         cert_req = generateCertreq(token);
+        if (cert_req.isEmpty()) {
+            closeHttp();
+            return;
+        }
         //http/post发送
         //设置Url
         m_smf_obj.smf_http_set_url(hctx, "cert/fast/issue".getBytes(), 1);
@@ -148,6 +163,7 @@ public class HttpDemo {
         ret = m_smf_obj.smf_http_send_request(hctx, cert_req.getBytes());
         Log("obj.smf_http_send return " + ret);
         if (ret != 0) {
+            closeHttp();
             return;
         }
         // 接收响应应答
@@ -160,6 +176,7 @@ public class HttpDemo {
             ret = m_smf_obj.smf_http_recv_response(hctx, recv, 3000);
         }
         if (ret != 0) {
+            closeHttp();
             return;
         }
         Log("obj.smf_http_recv " + new String(recv.valuesWithCopy()));
@@ -171,6 +188,7 @@ public class HttpDemo {
         ret = m_smf_obj.smf_http_parse_data(hctx, recv.valuesWithCopy(), headers, body, status);
         Log("obj.smf_http_parse_data return " + ret);
         if (ret != 0) {
+            closeHttp();
             return;
         }
         Log("status: " + status.getValue());
@@ -213,6 +231,7 @@ public class HttpDemo {
         ret = m_smf_obj.smf_http_send_request(hctx, req.getBytes());
         Log("obj.smf_http_send return " + ret);
         if (ret != 0) {
+            closeHttp();
             return;
         }
         // 接收响应应答
@@ -225,6 +244,7 @@ public class HttpDemo {
             ret = m_smf_obj.smf_http_recv_response(hctx, recv,  3000);
         }
         if (ret != 0) {
+            closeHttp();
             return;
         }
         Log("obj.smf_http_recv " + new String(recv.valuesWithCopy()));
@@ -236,14 +256,22 @@ public class HttpDemo {
         ret = m_smf_obj.smf_http_parse_data(hctx, recv.valuesWithCopy(), headers, body, status);
         Log("obj.smf_http_parse_data return " + ret);
         if (ret != 0) {
+            closeHttp();
             return;
         }
         Log("status: " + status.getValue());
         Log("body: " + new String(body.valuesWithCopy()));
+        closeHttp();
 
         // The body is taken as Base64 text. Android's Base64.decode throws
-        // IllegalArgumentException on bad input, and nothing catches it here.
-        byte[] ori = Base64.decode(body.valuesWithCopy(), Base64.DEFAULT);
+        // IllegalArgumentException on bad input; that is logged and ends the method.
+        byte[] ori;
+        try {
+            ori = Base64.decode(body.valuesWithCopy(), Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            Log("base64 decode failed " + e.getMessage());
+            return;
+        }
         Log("ori_data: " + new String(ori));
 
         Log("http_other_biz end");
@@ -253,13 +281,13 @@ public class HttpDemo {
     public int install_enc(String json_resp) {
         String cert_sign = new String();
         try {
-            // Parse errors are only logged. In that case cert_sign is still empty when it reaches
-            // SMF_CertInstallOffline.
+            // Parse errors are logged and end the method before SMF_CertInstallOffline is called.
             JSONObject jsonObject = new JSONObject(json_resp);
             JSONObject biz_body_json = jsonObject.getJSONObject("biz_body");
             cert_sign = biz_body_json.getString("cert_sign");
         } catch (JSONException e) {
             Log("json exception " + e.getMessage());
+            return -1;
         }
         int ret = m_smf_obj.SMF_CertInstallOffline(m_ctx, cert_sign.getBytes());
         Log("m_smf_obj.SMF_CertInstallOffline return " + ret);

@@ -63,8 +63,14 @@ public class SslDemo {
             return ret;
         }
         Log("obj.SMF_SSLRecv recv " + new String(recv.valuesWithCopy()));
-        // This throws IllegalArgumentException if the reply is not valid Base64.
-        Base64.decode(recv.valuesWithCopy(), Base64.DEFAULT);
+        // A reply that is not valid Base64 is logged and ends the method.
+        try {
+            Base64.decode(recv.valuesWithCopy(), Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            Log("base64 decode failed " + e.getMessage());
+            m_smf_obj.SMF_SSLFree(sctx);
+            return -1;
+        }
 
         // ssl: 关闭连接
         ret = m_smf_obj.SMF_SSLShutdown(sctx);
