@@ -37,6 +37,7 @@ public class SslDemo {
         ret = m_smf_obj.SMF_SSLConnect(sctx, service_ip.getBytes(), service_port, 3000);
         Log("obj.SMF_SSLConnect return " + ret);
         if (ret != 0) {
+            m_smf_obj.SMF_SSLFree(sctx);
             return ret;
         }
 
@@ -45,6 +46,7 @@ public class SslDemo {
         ret = m_smf_obj.SMF_SSLSend(sctx, req.getBytes());
         Log("obj.SMF_SSLSend return " + ret);
         if (ret != 0) {
+            m_smf_obj.SMF_SSLFree(sctx);
             return ret;
         }
 
@@ -60,6 +62,7 @@ public class SslDemo {
         ret = m_smf_obj.SMF_SSLRecv(sctx, recv);
         Log("obj.SMF_SSLRecv return " + ret);
         if (ret != 0) {
+            m_smf_obj.SMF_SSLFree(sctx);
             return ret;
         }
         Log("obj.SMF_SSLRecv recv " + new String(recv.valuesWithCopy()));
@@ -76,6 +79,7 @@ public class SslDemo {
         ret = m_smf_obj.SMF_SSLShutdown(sctx);
         Log("obj.SMF_SSLShutdown return " + ret);
         if (ret != 0) {
+            m_smf_obj.SMF_SSLFree(sctx);
             return ret;
         }
         // ssl: 释放上下文
