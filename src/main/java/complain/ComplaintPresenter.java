@@ -14,6 +14,9 @@ import download.HttpConnector;
 import setting.plugin.ThreadManager;
 import setting.update.AccountInfo;
 
+import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -118,30 +121,42 @@ public class ComplaintPresenter extends ThreadManager implements ComplaintSubmit
         });
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     private void uploadData(final String url, final JSONObject postData) {
         getChildThread().execute(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
+                OutputStream os = null;
+                InputStream is = null;
                 try {
                     reportProgress("开始上传", 0, 1, false);
-                    HttpURLConnection connection = HttpConnector.openWithTimeouts(url, 20000, 20000);
+                    connection = HttpConnector.openWithTimeouts(url, 20000, 20000);
                     connection.setDoInput(true);
                     connection.setDoOutput(true);
                     connection.setUseCaches(false);
                     connection.setRequestMethod("GET");//设置请求方法（GET）
                     connection.setRequestProperty("Content-Type", "application/json");//设置Content-Type内容的类型
-                    OutputStream os = connection.getOutputStream();
+                    os = connection.getOutputStream();
                     // getBytes() with no argument encodes the body in the platform default
                     // charset.
                     os.write(postData.toString().getBytes());
                     os.flush();
                     os.close();
-                    InputStream is = connection.getInputStream();
+                    is = connection.getInputStream();
                     byte[] buffer = new byte[1024];
                     int length;
-                    StringBuilder result = new StringBuilder();
+                    ByteArrayOutputStream result = new ByteArrayOutputStream();
                     while ((length = is.read(buffer)) != -1) {
-                        result.append(new String(buffer, 0, length));
+                        result.write(buffer, 0, length);
                     }
                     is.close();
                     org.json.JSONObject jsonObject = new org.json.JSONObject(result.toString());
@@ -160,6 +175,12 @@ public class ComplaintPresenter extends ThreadManager implements ComplaintSubmit
                     // by the exception message.
                     e.printStackTrace();
                     showMessage("上传失败：" + e.getMessage());
+                } finally {
+                    closeQuietly(os);
+                    closeQuietly(is);
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         });
