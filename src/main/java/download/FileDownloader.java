@@ -5,6 +5,7 @@ import android.util.Log;
 import com.jalroria.android.commonlibrary.widget.ProgressListener;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -56,6 +57,7 @@ public class FileDownloader {
         }
 
         if (!flag) {
+            urlConn.disconnect();
             throw new Exception("1");
         }
 
@@ -69,10 +71,12 @@ public class FileDownloader {
         // A JSON body here is a server message, not the file. Its "message" field becomes the
         // exception text and no file is written.
         if (type != null && type.contains("application/json")) {
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             while ((count = bis.read(bytes)) != -1) {
-                sb.append(new String(bytes, 0, count));
+                sb.write(bytes, 0, count);
             }
+            bis.close();
+            urlConn.disconnect();
             JSONObject jObject = new JSONObject(sb.toString());
             String msg = jObject.getString("message");
             throw new Exception(msg);
@@ -95,6 +99,8 @@ public class FileDownloader {
                 fileName = header.substring(index, header.indexOf("\"", index));
             } catch (Exception e) {
                 e.printStackTrace();
+                bis.close();
+                urlConn.disconnect();
                 throw new Exception("");
             }
         }
@@ -106,27 +112,38 @@ public class FileDownloader {
         // Only a name taken from the header is checked to resolve inside root after
         // canonicalizing, so "../x" is refused. A caller's name is not checked.
         if (nameFromHeader && !isInsideDirectory(new File(root), file)) {
+            bis.close();
+            urlConn.disconnect();
             throw new Exception("");
         }
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
 
-        FileOutputStream fos = new FileOutputStream(file);
-        Log.i("下载", "下载文件");
-        while ((count = bis.read(bytes)) != -1) {
-            fos.write(bytes, 0, count);
-            if (maxSize != -1) {
-                downSize += count;
-                // The long product avoids int overflow. For example, 5120 of 10240 bytes gives 50.
-                handler.publishProgress("正在下载", (int) ((downSize * 100) / maxSize), 100);
+        FileOutputStream fos = null;
+        try {
+            fos = new FileOutputStream(file);
+            Log.i("下载", "下载文件");
+            while ((count = bis.read(bytes)) != -1) {
+                fos.write(bytes, 0, count);
+                if (maxSize != -1) {
+                    downSize += count;
+                    // The long product avoids int overflow. For example, 5120 of 10240 bytes gives 50.
+                    handler.publishProgress("正在下载", (int) ((downSize * 100) / maxSize), 100);
+                }
+            }
+            Log.i("下载", "下载文件完成");
+            handler.publishProgress("下载完成", 100, 100);
+        } finally {
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } finally {
+                bis.close();
+                urlConn.disconnect(); // 关闭远程连接
             }
         }
-        Log.i("下载", "下载文件完成");
-        handler.publishProgress("下载完成", 100, 100);
-        fos.close();
-        bis.close();
-        urlConn.disconnect(); // 关闭远程连接
         return true;
     }
 
