@@ -46,8 +46,8 @@ public class LorvaTiaFragment extends BasePlugin implements LorvaTiaView {
             String dcqbm = contentValues.getAsString("DCQBM");
             String dcxqbm = contentValues.getAsString("DCXQBM");
             // The code is the two parts joined, e.g. "12" + "034" gives "12034". A missing part
-            // shows up as the text "null".
-            String code = dcqbm + dcxqbm;
+            // is left out.
+            String code = (dcqbm == null ? "" : dcqbm) + (dcxqbm == null ? "" : dcxqbm);
             xqCodeEdit.setText(code);
             xqNameEdit.setText(contentValues.getAsString("DCXQMC"));
         }

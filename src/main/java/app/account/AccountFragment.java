@@ -50,8 +50,9 @@ public class AccountFragment extends BasePlugin implements AccountView{
     @Override
     public void showRegionInfo(ContentValues regionInfo) {
         if (regionInfo != null && regionInfo.size() > 0 && !phoneLogin) {
-            regionCodeText.setText(regionInfo.getAsString("DCQBM")
-                    + regionInfo.getAsString("DCXQBM"));
+            String dcqbm = regionInfo.getAsString("DCQBM");
+            String dcxqbm = regionInfo.getAsString("DCXQBM");
+            regionCodeText.setText((dcqbm == null ? "" : dcqbm) + (dcxqbm == null ? "" : dcxqbm));
             regionNameText.setText(regionInfo.getAsString("DCXQMC"));
         }
     }
