@@ -42,7 +42,8 @@ public class SslContextFactory {
 
     public static SSLContext createContextFromPath(String path) throws IOException, UnrecoverableKeyException, CertificateException, NoSuchAlgorithmException, KeyStoreException, KeyManagementException {
         File file = new File(path);
-        InputStream stream = FileUtils.openInputStream(file);
-        return createContextFromStream(stream);
+        try (InputStream stream = FileUtils.openInputStream(file)) {
+            return createContextFromStream(stream);
+        }
     }
 }
