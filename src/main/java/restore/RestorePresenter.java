@@ -100,8 +100,7 @@ public class RestorePresenter extends ThreadManager implements RestoreListener{
 								(progressCallback(), appContext
 								, cv, zipPath);
 						boolean result = BackupRestorerFactory.createDefault().restore(params);
-						// A false result gives no message and no log. Only exceptions reach the
-						// failure path.
+						// A false result is logged and reported as a failed restore.
 						if (result) {
 							OperationLogger.writeLogFromPrefs("恢复数据", true, "", "");
 							AppDatabase.getInstance().close();
@@ -132,6 +131,9 @@ public class RestorePresenter extends ThreadManager implements RestoreListener{
 									view.refresh();
 								}
 							});
+						} else {
+							OperationLogger.writeLogFromPrefs("恢复数据", false, "数据恢复异常", "");
+							showMessage("恢复失败");
 						}
 					}
 				} catch (Exception e) {

@@ -18,6 +18,8 @@ import android.widget.ListView;
 
 import app.resource.IdRes;
 
+import aw.ZipUtils;
+
 import com.jalroria.android.commonlibrary.db.AppDatabase;
 import com.jalroria.android.commonlibrary.widget.FileListDialog;
 import com.jalroria.android.settingplugin.R;
@@ -93,6 +95,18 @@ public class RestoreFragmentTest {
         assertEquals(3, dataRows());
         assertFalse(prefs.contains("AFTER_BACKUP"));
         assertTrue(prefs.getBoolean("IF_NEED_REFRESH", false));
+    }
+
+    @Test
+    public void backupWithoutItsRecordEndsInAFailureAndTheDataStays() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "JPMD/backup");
+        File data = new File(folder, "data.txt");
+        FileUtils.writeStringToFile(data, "x", "UTF-8");
+        ZipUtils.zipEncryptedFile(data.getPath(), new File(folder, "BACKUP_1.zip").getPath(), "jpmd1234");
+        FileUtils.forceDelete(data);
+
+        assertTrue(recover(pluginMetas("1.0", "1")).startsWith("恢复失败"));
+        assertEquals(3, dataRows());
     }
 
     @Test
