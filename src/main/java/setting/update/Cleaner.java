@@ -65,7 +65,8 @@ public class Cleaner extends PhantomReference {
             return;
         //运行 thunk 的 run 方法
         try {
-            this.thunk.run();
+            if (this.thunk != null)
+                this.thunk.run();
         } catch (final Throwable x) {
             AccessController.doPrivileged(new PrivilegedAction() {
                 public Object run() {
