@@ -121,6 +121,7 @@ public class FileUtils2 {
 			ZipUtils.zipFile(srcPath, zipFileName+".zip");
 		} catch (IOException e) {
 			System.out.println("生成压缩文件失败！");
+			throw new IllegalStateException("生成压缩文件失败！", e);
 		}
 	}
 
