@@ -105,24 +105,33 @@ public class PluginPackage {
 			}
 			String jsonString = "";
 			ZipFile zipFile = new ZipFile(firstZdFilePath);
-			BufferedInputStream bufferZipStream = new BufferedInputStream(
-					new FileInputStream(firstZdFilePath));
-			ZipInputStream zipStream = new ZipInputStream(bufferZipStream);
-			ZipEntry zipEntry = null;
-			// The entry is found by name while streaming, then read through the ZipFile. Only its
-			// first line is read, so the JSON must sit on one line.
-			while ((zipEntry = zipStream.getNextEntry()) != null) {
-				if (zipEntry.getName().equals(entryName)) {
-					BufferedReader reader = new BufferedReader(
-							new InputStreamReader(
-									zipFile.getInputStream(zipEntry)));
-					jsonString = reader.readLine();
-					break;
-				} else {
-					jsonString = "";
+			ZipInputStream zipStream = null;
+			try {
+				BufferedInputStream bufferZipStream = new BufferedInputStream(
+						new FileInputStream(firstZdFilePath));
+				zipStream = new ZipInputStream(bufferZipStream);
+				ZipEntry zipEntry = null;
+				// The entry is found by name while streaming, then read through the ZipFile. Only its
+				// first line is read, so the JSON must sit on one line.
+				while ((zipEntry = zipStream.getNextEntry()) != null) {
+					if (zipEntry.getName().equals(entryName)) {
+						BufferedReader reader = new BufferedReader(
+								new InputStreamReader(
+										zipFile.getInputStream(zipEntry)));
+						jsonString = reader.readLine();
+						reader.close();
+						break;
+					} else {
+						jsonString = "";
+					}
 				}
+				zipStream.closeEntry();
+			} finally {
+				if (zipStream != null) {
+					zipStream.close();
+				}
+				zipFile.close();
 			}
-			zipStream.closeEntry();
 			if (TextUtils.isEmpty(jsonString)) {
 				return "";
 			}
