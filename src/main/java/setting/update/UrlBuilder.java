@@ -83,7 +83,7 @@ public class UrlBuilder {
                 if(papamsIsEncryption){
                     jsonParams.put(key,value);
                 }else{
-                    builderType.append(key).append("=").append(value).append("&");
+                    builderType.append(key).append("=").append(URLEncoder.encode(String.valueOf(value), "UTF-8")).append("&");
                 }
 
             }
@@ -106,6 +106,10 @@ public class UrlBuilder {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            builderType.setLength(0);
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            builderType.setLength(0);
         }
         addressUrl = builderType.toString();
         Log.i("组装地址","组装地址为："+addressUrl);
