@@ -56,19 +56,19 @@ public class UploadPresenter extends ThreadManager implements UploadPresenterCon
 	public void getDataInfo(final String serverName, final UploadDTO dto) {
 		// Runs on the child thread; the runnable posts its result back to the main thread for the
 		// view.
-		getChildThread().post(new UploadPresenter$2(this, serverName, dto));
+		getChildThread().post(new UploadPresenterQueryRunnable(this, serverName, dto));
 	}
 
 	@Override
 	public void loadData(final String uploadType) {
-		getChildThread().post(new UploadPresenter$1(this, uploadType));
+		getChildThread().post(new UploadPresenterLoadDataRunnable(this, uploadType));
 	}
 
 	@Override
 	public void upload(final String serverName, final UploadDTO dto,final String exportKey) {
 		// Only the latest upload runnable is kept in uploadThread, even if an earlier one is still
 		// queued.
-		uploadThread = new UploadPresenter$4(this, dto, exportKey, serverName);
+		uploadThread = new UploadPresenterUploadRunnable(this, dto, exportKey, serverName);
 		getChildThread().post(uploadThread);
 	}
 
@@ -185,7 +185,7 @@ public class UploadPresenter extends ThreadManager implements UploadPresenterCon
 	 * presenter.
 	 */
 	ProgressListener getEvent() {
-		return new UploadPresenter$7(this);
+		return new UploadPresenterProgressListener(this);
 	}
 
 	/**
@@ -220,16 +220,16 @@ public class UploadPresenter extends ThreadManager implements UploadPresenterCon
 	void showInfo(final String type, final String content) {
 		// View callbacks must run on the main thread, so this is posted there even from the child
 		// thread.
-		getMainThread().post(new UploadPresenter$6(this, type, content));
+		getMainThread().post(new UploadPresenterShowInfoRunnable(this, type, content));
 	}
 
 	@Override
 	public void backToZero(final int count,final String tag) {
-		getChildThread().post(new UploadPresenter$5(this, count, tag));
+		getChildThread().post(new UploadPresenterBackToZeroRunnable(this, count, tag));
 	}
 
 	@Override
 	public void netState(final UploadDTO dto) {
-		getChildThread().post(new UploadPresenter$3(this, dto));
+		getChildThread().post(new UploadPresenterNetCheckRunnable(this, dto));
 	}
 }

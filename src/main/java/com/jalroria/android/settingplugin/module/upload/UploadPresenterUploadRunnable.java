@@ -25,23 +25,23 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
-class UploadPresenter$4 implements Runnable{
-    final  UploadPresenter this$0;
-    final  UploadDTO val$dto;
-    final  String val$exportKey;
-    final  String val$serverName;
+class UploadPresenterUploadRunnable implements Runnable{
+    final  UploadPresenter presenter;
+    final  UploadDTO dto;
+    final  String exportKey;
+    final  String serverName;
 
-    UploadPresenter$4(UploadPresenter presenter, UploadDTO dto, String exportKey, String serverName) {
-        this.this$0 = presenter;
-        this.val$dto = dto;
-        this.val$exportKey = exportKey;
-        this.val$serverName = serverName;
+    UploadPresenterUploadRunnable(UploadPresenter presenter, UploadDTO dto, String exportKey, String serverName) {
+        this.presenter = presenter;
+        this.dto = dto;
+        this.exportKey = exportKey;
+        this.serverName = serverName;
     }
 
     @Override
     public void run() {
         boolean result = false;
-        ExportDTO exportDto = this.val$dto.getExportDTO();
+        ExportDTO exportDto = this.dto.getExportDTO();
         String address = exportDto.getExportAddress();
         // A relative address is placed under exportDir. The dto is changed in place, so a later
         // run sees the prefix and does not add it again.
@@ -49,36 +49,36 @@ class UploadPresenter$4 implements Runnable{
             exportDto.setExportAddress(AppConfig.exportDir + File.separator + address);
         }
         ExportInterface mode = ExportFactory.createExportMode(exportDto.getExportType());
-        ExportParames exportParams = ParamsFactory.createExportParames(this.this$0.context, null, exportDto);
-        Map macroValues = SettingUtils.parseKeyValues(this.val$exportKey);
+        ExportParames exportParams = ParamsFactory.createExportParames(this.presenter.context, null, exportDto);
+        Map macroValues = SettingUtils.parseKeyValues(this.exportKey);
         result = mode.exportData(exportParams, macroValues);
         String exportPath = mode.getExportPath();
         // Both the export result and this path check must pass; otherwise the run is reported as
         // having no data to upload.
         if (result && !StringUtils.isBlank(exportPath)) {
             if (result) {
-                this.val$dto.setFilePath(exportPath);
+                this.dto.setFilePath(exportPath);
                 // Baseline is taken right before uploading, so the first progress update measures
                 // speed from here.
-                this.this$0.totalData = TrafficStats.getTotalTxBytes();
-                this.this$0.timeSet = System.currentTimeMillis();
-                UploadTask task = ParamsFactory.createUploadParams(this.this$0.context, this.this$0.getEvent(), this.val$dto);
-                result = UploadFactory.createUploader(this.val$dto.getUploadType()).upload(task);
+                this.presenter.totalData = TrafficStats.getTotalTxBytes();
+                this.presenter.timeSet = System.currentTimeMillis();
+                UploadTask task = ParamsFactory.createUploadParams(this.presenter.context, this.presenter.getEvent(), this.dto);
+                result = UploadFactory.createUploader(this.dto.getUploadType()).upload(task);
                 SettingDbHelper setting = new SettingDbHelper();
                 // An empty MULTICAST_SEND skips the second upload. Its outcome never changes
                 // result.
                 String uploadurl = setting.getConfigValue("MULTICAST_SEND", "");
                 if(!"".equals(uploadurl)){
-                    this.this$0.extraUpLoad(exportPath,uploadurl);
+                    this.presenter.extraUpLoad(exportPath,uploadurl);
                 }
 
             }
 
             // Post-upload SQL and bookkeeping run only after the main upload succeeded.
             if (result) {
-                String[] sqlScript = this.val$dto.getSql();
+                String[] sqlScript = this.dto.getSql();
                 AppDatabase database = AppDatabase.getInstance();
-                SharedPreferences preferences = AppConfig.getPreferences(this.this$0.context);
+                SharedPreferences preferences = AppConfig.getPreferences(this.presenter.context);
 
                 if (sqlScript != null && sqlScript.length != 0) {
                     String[] scripts = sqlScript;
@@ -91,7 +91,7 @@ class UploadPresenter$4 implements Runnable{
                         try {
                             database.execSql(sql);
                         } catch (Exception e) {
-                            this.this$0.getMainThread().post(new UploadPresenter$4$1(this));
+                            this.presenter.getMainThread().post(new UploadPresenterSqlErrorToastRunnable(this));
                             Log.e(UploadPresenter.class.getName(), "上报后执行脚本异常 sql：" + sql + "\n" + e.getMessage());
                         }
                     }
@@ -112,21 +112,21 @@ class UploadPresenter$4 implements Runnable{
                     preferences.edit().putInt("EXPORT_COUNT", ++EXPORT_COUNT).apply();
                 }
 
-                this.this$0.logUploadPackageName(exportPath, database);
+                this.presenter.logUploadPackageName(exportPath, database);
                 // The type is "1" either way; the fixed success text replaces the message when the
                 // check result is not a success.
-                Map<String, String> resMap = SettingUtils.buildCheckResult(UploadPresenter$4.this.val$serverName, "", "1");
+                Map<String, String> resMap = SettingUtils.buildCheckResult(UploadPresenterUploadRunnable.this.serverName, "", "1");
                 if (AppConfig.isSuccessResult(resMap.get("result"))) {
-                    UploadPresenter$4.this.this$0.showInfo("1", resMap.get("message"));
+                    UploadPresenterUploadRunnable.this.presenter.showInfo("1", resMap.get("message"));
                 } else {
-                    UploadPresenter$4.this.this$0.showInfo("1", "上报成功");
+                    UploadPresenterUploadRunnable.this.presenter.showInfo("1", "上报成功");
                 }
             } else {
                 // This branch only logs; nothing is posted to the view from here.
                 OperationLogger.writeLogFromPrefs("上报数据", false, "上传至网络失败", "上传至网络时出现异常");
             }
         } else {
-            this.this$0.showInfo("", "上报失败");
+            this.presenter.showInfo("", "上报失败");
             OperationLogger.writeLogFromPrefs("上报数据", false, "无可上报数据", "无可上报数据，系统将仅上报状态为已审核及已上报的数据！");
             LogHelper.logError("上报数据", "无可上报数据");
         }

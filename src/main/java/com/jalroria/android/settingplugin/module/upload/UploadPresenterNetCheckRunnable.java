@@ -4,20 +4,20 @@ import com.jalroria.android.settinglibrary.upload.UploadDTO;
 
 import download.UrlChecker;
 
-class UploadPresenter$3 implements Runnable{
-    final  UploadPresenter this$0;
-    final  UploadDTO val$dto;
+class UploadPresenterNetCheckRunnable implements Runnable{
+    final  UploadPresenter presenter;
+    final  UploadDTO dto;
 
-    UploadPresenter$3(UploadPresenter presenter, UploadDTO dto) {
-        this.this$0 = presenter;
-        this.val$dto = dto;
+    UploadPresenterNetCheckRunnable(UploadPresenter presenter, UploadDTO dto) {
+        this.presenter = presenter;
+        this.dto = dto;
     }
 
     @Override
     public void run() {
-        String serverUrl = UploadPresenter$3.this.val$dto.getUrl();
-        String port = UploadPresenter$3.this.val$dto.getPort();
-        String serverContextPath = UploadPresenter$3.this.val$dto.getServerContextPath();
+        String serverUrl = UploadPresenterNetCheckRunnable.this.dto.getUrl();
+        String port = UploadPresenterNetCheckRunnable.this.dto.getPort();
+        String serverContextPath = UploadPresenterNetCheckRunnable.this.dto.getServerContextPath();
         // A context path starting with "/" supplies its own separator: "h", "8080", "app" or
         // "/app" both give "h:8080/app". An empty path gives "h:8080/".
         String url = serverUrl + ":" + port + "/" ;
@@ -28,6 +28,6 @@ class UploadPresenter$3 implements Runnable{
         // The blocking check runs here on the child thread; only the boolean goes to the main
         // thread.
         boolean connected = UrlChecker.check(testUrl);
-        this.this$0.getMainThread().post(new UploadPresenter$3$1(this, connected));
+        this.presenter.getMainThread().post(new UploadPresenterNetStateRunnable(this, connected));
     }
 }

@@ -1,14 +1,14 @@
 package com.jalroria.android.settingplugin.module.upload;
 
-class UploadPresenter$5 implements Runnable{
-    final  UploadPresenter this$0;
-    final  int val$count;
-    final  String val$tag;
+class UploadPresenterBackToZeroRunnable implements Runnable{
+    final  UploadPresenter presenter;
+    final  int count;
+    final  String tag;
 
-    UploadPresenter$5(UploadPresenter presenter, int count, String tag) {
-        this.this$0 = presenter;
-        this.val$count = count;
-        this.val$tag = tag;
+    UploadPresenterBackToZeroRunnable(UploadPresenter presenter, int count, String tag) {
+        this.presenter = presenter;
+        this.count = count;
+        this.tag = tag;
     }
 
     @Override
@@ -26,11 +26,11 @@ class UploadPresenter$5 implements Runnable{
                     e.printStackTrace();
                 }
 
-                if (this.val$count - step < 0) {
+                if (this.count - step < 0) {
                     return;
                 }
 
-                this.this$0.getMainThread().post(new UploadPresenter$5$1(this, step));
+                this.presenter.getMainThread().post(new UploadPresenterCountdownStepRunnable(this, step));
                 ++step;
             }
 

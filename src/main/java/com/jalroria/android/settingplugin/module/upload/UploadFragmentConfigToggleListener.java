@@ -6,13 +6,13 @@ import android.widget.ImageView;
 
 import com.jalroria.android.commonlibrary.widget.SearchCloseListener;
 
-class UploadFragment$1 implements CompoundButton.OnCheckedChangeListener{
-    final  UploadFragment this$0;
-    final  ImageView val$view;
+class UploadFragmentConfigToggleListener implements CompoundButton.OnCheckedChangeListener{
+    final  UploadFragment fragment;
+    final  ImageView view;
 
-    UploadFragment$1(UploadFragment fragment,ImageView view) {
-        this.this$0 = fragment;
-        this.val$view = view;
+    UploadFragmentConfigToggleListener(UploadFragment fragment,ImageView view) {
+        this.fragment = fragment;
+        this.view = view;
     }
 
     @Override
@@ -20,11 +20,11 @@ class UploadFragment$1 implements CompoundButton.OnCheckedChangeListener{
         // Checked shows the config layout and expands the view. Unchecked uses GONE so the layout
         // takes no space, and collapses the view.
         if (isChecked) {
-            this.this$0.configLayout.setVisibility(View.VISIBLE);
-            SearchCloseListener.rotateUp(this.val$view);
+            this.fragment.configLayout.setVisibility(View.VISIBLE);
+            SearchCloseListener.rotateUp(this.view);
         } else {
-            this.this$0.configLayout.setVisibility(View.GONE);
-            SearchCloseListener.rotateDown(this.val$view);
+            this.fragment.configLayout.setVisibility(View.GONE);
+            SearchCloseListener.rotateDown(this.view);
         }
     }
 }

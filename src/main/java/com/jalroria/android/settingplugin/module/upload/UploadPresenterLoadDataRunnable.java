@@ -9,13 +9,13 @@ import com.jalroria.android.settingplugin.congfig.FUNCTION_TYPE;
 
 import java.util.List;
 
-class UploadPresenter$1 implements Runnable{
-    final  UploadPresenter this$0;
-    final  String val$dataType;
+class UploadPresenterLoadDataRunnable implements Runnable{
+    final  UploadPresenter presenter;
+    final  String dataType;
 
-    UploadPresenter$1(UploadPresenter presenter, String dataType) {
-        this.this$0 = presenter;
-        this.val$dataType = dataType;
+    UploadPresenterLoadDataRunnable(UploadPresenter presenter, String dataType) {
+        this.presenter = presenter;
+        this.dataType = dataType;
     }
 
     @Override
@@ -32,13 +32,13 @@ class UploadPresenter$1 implements Runnable{
         // Defaults to "30" when not configured and is copied into preferences for readers that use
         // them.
         String CONNECT_TIME = settingDB.getConfigValue("CONNECT_TIME", "30");
-        this.this$0.sharePreference.edit().putString("CONNECT_TIME",CONNECT_TIME).apply();
+        this.presenter.sharePreference.edit().putString("CONNECT_TIME",CONNECT_TIME).apply();
 
 
-        final List dtos = dao.listMenuItems("3", this.val$dataType);
+        final List dtos = dao.listMenuItems("3", this.dataType);
         // An empty list posts nothing, so the view keeps what it showed before.
         if (dtos.size() > 0) {
-            this.this$0.getMainThread().post(new UploadPresenter$1$1(this, dtos, title));
+            this.presenter.getMainThread().post(new UploadPresenterShowDataRunnable(this, dtos, title));
         }
         UploadUtils.getUploadDtos();
     }

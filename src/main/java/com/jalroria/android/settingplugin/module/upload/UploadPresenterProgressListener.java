@@ -7,29 +7,29 @@ import com.jalroria.android.commonlibrary.widget.ProgressListener;
 
 import org.apache.commons.lang3.math.NumberUtils;
 
-class UploadPresenter$7 implements ProgressListener{
-    final  UploadPresenter this$0;
+class UploadPresenterProgressListener implements ProgressListener{
+    final  UploadPresenter presenter;
 
-    UploadPresenter$7(UploadPresenter presenter) {
-        this.this$0 = presenter;
+    UploadPresenterProgressListener(UploadPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
     public void publishProgress(String message) {
-        this.this$0.showInfo("", message);
+        this.presenter.showInfo("", message);
     }
 
     @Override
     public void publishProgress(String totalSize, final int currentSize, final int sumSize) {
         long timeCurrent = System.currentTimeMillis();
         long total = TrafficStats.getTotalTxBytes();
-        long timeLong = timeCurrent - this.this$0.timeSet;
+        long timeLong = timeCurrent - this.presenter.timeSet;
         // Zero elapsed time is skipped to avoid dividing by zero.
         if (timeLong != 0L) {
             // Bytes per second from device-wide sent bytes, so other traffic is included.
             // 2,048,000 bytes in 1000 ms gives 2,048,000 B/s, which is shown as "1Mb/s" after
             // integer division.
-            long speed = (total - this.this$0.totalData) * 1000L / timeLong;
+            long speed = (total - this.presenter.totalData) * 1000L / timeLong;
             // A zero speed skips the update without moving the baseline, so the next sample covers
             // the longer window.
             if (speed != 0L) {
@@ -38,8 +38,8 @@ class UploadPresenter$7 implements ProgressListener{
                 // shown as "01:00:00".
                 long size = NumberUtils.toLong(totalSize);
                 long timeEstimate = size / speed;
-                this.this$0.timeSet = timeCurrent;
-                this.this$0.totalData = total;
+                this.presenter.timeSet = timeCurrent;
+                this.presenter.totalData = total;
                 String strSpeed;
                 if (speed > 1024 * 1024) {
                     speed = speed / 1024 / 1024;
@@ -60,7 +60,7 @@ class UploadPresenter$7 implements ProgressListener{
                 Log.w("上传", "预计时间" + hours);
                 Log.w("上传", "速度" +  speed);
                 Log.w("上传", "进度" +  progress);
-                this.this$0.getMainThread().post(new UploadPresenter$7$1(this, progress, strSpeed, strTime));
+                this.presenter.getMainThread().post(new UploadPresenterProgressRunnable(this, progress, strSpeed, strTime));
             }
         }
 
