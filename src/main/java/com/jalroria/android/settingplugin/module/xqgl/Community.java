@@ -55,7 +55,7 @@ public class Community {
     }
 
     /**
-     * CommunityPresenter$4 reads DCQBM and DCXQBM from this mapping to build the logged ID.
+     * CommunityPresenterImportRunnable reads DCQBM and DCXQBM from this mapping to build the logged ID.
      * checked is not included.
      */
     public ContentValues toContentValues() {

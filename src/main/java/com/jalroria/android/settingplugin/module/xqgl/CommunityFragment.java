@@ -62,11 +62,11 @@ public class CommunityFragment extends BasePlugin implements CommunityView {
             blank = blank || community.isChecked();
         }
         if (!blank) {
-            DialogStyler.showMessageDialogNoActivity(getActivity(), "提示", "请勾选需删除的小区", new CommunityFragment$5(this));
+            DialogStyler.showMessageDialogNoActivity(getActivity(), "提示", "请勾选需删除的小区", new CommunityFragmentNothingCheckedCallback(this));
             return;
         }
         DialogStyler.showMessageDialogNoActivity(getActivity(), "警告", "确定要删除小区？",
-                new CommunityFragment$6(this));
+                new CommunityFragmentDeleteConfirmCallback(this));
     }
 
     /**
@@ -103,12 +103,12 @@ public class CommunityFragment extends BasePlugin implements CommunityView {
     @Override
     public void showDeletingItem(final String title, final String message) {
         // Shown for each item during deletion. The answer goes back to the model through
-        // CommunityFragment$8 (continue) or CommunityFragment$7 (cancel).
+        // CommunityFragmentPromptContinueListener (continue) or CommunityFragmentPromptCancelListener (cancel).
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
                 .setTitle(title)
                 .setMessage(message + "\n是否继续");
-        builder.setPositiveButton("继续", new CommunityFragment$8(this));
-        builder.setNegativeButton("取消", new CommunityFragment$7(this));
+        builder.setPositiveButton("继续", new CommunityFragmentPromptContinueListener(this));
+        builder.setNegativeButton("取消", new CommunityFragmentPromptCancelListener(this));
         builder.show();
     }
 
@@ -134,7 +134,7 @@ public class CommunityFragment extends BasePlugin implements CommunityView {
     public void initData() {
         // Uses the adapter and layout created in initView, so initView must run first.
         buttonLayout.setVisibility(View.GONE);
-        adapter.setListener(new CommunityFragment$4(this));
+        adapter.setListener(new CommunityFragmentItemCallback(this));
     }
 
     @Override
@@ -147,11 +147,11 @@ public class CommunityFragment extends BasePlugin implements CommunityView {
         buttonLayout = (LinearLayout) root.findViewById(R.id.function_buttons);
         RecyclerView rv = (RecyclerView) root.findViewById(R.id.xq_rv);
         //添加按钮
-        root.findViewById(R.id.addxq_ll).setOnClickListener(new CommunityFragment$1(this));
+        root.findViewById(R.id.addxq_ll).setOnClickListener(new CommunityFragmentAddClickListener(this));
         Button deleteb = (Button) root.findViewById(R.id.delete_bt);
         Button selectb = (Button) root.findViewById(R.id.select_all_bt);
-        deleteb.setOnClickListener(new CommunityFragment$2(this));
-        selectb.setOnClickListener(new CommunityFragment$3(this));
+        deleteb.setOnClickListener(new CommunityFragmentDeleteClickListener(this));
+        selectb.setOnClickListener(new CommunityFragmentSelectAllClickListener(this));
 
         adapter = new CommunityAdapter(getActivity());
         rv.setAdapter(adapter);

@@ -51,32 +51,32 @@ public class CommunityPresenter extends ThreadManager implements CommunityAction
     }
 
     final void postResult(int num, String regionCode, String regionName) {
-        getMainThread().post(new CommunityPresenter$6(this, num, regionCode, regionName));
+        getMainThread().post(new CommunityPresenterRegionResultRunnable(this, num, regionCode, regionName));
     }
 
     final void postToast(String content) {
-        getMainThread().post(new CommunityPresenter$5(this, content));
+        getMainThread().post(new CommunityPresenterMessageRunnable(this, content));
     }
 
     @Override
     public void loadRegion() {
-        getChildThread().post(new CommunityPresenter$1(this));
+        getChildThread().post(new CommunityPresenterLoadRegionRunnable(this));
     }
 
     @Override
     public void queryCommunity(String regionCode, String communityCode) {
-        getChildThread().post(new CommunityPresenter$2(this, regionCode, communityCode));
+        getChildThread().post(new CommunityPresenterQueryCommunityRunnable(this, regionCode, communityCode));
     }
 
     @Override
     public void importCommunity(String regionCode, String regionName, String communityCode, String communityName, ContentValues values) {
         // Writes directly without validateCommunityInput; only addCommunity validates.
-        getChildThread().post(new CommunityPresenter$4(this, values, regionCode, regionName, communityCode, communityName));
+        getChildThread().post(new CommunityPresenterImportRunnable(this, values, regionCode, regionName, communityCode, communityName));
     }
 
     @Override
     public void addCommunity(String regionCode, String regionName, String communityCode, String communityName, String selectFlag, ContentValues values) {
         // selectFlag is not passed on.
-        getChildThread().post(new CommunityPresenter$3(this, regionCode, regionName, communityCode, communityName, values));
+        getChildThread().post(new CommunityPresenterAddCheckRunnable(this, regionCode, regionName, communityCode, communityName, values));
     }
 }

@@ -13,10 +13,10 @@ import app.storage.AppPaths;
 /**
  * Handler for the add button. It opens AddXqActivity, passing the host package name and addTip.
  */
-class CommunityFragment$1 implements View.OnClickListener {
+class CommunityFragmentAddClickListener implements View.OnClickListener {
     final CommunityFragment fragment;
 
-    CommunityFragment$1(CommunityFragment fragment) {
+    CommunityFragmentAddClickListener(CommunityFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,11 +6,11 @@ import android.content.ContentValues;
  * Main-thread half of queryCommunity. It hands the queried ContentValues to the callback
  * unchanged.
  */
-class CommunityPresenter$2$1 implements Runnable {
-    final CommunityPresenter$2 parent;
+class CommunityPresenterCommunityLoadedRunnable implements Runnable {
+    final CommunityPresenterQueryCommunityRunnable parent;
     final ContentValues values;
 
-    CommunityPresenter$2$1(CommunityPresenter$2 parent, ContentValues contentValues) {
+    CommunityPresenterCommunityLoadedRunnable(CommunityPresenterQueryCommunityRunnable parent, ContentValues contentValues) {
         this.parent = parent;
         this.values = contentValues;
     }

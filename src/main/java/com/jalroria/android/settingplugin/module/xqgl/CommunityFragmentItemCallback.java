@@ -8,10 +8,10 @@ import com.jalroria.android.settingplugin.congfig.AppConfig;
 /**
  * Row callbacks. Only items whose select flag passes AppConfig.isTrueFlag can be toggled.
  */
-class CommunityFragment$4 implements ItemCallback {
+class CommunityFragmentItemCallback implements ItemCallback {
     final CommunityFragment fragment;
 
-    CommunityFragment$4(CommunityFragment fragment) {
+    CommunityFragmentItemCallback(CommunityFragment fragment) {
         this.fragment = fragment;
     }
 

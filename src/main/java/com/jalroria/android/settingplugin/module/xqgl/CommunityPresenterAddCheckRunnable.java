@@ -7,7 +7,7 @@ import com.jalroria.android.commonlibrary.db.OperationLogger;
 /**
  * Validation step of addCommunity. It stores nothing itself and only asks the callback to import.
  */
-class CommunityPresenter$3 implements Runnable {
+class CommunityPresenterAddCheckRunnable implements Runnable {
     final CommunityPresenter presenter;
 
     final String regionCode;
@@ -20,7 +20,7 @@ class CommunityPresenter$3 implements Runnable {
 
     final ContentValues values;
 
-    CommunityPresenter$3(CommunityPresenter presenter, String regionCode, String regionName, String communityCode, String communityName, ContentValues values) {
+    CommunityPresenterAddCheckRunnable(CommunityPresenter presenter, String regionCode, String regionName, String communityCode, String communityName, ContentValues values) {
         this.presenter = presenter;
         this.regionCode = regionCode;
         this.regionName = regionName;
@@ -40,6 +40,6 @@ class CommunityPresenter$3 implements Runnable {
             presenter.postToast(validateCommunityInput);
             return;
         }
-        presenter.getMainThread().post(new CommunityPresenter$3$1(this));
+        presenter.getMainThread().post(new CommunityPresenterImportRequestRunnable(this));
     }
 }

@@ -10,10 +10,10 @@ import com.jalroria.android.commonlibrary.widget.DialogStyler;
 /**
  * Handler for the delete button. The tip dialog is shown first unless StringUtils.isEmpty accepts deleteTip.
  */
-class CommunityFragment$2 implements View.OnClickListener {
+class CommunityFragmentDeleteClickListener implements View.OnClickListener {
     final CommunityFragment fragment;
 
-    CommunityFragment$2(CommunityFragment fragment) {
+    CommunityFragmentDeleteClickListener(CommunityFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -26,7 +26,7 @@ class CommunityFragment$2 implements View.OnClickListener {
             }
             // deleteTip is rendered as HTML. It comes from the "DELETE" entry of showTitle's JSON.
             Spanned fromHtml = Html.fromHtml(fragment.deleteTip);
-            DialogStyler.showMessageDialogNoActivity(fragment.getActivity(), "提示", fromHtml, new CommunityFragment$2$1(this));
+            DialogStyler.showMessageDialogNoActivity(fragment.getActivity(), "提示", fromHtml, new CommunityFragmentDeleteTipCallback(this));
         }
     }
 }

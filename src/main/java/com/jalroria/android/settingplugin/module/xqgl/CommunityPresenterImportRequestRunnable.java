@@ -4,10 +4,10 @@ package com.jalroria.android.settingplugin.module.xqgl;
  * Runs on the main thread once validation has passed. It forwards every field of the add request
  * to the callback.
  */
-class CommunityPresenter$3$1 implements Runnable {
-    final CommunityPresenter$3 parent;
+class CommunityPresenterImportRequestRunnable implements Runnable {
+    final CommunityPresenterAddCheckRunnable parent;
 
-    CommunityPresenter$3$1(CommunityPresenter$3 parent) {
+    CommunityPresenterImportRequestRunnable(CommunityPresenterAddCheckRunnable parent) {
         this.parent = parent;
     }
 

@@ -3,17 +3,17 @@ package com.jalroria.android.settingplugin.module.xqgl;
 import android.view.View;
 
 /**
- * Same behaviour as CommunityAdapter$1 for another clickable view. It toggles through the same
+ * Same behaviour as CommunityAdapterRowClickListener for another clickable view. It toggles through the same
  * listener and checkbox.
  */
-class CommunityAdapter$3 implements View.OnClickListener {
+class CommunityAdapterCheckBoxClickListener implements View.OnClickListener {
     final int position;
 
     final CommunityViewHolder holder;
 
     final CommunityAdapter adapter;
 
-    CommunityAdapter$3(CommunityAdapter adapter, CommunityViewHolder holder, int position) {
+    CommunityAdapterCheckBoxClickListener(CommunityAdapter adapter, CommunityViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

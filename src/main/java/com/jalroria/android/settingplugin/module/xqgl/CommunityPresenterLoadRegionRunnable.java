@@ -10,10 +10,10 @@ import app.report2.SurveyAreaDao;
  * Runs on the child thread for loadRegion. Nothing is reported when the login info lacks a
  * "RegionCode" entry or StringUtils.isNotBlank rejects the code.
  */
-class CommunityPresenter$1 implements Runnable {
+class CommunityPresenterLoadRegionRunnable implements Runnable {
     final CommunityPresenter presenter;
 
-    CommunityPresenter$1(CommunityPresenter presenter) {
+    CommunityPresenterLoadRegionRunnable(CommunityPresenter presenter) {
         this.presenter = presenter;
     }
 

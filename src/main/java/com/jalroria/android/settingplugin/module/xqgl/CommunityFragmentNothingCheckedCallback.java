@@ -6,10 +6,10 @@ import com.jalroria.android.commonlibrary.widget.DialogCallback;
  * Action for the "nothing checked" dialog. It does only what DialogCallback does, and nothing is
  * deleted.
  */
-class CommunityFragment$5 extends DialogCallback {
+class CommunityFragmentNothingCheckedCallback extends DialogCallback {
     final CommunityFragment fragment;
 
-    CommunityFragment$5(CommunityFragment fragment) {
+    CommunityFragmentNothingCheckedCallback(CommunityFragment fragment) {
         this.fragment = fragment;
     }
 

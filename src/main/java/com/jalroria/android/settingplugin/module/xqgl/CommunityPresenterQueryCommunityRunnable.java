@@ -8,14 +8,14 @@ import app.report2.SurveyAreaDao;
  * Queries one community's detail by region and community code on the child thread. It then posts
  * the result to the main thread before the callback sees it.
  */
-class CommunityPresenter$2 implements Runnable {
+class CommunityPresenterQueryCommunityRunnable implements Runnable {
     final CommunityPresenter presenter;
 
     final String regionCode;
 
     final String communityCode;
 
-    CommunityPresenter$2(CommunityPresenter presenter, String regionCode, String communityCode) {
+    CommunityPresenterQueryCommunityRunnable(CommunityPresenter presenter, String regionCode, String communityCode) {
         this.presenter = presenter;
         this.regionCode = regionCode;
         this.communityCode = communityCode;
@@ -24,6 +24,6 @@ class CommunityPresenter$2 implements Runnable {
     @Override
     public void run() {
         final ContentValues queryDistrictDetail = SurveyAreaDao.queryDistrictDetail(presenter.context, regionCode, communityCode);
-        this.presenter.getMainThread().post(new CommunityPresenter$2$1(this, queryDistrictDetail));
+        this.presenter.getMainThread().post(new CommunityPresenterCommunityLoadedRunnable(this, queryDistrictDetail));
     }
 }

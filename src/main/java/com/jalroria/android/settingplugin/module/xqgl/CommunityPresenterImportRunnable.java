@@ -15,7 +15,7 @@ import java.io.FileInputStream;
 
 import app.report2.SurveyAreaDao;
 
-class CommunityPresenter$4 implements Runnable {
+class CommunityPresenterImportRunnable implements Runnable {
     final CommunityPresenter presenter;
 
     final ContentValues values;
@@ -28,7 +28,7 @@ class CommunityPresenter$4 implements Runnable {
 
     final String communityName;
 
-    CommunityPresenter$4(CommunityPresenter presenter, ContentValues values, String regionCode, String regionName, String communityCode, String communityName) {
+    CommunityPresenterImportRunnable(CommunityPresenter presenter, ContentValues values, String regionCode, String regionName, String communityCode, String communityName) {
         this.presenter = presenter;
         this.values = values;
         this.regionCode = regionCode;

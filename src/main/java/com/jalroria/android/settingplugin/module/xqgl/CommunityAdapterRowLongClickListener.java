@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Delegates to the listener. Without one it returns false, so the long click is not consumed.
  */
-class CommunityAdapter$2 implements View.OnLongClickListener {
+class CommunityAdapterRowLongClickListener implements View.OnLongClickListener {
     final int position;
 
     final CommunityAdapter adapter;
 
-    CommunityAdapter$2(CommunityAdapter adapter, int position) {
+    CommunityAdapterRowLongClickListener(CommunityAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Continue in the per-item prompt. It calls setProgressState(true, false); the progress dialog
  * stays up.
  */
-class CommunityFragment$8 implements DialogInterface.OnClickListener {
+class CommunityFragmentPromptContinueListener implements DialogInterface.OnClickListener {
     final CommunityFragment fragment;
 
-    CommunityFragment$8(CommunityFragment fragment) {
+    CommunityFragmentPromptContinueListener(CommunityFragment fragment) {
         this.fragment = fragment;
     }
 

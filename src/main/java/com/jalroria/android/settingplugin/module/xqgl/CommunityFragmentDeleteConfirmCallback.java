@@ -6,10 +6,10 @@ import com.jalroria.android.commonlibrary.widget.DialogCallback;
  * Delete confirmation. Cancel reloads the list through onResume. Confirm shows progress and passes
  * every item, checked or not, to deleteCommunities.
  */
-class CommunityFragment$6 extends DialogCallback {
+class CommunityFragmentDeleteConfirmCallback extends DialogCallback {
     final CommunityFragment fragment;
 
-    CommunityFragment$6(CommunityFragment fragment) {
+    CommunityFragmentDeleteConfirmCallback(CommunityFragment fragment) {
         this.fragment = fragment;
     }
 

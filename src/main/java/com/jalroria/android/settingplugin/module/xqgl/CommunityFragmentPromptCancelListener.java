@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Cancel in the per-item prompt. It calls setProgressState(false, true), closes the progress
  * dialog if one was created, then closes the prompt.
  */
-class CommunityFragment$7 implements DialogInterface.OnClickListener {
+class CommunityFragmentPromptCancelListener implements DialogInterface.OnClickListener {
     final CommunityFragment fragment;
 
-    CommunityFragment$7(CommunityFragment fragment) {
+    CommunityFragmentPromptCancelListener(CommunityFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Select-all checks only items whose select flag is exactly "1"; other items keep their state.
  */
-class CommunityFragment$3 implements View.OnClickListener {
+class CommunityFragmentSelectAllClickListener implements View.OnClickListener {
     final CommunityFragment fragment;
 
-    CommunityFragment$3(CommunityFragment fragment) {
+    CommunityFragmentSelectAllClickListener(CommunityFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,14 +6,14 @@ import android.view.View;
  * A row click toggles the check only in select mode and only when a listener is set; otherwise it
  * does nothing. position is fixed at bind time.
  */
-class CommunityAdapter$1 implements View.OnClickListener {
+class CommunityAdapterRowClickListener implements View.OnClickListener {
     final int position;
 
     final CommunityViewHolder holder;
 
     final CommunityAdapter adapter;
 
-    CommunityAdapter$1(CommunityAdapter adapter, CommunityViewHolder holder, int position) {
+    CommunityAdapterRowClickListener(CommunityAdapter adapter, CommunityViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

@@ -5,10 +5,10 @@ import com.jalroria.android.commonlibrary.widget.DialogCallback;
 /**
  * Confirm action of the delete tip dialog. It continues to the check for ticked items.
  */
-class CommunityFragment$2$1 extends DialogCallback {
-    final CommunityFragment$2 parent;
+class CommunityFragmentDeleteTipCallback extends DialogCallback {
+    final CommunityFragmentDeleteClickListener parent;
 
-    CommunityFragment$2$1(CommunityFragment$2 parent) {
+    CommunityFragmentDeleteTipCallback(CommunityFragmentDeleteClickListener parent) {
         this.parent = parent;
     }
 
