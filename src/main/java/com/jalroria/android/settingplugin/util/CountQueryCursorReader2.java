@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import com.jalroria.android.commonlibrary.db.CursorCallback;
 
-final class CountQueryUtil$1 implements CursorCallback {
+final class CountQueryCursorReader2 implements CursorCallback {
     /**
      * Returns the first column of the first row as an int. An empty cursor gives 0.
      */
