@@ -437,7 +437,7 @@ public class LoginFragment extends Fragment implements LoginFragmentContract.Vie
     }
 
     @Override
-    public void updateProgress(int progress, int MAX, String str, boolean isHaveNext) {
+    public void updateProgress(int max, int progress, String str, boolean isHaveNext) {
         if (!mPbar.isShowing()) {
             mPbar.show();
             DialogStyler.styleProgressDialog(context,  mPbar);
@@ -445,8 +445,8 @@ public class LoginFragment extends Fragment implements LoginFragmentContract.Vie
 
         String progressInfo = isHaveNext ? str + "\r\n\r\n触摸屏幕后提示框消失" : str;
         mPbar.setMessage(progressInfo);
-        mPbar.setMax(progress);
-        mPbar.setProgress(MAX);
+        mPbar.setMax(max);
+        mPbar.setProgress(progress);
         mPbar.setCanceledOnTouchOutside(isHaveNext);
     }
 }

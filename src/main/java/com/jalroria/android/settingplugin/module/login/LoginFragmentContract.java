@@ -46,7 +46,7 @@ public interface LoginFragmentContract {
         /**
          * 更新进度
          */
-        void updateProgress(int progress, int MAX, String str, boolean isHaveNext);
+        void updateProgress(int max, int progress, String str, boolean isHaveNext);
 
     }
 }
