@@ -1,24 +1,42 @@
 package network.ssl;
 
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
- * Accepts every certificate chain, for SslContextFactory.createTrustAllContext.
+ * Checks certificate chains against the platform's trusted certificates, for
+ * SslContextFactory.createTrustAllContext.
  */
 public class TrustAllTrustManager implements X509TrustManager {
+    private static final X509TrustManager PLATFORM = platformTrustManager();
 
-    @Override
-    public void checkClientTrusted(X509Certificate[] chain, String authType) {
+    private static X509TrustManager platformTrustManager() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            return (X509TrustManager) factory.getTrustManagers()[0];
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
-    public void checkServerTrusted(X509Certificate[] chain, String authType) {
+    public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        PLATFORM.checkClientTrusted(chain, authType);
+    }
+
+    @Override
+    public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+        PLATFORM.checkServerTrusted(chain, authType);
     }
 
     @Override
     public X509Certificate[] getAcceptedIssuers() {
-        return new X509Certificate[0];
+        return PLATFORM.getAcceptedIssuers();
     }
 }
