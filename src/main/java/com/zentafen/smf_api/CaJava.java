@@ -4,6 +4,7 @@ import android.util.Base64;
 import android.util.Log;
 
 import java.io.UnsupportedEncodingException;
+import java.security.SecureRandom;
 import java.util.Arrays;
 
 public class CaJava {
@@ -14,6 +15,14 @@ public class CaJava {
 
 	private ReturnByteArray signed_data;// 签名数据
 	private ReturnByteArray enc_cipher_data;
+	// SM4 key and IV of enc_cipher/dec_cipher, drawn once per instance
+	private final byte[] m_cipher_key = new byte[16];
+	private final byte[] m_cipher_iv = new byte[16];
+	{
+		SecureRandom random = new SecureRandom();
+		random.nextBytes(m_cipher_key);
+		random.nextBytes(m_cipher_iv);
+	}
 	private byte[] m_ctx = null;// smf_ctx
 	private String m_tid = "";
 	private String m_url = "";
@@ -122,8 +131,8 @@ public class CaJava {
 		}
 		{
 			ReturnByteArray dec_data = new ReturnByteArray(enc_cipher_data.size());
-			int pkc = m_smf_obj.SMF_Cipher(m_ctx, "SM4".getBytes(), "2222222222222222".getBytes(),
-					"1111111111111111".getBytes(), enc_cipher_data.valuesWithCopy(), dec_data, 0);
+			int pkc = m_smf_obj.SMF_Cipher(m_ctx, "SM4".getBytes(), m_cipher_key,
+					m_cipher_iv, enc_cipher_data.valuesWithCopy(), dec_data, 0);
 			Log("obj.SMF_Cipher return " + pkc);
 			if (pkc != 0) {
 				return;
@@ -207,8 +216,8 @@ public class CaJava {
 		}
 
 		enc_cipher_data = new ReturnByteArray(1024);
-		int pkc = m_smf_obj.SMF_Cipher(m_ctx, "SM4".getBytes(), "2222222222222222".getBytes(),
-				"1111111111111111".getBytes(), test_data.getBytes(), enc_cipher_data, 1);
+		int pkc = m_smf_obj.SMF_Cipher(m_ctx, "SM4".getBytes(), m_cipher_key,
+				m_cipher_iv, test_data.getBytes(), enc_cipher_data, 1);
 		Log("obj.SMF_Cipher return " + pkc);
 		if (pkc != 0) {
 			return;
