@@ -421,6 +421,8 @@ public class ExportCsvBySql implements ExportInterface {
         String keyPrefsDirNamePush = sharePreference.getString("keyPrefsDirNamePush", "");
         String absolutePath = baseDir + File.separator + keyPrefsDirNamePush + File.separator + "temp";
         tempDir = new File(absolutePath);
+        // a run that failed before the zip step left its files here
+        org.apache.commons.io.FileUtils.deleteQuietly(tempDir);
         if (!tempDir.exists()) tempDir.mkdir();
 
         try {
