@@ -73,6 +73,8 @@ public class ExportByCsv implements ExportInterface {
 		String dirName = sharePreference.getString("keyPrefsDirNamePush", "");
 		tempDir = new File(ConfigConstants.EXTERNAL_DIR + File.separator + dirName
 				+ File.separator + "temp");
+		// a run that failed before the zip step left its files here
+		FileUtils.deleteQuietly(tempDir);
 		if (!tempDir.exists()) {
 			tempDir.mkdir();
 		}
@@ -353,7 +355,7 @@ public class ExportByCsv implements ExportInterface {
 
 	@SuppressWarnings("resource")
 	private void writeCSV(List<Map<String, Object>> result, String tableName,
-			List<String> dtoFields) {
+			List<String> dtoFields) throws IOException {
 		OutputStreamWriter outputStreamWriter = null;
 		BufferedWriter bufferedWriter = null;
 		FileOutputStream fos = null;
@@ -407,6 +409,7 @@ public class ExportByCsv implements ExportInterface {
 				OperationLogger.writeLogFromPrefs("",false,
 						"", e.getMessage());
 			}
+			throw e;
 		} finally {
 			if (bufferedWriter != null) {
 				try {
