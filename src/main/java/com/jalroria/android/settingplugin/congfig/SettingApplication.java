@@ -75,6 +75,10 @@ public class SettingApplication extends Application {
         AppConfig.pluginsDir2 = AppConfig.EXTERNAL_DIR + File.separator + "plugins";
         AppConfig.ssoDir2 = AppConfig.EXTERNAL_DIR + File.separator + "sso";
         AppConfig.tempDataDir2 = AppConfig.appRootDir + File.separator + "temp/data";
+        AppConfig.mapTempDir = AppConfig.appRootDir + File.separator + "temp" + File.separator + "map";
+        AppConfig.settingMapDir = AppConfig.mapTempDir + File.separator + "setting";
+        AppConfig.vMapDir = AppConfig.mapTempDir + File.separator + "VMap";
+        AppConfig.mapDataDir = AppConfig.mapTempDir + File.separator + "data";
         AppConfig.appDir2 = AppConfig.EXTERNAL_DIR + File.separator + AppConfig.appFolder + File.separator + "app";
         AppConfig.dcDir2 = AppConfig.EXTERNAL_DIR + File.separator + AppConfig.appFolder + File.separator + "dc";
         AppConfig.zdDataDir = AppConfig.EXTERNAL_DIR + File.separator + AppConfig.appFolder + File.separator + "zd";
