@@ -20,12 +20,12 @@ public class ServiceUtil {
 		// Targets the package stored in prefs. Falls back to this plugin's own package.
 		intent.setPackage(prefs.getString("KEY_CURRENT_PACKAGENAME", "com.jalroria.android.settingplugin"));
 		intent.putExtras(bundle);
-		context.startService(intent);
-
-		// Both flags are cleared with commit before polling. A true value left from an earlier run
-		// would otherwise end the wait at once.
+		// Both flags are cleared with commit before the service starts. A true value left from an
+		// earlier run would otherwise end the wait at once, and clearing later could drop the answer.
 		prefs.edit().putBoolean("keyPrefsZdCacheFinish", false).commit();
 		prefs.edit().putBoolean("keyPrefsInitVerfiy", false).commit();
+		context.startService(intent);
+
 		// 需要等待两个操作都完成
 		boolean flag1 = false;
 		boolean flag2 = false;

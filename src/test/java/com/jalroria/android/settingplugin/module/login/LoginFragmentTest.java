@@ -12,9 +12,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.ProgressDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.jalroria.android.commonlibrary.db.AppDatabase;
@@ -22,6 +28,7 @@ import com.jalroria.android.settingplugin.R;
 import com.jalroria.android.settingplugin.Screens;
 import com.jalroria.android.settingplugin.congfig.AppConfig;
 import com.jalroria.android.settingplugin.module.function.FunctionActivity;
+import com.jalroria.android.settingplugin.util.ServiceUtil;
 
 import ca.ShadowSmfApiJavah;
 import host.HostStandIn;
@@ -35,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -102,6 +110,43 @@ public class LoginFragmentTest {
         assertEquals("110101001001001", prefs.getString("keyPrefsRegionCode", ""));
         assertEquals("dcy01", prefs.getString("keyPrefsUsername", ""));
         assertEquals("pad", prefs.getString("LOGIN_MODE", ""));
+    }
+
+    @Test
+    public void theWaitForTheHostEndsWhenItAnswersAtOnce() throws Exception {
+        // a host whose init is done answers while the app's startService call is still running
+        Context host = new ContextWrapper(app) {
+            @Override
+            public ComponentName startService(Intent service) {
+                ComponentName started = super.startService(service);
+                try {
+                    HostStandIn.serve(app);
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+                return started;
+            }
+        };
+        Thread wait = new Thread(() -> ServiceUtil.waitForInit(host));
+        wait.setDaemon(true);
+        wait.start();
+        wait.join(5000);
+        assertFalse(wait.isAlive());
+    }
+
+    @Test
+    public void aNoticeRebuiltWithTheScreenGivesWayToTheScreensOwn() throws Exception {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        activity = screen.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                shown++;
+                assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("请使用本人账号登录，登录后请先完成初始化。"));
+            }
+        }
+        assertTrue(shown > 0);
     }
 
     @Test
