@@ -26,16 +26,17 @@ public class OperationLogger {
 
     /**
      * Appends one row to <dir>/<dbName>_log.db, creating the folder, file and table when absent.
-     * Every call opens a new handle, and all errors are printed and swallowed.
+     * Every call opens a new handle and closes it, and all errors are printed and swallowed.
      */
     public static void writeLog(String dir, String dbName, String dcdxxtm, String operateType, boolean operateResult,
                                 String appear, String message, String hjMark) {
+        SingleDatabase sdb = null;
         try {
             File file = new File(dir);
             // mkdir creates only the last folder, so the parent of dir must already exist.
             if (!file.exists())
                 file.mkdir();
-            SingleDatabase sdb = new SingleDatabase(dir, dbName + "_log.db");
+            sdb = new SingleDatabase(dir, dbName + "_log.db");
             createLogTable(sdb);
 
             ContentValues cv = new ContentValues();
@@ -52,6 +53,10 @@ public class OperationLogger {
             sdb.insert("LOG_THTF", null, cv);
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            if (sdb != null) {
+                sdb.close();
+            }
         }
     }
 
