@@ -299,7 +299,7 @@ public abstract class BaseDatabase implements DatabaseApi {
     }
 
     /**
-     * Unlike cursorToValues, floats stay as Float values here.
+     * Unlike cursorToValues, floats stay numbers here, as Double values.
      */
     public Map<String, Object> cursorToMap(Cursor cursor) {
         Map<String, Object> map = new HashMap<>();
@@ -311,7 +311,7 @@ public abstract class BaseDatabase implements DatabaseApi {
                     map.put(key, cursor.getLong(i));
                     break;
                 case Cursor.FIELD_TYPE_FLOAT:
-                    map.put(key, cursor.getFloat(i));
+                    map.put(key, cursor.getDouble(i));
                     break;
                 case Cursor.FIELD_TYPE_STRING:
                     map.put(key, cursor.getString(i));
