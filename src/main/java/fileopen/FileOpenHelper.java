@@ -1,7 +1,8 @@
 package fileopen;
 
+import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.util.HashMap;
@@ -13,6 +14,9 @@ import java.util.Map;
  * by the file's extension.
  */
 public class FileOpenHelper {
+
+    /** The FileProvider's authority in the manifest. */
+    private static final String AUTHORITY = "com.jalroria.android.settingplugin.fileprovider";
 
     private static final Map<String, String> MIME_TYPES = new HashMap<>();
 
@@ -29,9 +33,10 @@ public class FileOpenHelper {
     }
 
     /**
-     * An ACTION_VIEW intent on the file; an unknown extension gets any type.
+     * An ACTION_VIEW intent on the file, shared through the app's FileProvider with a read grant; an
+     * unknown extension gets any type.
      */
-    public static Intent createOpenIntent(String path) {
+    public static Intent createOpenIntent(Context context, String path) {
         File file = new File(path);
         String name = file.getName();
         int dot = name.lastIndexOf('.');
@@ -41,7 +46,7 @@ public class FileOpenHelper {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setDataAndType(Uri.fromFile(file), type);
+        intent.setDataAndType(FileProvider.getUriForFile(context, AUTHORITY, file), type);
         return intent;
     }
 }

@@ -103,7 +103,7 @@ public class FileExploerDialogExt extends DialogFragment implements OnClickListe
 
     @Deprecated
     public void openFile( String title, String fullpath ){
-        Intent intent = FileOpenHelper.createOpenIntent( fullpath );
+        Intent intent = FileOpenHelper.createOpenIntent( getActivity(), fullpath );
         getActivity().startActivityForResult( intent, 0 );
     }
 

@@ -7,7 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
+import android.database.Cursor;
+import android.provider.OpenableColumns;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,7 +84,14 @@ public class DocExplainPageTest {
         Shadows.shadowOf(list).performItemClick(0);
         Intent open = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_VIEW, open.getAction());
-        assertEquals(Uri.fromFile(saved), open.getData());
+        // a content URI that the viewer may read, as a file URI is refused from Android 7 on
+        assertEquals("content", open.getData().getScheme());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor shared = activity.getContentResolver().query(open.getData(), null, null, null, null)) {
+            assertTrue(shared.moveToFirst());
+            assertEquals("说明文档.txt", shared.getString(shared.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(saved.length(), shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
+        }
         assertEquals("text/plain", open.getType());
     }
 
