@@ -45,6 +45,7 @@ public class ZipWriter extends OutputStream {
         parameters.setFileNameInZip(entry.getName());
         if (method == java.util.zip.ZipOutputStream.STORED) {
             parameters.setCompressionMethod(CompressionMethod.STORE);
+            parameters.setEntrySize(entry.getSize());
         } else {
             parameters.setCompressionMethod(CompressionMethod.DEFLATE);
             for (CompressionLevel compressionLevel : CompressionLevel.values()) {
