@@ -37,7 +37,9 @@ public class CustomGuideDialog extends DialogFragment {
 
 	GuidePagerAdapter pagerAdapter;
 
-	CustomGuideDialogDismissHandler callback;
+	// A dialog the system rebuilds has no handler of its caller; its finish button then only dismisses it.
+	CustomGuideDialogDismissHandler callback = new CustomGuideDialogDismissHandler() {
+	};
 
 	private ViewPager viewPager;
 
@@ -46,12 +48,15 @@ public class CustomGuideDialog extends DialogFragment {
 
 	/**
 	 * guideValues must hold a non-null PICTURE_NAME and the handler must be non-null, since
-	 * setupPager and the finish button use both without checks.
+	 * setupPager and the finish button use both without checks. guideValues goes into the
+	 * arguments, so a dialog the system rebuilds shows the same pages.
 	 */
 	public static CustomGuideDialog newInstance(ContentValues guideValues, CustomGuideDialogDismissHandler customGuideDialogDismissHandler) {
 		CustomGuideDialog guideDialog = new CustomGuideDialog();
 		guideDialog.callback = customGuideDialogDismissHandler;
-		guideDialog.guideValues = guideValues;
+		Bundle arguments = new Bundle();
+		arguments.putParcelable("guideValues", guideValues);
+		guideDialog.setArguments(arguments);
 		return guideDialog;
 	}
 
@@ -134,6 +139,7 @@ public class CustomGuideDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		guideValues = getArguments().getParcelable("guideValues");
 		setStyle(STYLE_NO_TITLE, R.style.dialog_style);
 	}
 

@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -59,6 +60,20 @@ public class HelpActivityTest {
         View guideIcon = help.findViewById(R.id.guide_image);
         assertEquals(View.VISIBLE, guideIcon.getVisibility());
         click(guideIcon);
+        CustomGuideDialog guide = (CustomGuideDialog) help.getFragmentManager().findFragmentByTag(CustomGuideDialog.TAG);
+        View dialog = guide.getView();
+        layout(dialog);
+        assertPagesAndIndicator(dialog);
+        click(dialog.findViewById(R.id.guide_finish_button));
+        assertTrue(guide.isRemoving() || !guide.isAdded());
+    }
+
+    @Test
+    public void theGuideRebuiltWithTheScreenShowsItsPagesAndCloses() throws Exception {
+        Intent intent = new Intent().putExtra("functionName", "").putExtra("TITLE", "帮助");
+        ActivityController<HelpActivity> screen = Robolectric.buildActivity(HelpActivity.class, intent).setup();
+        click(screen.get().findViewById(R.id.guide_image));
+        HelpActivity help = screen.recreate().get();
         CustomGuideDialog guide = (CustomGuideDialog) help.getFragmentManager().findFragmentByTag(CustomGuideDialog.TAG);
         View dialog = guide.getView();
         layout(dialog);
