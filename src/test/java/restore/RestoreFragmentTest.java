@@ -6,6 +6,8 @@ import static com.jalroria.android.settingplugin.Screens.pluginMetas;
 import static com.jalroria.android.settingplugin.Screens.progressMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.app.DialogFragment;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -83,6 +86,18 @@ public class RestoreFragmentTest {
 
     private static int dataRows() {
         return AppDatabase.getInstance().queryList("SELECT * FROM DATA_A101", null).size();
+    }
+
+    @Test
+    public void theFileListRebuiltWithThePageCloses() throws Exception {
+        FunctionActivity activity = Screens.openFunction("recover", "recover", null);
+        activity.findViewById(R.id.button_click_cb).performClick();
+        Screens.click(activity.findViewById(R.id.recover_bt));
+        confirm();
+        activity = Screens.lastFunction.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getFragmentManager().findFragmentByTag(FileListDialog.class.getName()));
+        assertNotNull(activity.findViewById(R.id.recover_bt));
     }
 
     @Test

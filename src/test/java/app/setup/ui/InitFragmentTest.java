@@ -14,13 +14,18 @@ import static com.jalroria.android.settingplugin.Screens.waitForDialog;
 import static com.jalroria.android.settingplugin.Screens.waitWithHost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import com.jalroria.android.commonlibrary.db.AppDatabase;
+import com.jalroria.android.commonlibrary.widget.CustomDialog;
 import com.jalroria.android.settinglibrary.zd.Packages;
 import com.jalroria.android.settingplugin.Screens;
+import com.jalroria.android.settingplugin.module.function.FunctionActivity;
 
 import java.io.File;
 
@@ -142,6 +147,11 @@ public class InitFragmentTest {
         assertEquals("2.0.0", value("SELECT VERSION FROM BBZC ORDER BY CQSJ DESC LIMIT 1"));
         assertEquals("新建小区", value("SELECT DCXQMC FROM TB_PDA_DCFW"));
         assertFalse(prefs().getBoolean("keyPrefsIsNeedReet", true));
+
+        // the mode dialog, rebuilt with the page, closes: its view and listener were the old page's
+        FunctionActivity page = Screens.lastFunction.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(page.getFragmentManager().findFragmentByTag(CustomDialog.TAG));
     }
 
     @Test

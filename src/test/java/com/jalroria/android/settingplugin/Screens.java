@@ -32,6 +32,7 @@ import com.jalroria.android.settingplugin.module.function.FunctionActivity;
 import host.HostStandIn;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,15 +104,18 @@ public final class Screens {
     }
 
     /** FunctionActivity showing one function page, started with the extras the skip service passes (metas may be null). */
+    /** The page openFunction opened last, to rebuild it as the system does. */
+    public static ActivityController<FunctionActivity> lastFunction;
+
     public static FunctionActivity openFunction(String functionName, String title, HashMap<String, Bundle> metas) {
         Intent intent = new Intent().putExtra("hostContextPackageNameKey", HostStandIn.PACKAGE)
                 .putExtra("functionName", functionName).putExtra("title", title);
         if (metas != null) {
             intent.putExtra("PlUGINS_METAS", metas);
         }
-        FunctionActivity activity = Robolectric.buildActivity(FunctionActivity.class, intent).setup().get();
+        lastFunction = Robolectric.buildActivity(FunctionActivity.class, intent).setup();
         idle();
-        return activity;
+        return lastFunction.get();
     }
 
     /** Backs up from the backup page and returns the zip. */

@@ -245,6 +245,10 @@ public class CustomDialog extends DialogFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A dialog the system rebuilds has lost its caller's texts, view and listener, so it closes.
+		if (savedInstanceState != null) {
+			dismiss();
+		}
 		// Set in onCreate so the no-title style is in place before the dialog is built.
 		setStyle(STYLE_NO_TITLE, R.style.dialog_style);
 	}

@@ -54,6 +54,9 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
     private OnButtonClicked cancelClicked;
     public Context context;
 
+    public FileListDialog() {
+    }
+
     public FileListDialog(boolean multiSelect, Context context) {
         this.multiSelect = multiSelect;
         this.context = context;
@@ -289,6 +292,11 @@ public class FileListDialog extends DialogFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog the system rebuilds has lost its caller's context and callbacks, so it closes.
+        if (savedInstanceState != null) {
+            context = getActivity();
+            dismiss();
+        }
         // 去除dialog标题
         setStyle(DialogFragment.STYLE_NO_TITLE,
                 android.R.style.Theme_Holo_Dialog);

@@ -35,6 +35,9 @@ public class InputDialog extends DialogFragment {
     private String title;
     private ConfirmListener listener;
 
+    public InputDialog() {
+    }
+
     public InputDialog(Context context, String title, ConfirmListener listener) {
         super();
         this.context = context;
@@ -47,6 +50,16 @@ public class InputDialog extends DialogFragment {
      */
     public static InputDialog create(Context context, LayoutInflater inflater, String title, ConfirmListener listener) {
         return new InputDialog(context, title, listener);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A dialog the system rebuilds has lost its caller's context and listener, so it closes.
+        if (savedInstanceState != null) {
+            context = getActivity();
+            dismiss();
+        }
     }
 
     @Override

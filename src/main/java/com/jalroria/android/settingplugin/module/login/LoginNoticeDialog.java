@@ -24,6 +24,9 @@ public class LoginNoticeDialog extends DialogFragment {
     private Context context;
     private Spanned noticeInfo;
 
+    public LoginNoticeDialog() {
+    }
+
     public LoginNoticeDialog(Context context, Spanned noticeInfo) {
         super();
         this.context = context;
@@ -33,6 +36,12 @@ public class LoginNoticeDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog the system rebuilds has lost its caller's context and notice, so it closes; the
+        // login screen shows the notice again.
+        if (savedInstanceState != null) {
+            context = getActivity();
+            dismiss();
+        }
         // 设置对话框的样式和主题
         setStyle(STYLE_NORMAL, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
         setCancelable(false);
